@@ -1,0 +1,69 @@
+package com.velnedor.meetchat.dating.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.velnedor.meetchat.dating.R;
+import com.velnedor.meetchat.dating.common.ActivityBase;
+
+public class LikesActivity extends ActivityBase {
+
+    Toolbar toolbar;
+    Fragment fragment;
+    Boolean isRestored = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_likes);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        a().a(true);
+        a().c(true);
+
+        // On recreation, the fragment saved under "currentFragment" is reused instead of building
+        // a new one. The title is set only on a fresh start.
+        if (savedInstanceState != null) {
+            fragment = h().getFragment(savedInstanceState,
+                    "currentFragment");
+            isRestored = savedInstanceState.getBoolean("restore");
+
+        } else {
+            fragment = new LikesFragment();
+            a().a(R.string.title_activity_likes);
+            isRestored = false;
+        }
+        // The fragment is placed in container_body on every create, whether fresh or restored.
+        h().a().b(R.id.container_body,
+                fragment
+        ).c();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Paired with the read in onCreate; the fragment is saved under the same key.
+        outState.putBoolean("restore", true);
+        h().putFragment(outState, "currentFragment", fragment);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the screen directly instead of going through the default handling.
+        finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.velnedor.meetchat.dating.model;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.a;
+
+public class MainViewModel extends a {
+    private String TAG = "MainViewModel";
+
+    /**
+     * The Application is handed unchanged to the superclass constructor.
+     */
+    public MainViewModel(@NonNull Application application) {
+        super(application);
+
+    }
+
+    public void getItems() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.velnedor.meetchat.dating.model;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class SubscriptionTrialBean {
+    public String sku;
+    public String discount;
+}

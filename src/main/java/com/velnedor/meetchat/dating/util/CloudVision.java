@@ -1,0 +1,309 @@
+package com.velnedor.meetchat.dating.util;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.velnedor.meetchat.dating.R;
+import com.velnedor.meetchat.dating.app.App;
+import com.velnedor.meetchat.dating.common.analytics.EventTracker;
+import com.google.api.a.a.a.a_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Checks images for adult content and reports the verdict through onCompleteListener.
+ */
+public class CloudVision {
+
+    /**
+     * Exactly one of the two methods is expected per check, except for null input, which reports
+     * nothing.
+     */
+    public interface onCompleteListener {
+        void onCheckComplete(boolean isSafe);
+
+        void onError(String errorId);
+    }
+
+    static void logEvent(String category, String action) {
+        logEventOnMainThread(category, action);
+    }
+
+
+    /**
+     * A null bitmap is only logged, so the listener is never called. Any exception while scaling
+     * or building is reported with the id "IOException".
+     */
+    public static void checkBitmap(final Context ctx, Bitmap bitmap, onCompleteListener listener) {
+        if (bitmap != null) {
+            try {
+                Bitmap scaledBitmap= scaleBitmap(bitmap, 1200);
+                CloudVision.sendRequest(ctx, scaledBitmap, listener);
+            } catch (Exception e) {
+                Log.d("CloudVision", "Image picking failed because " + e.getMessage());
+                if (listener != null) {
+                    listener.onError("IOException");
+                }
+            }
+        } else {
+            Log.d("CloudVision", "Image picker gave us a null image.");
+        }
+    }
+
+    /**
+     * A null uri is only logged and the listener is never called. Only IOException is caught here.
+     */
+    public static void checkImageUri(final Context ctx, ContentResolver contentResolver, Uri imageUri, onCompleteListener listener) {
+        if (imageUri != null) {
+            try {
+                Bitmap bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri);
+                bitmap= scaleBitmap(bitmap, 1200);
+                CloudVision.sendRequest(ctx, bitmap, listener);
+            } catch (IOException e) {
+                Log.d("CloudVision", "Image picking failed because " + e.getMessage());
+                if (listener != null) {
+                    listener.onError("IOException");
+                }
+            }
+        } else {
+            Log.d("CloudVision", "Image picker gave us a null image.");
+        }
+    }
+
+    /**
+     * Sends a single image with a single SAFE_SEARCH_DETECTION feature, so the response holds
+     * exactly one entry.
+     */
+    private static a_2.b.a buildRequest(final Context ctx, final Bitmap bitmap) throws IOException {
+
+        com.google.api.client.http.o httpTransport = com.google.api.client.a.a.a.a.a();
+        com.google.api.client.json.a.a jsonFactory = com.google.api.client.json.a.a.a();
+
+        String cloudVisionKey = ctx.getString(R.string.cloud_vision_api_key);
+        com.google.api.a.a.a.c requestInitializer =
+                new com.google.api.a.a.a.c(cloudVisionKey) {
+                    @Override
+                    protected void a(com.google.api.a.a.a.b<?> abstractGoogleClientRequest)
+                            throws IOException {
+                        super.a(abstractGoogleClientRequest);
+                        // API keys restricted to Android apps are checked against these two
+                        // headers, so both are set on every request.
+                        String packageName = ctx.getPackageName();
+                        abstractGoogleClientRequest.b().a("X-Android-Package", packageName);
+
+                        String sig = AppUtil.getSignature(ctx);
+                        abstractGoogleClientRequest.b().a("X-Android-Cert", sig);
+                    }
+                };
+        a_2.a _builder = new a_2.a(
+                httpTransport, jsonFactory, null);
+        _builder.a(requestInitializer);
+
+        a_2 vision = _builder.a();
+
+        com.google.api.a.a.a.a.c batchAnnotateImagesRequest =
+                new com.google.api.a.a.a.a.c();
+        batchAnnotateImagesRequest.a(new ArrayList<com.google.api.a.a.a.a.a>() {{
+            com.google.api.a.a.a.a.a annotateImageRequest = new com.google.api.a.a.a.a.a();
+            com.google.api.a.a.a.a.i _image = new com.google.api.a.a.a.a.i();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // JPEG at quality 90 keeps the upload smaller than the raw bitmap.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            byte[] imageByteArray = bos.toByteArray();
+            _image.a(imageByteArray);
+            annotateImageRequest.a(_image);
+
+            annotateImageRequest.a(new ArrayList<com.google.api.a.a.a.a.h>() {{
+                com.google.api.a.a.a.a.h safeSearchDetection = new com.google.api.a.a.a.a.h();
+                safeSearchDetection.a("SAFE_SEARCH_DETECTION");
+                add(safeSearchDetection);
+            }});
+
+            add(annotateImageRequest);
+        }});
+
+        a_2.b.a vRequest = vision.h()
+                .a(batchAnnotateImagesRequest);
+        vRequest.c(true);
+
+        Log.d("CloudVision", "created Cloud Vision request object, sending request");
+        return vRequest;
+    }
+
+    /**
+     * logEvent is called from doInBackground, so tracking is posted to the main looper instead of
+     * running on the worker thread.
+     */
+    private static void logEventOnMainThread(final String category, final String action){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                EventTracker.getInstance(App.getInstance()).trackEvent(category, action);
+            }
+        });
+    }
+
+    /**
+     * The request runs in doInBackground, off the main thread. onPostExecute then delivers the
+     * result on the main thread.
+     */
+    private static class VisionRequestTask extends AsyncTask<Object, Void, com.google.api.a.a.a.a.d> {
+        private onCompleteListener listener;
+        private a_2.b.a request;
+
+        VisionRequestTask(a_2.b.a request, onCompleteListener listener){
+            this.request=request;
+            this.listener=listener;
+        }
+        @Override
+        protected com.google.api.a.a.a.a.d doInBackground(Object... params) {
+            try {
+                Log.d("CloudVision", "created Cloud Vision request object, sending request");
+                com.google.api.a.a.a.a.d response = request.f();
+                return response;
+
+            } catch (com.google.api.client.googleapis.a.b e) {
+                Log.d("CloudVision", "failed to make API request because " + e.c());
+                if (listener != null) {
+                    notifyError(listener, "GoogleJsonResponseException");
+                }
+                logEvent("cv_json_error", e.c());
+
+            } catch (IOException e) {
+                Log.d("CloudVision", "failed to make API request because of other IOException " +
+                        e.getMessage());
+                logEvent("cv_io_error", e.getMessage());
+                if (listener != null) {
+                    notifyError(listener, "IOException");
+                }
+            }
+            // fall through if an exception occurred
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(com.google.api.a.a.a.a.d result) {
+            handleResult(result);
+        }
+        protected void handleResult(com.google.api.a.a.a.a.d result) {
+
+            Log.d("CloudVision", "result: "+ result);
+            if (listener != null) {
+                // A null result reports an empty error id.
+                if (result == null) {
+                    listener.onError("");
+                }  else {
+                    listener.onCheckComplete(isSafeContent(result));
+                }
+            }
+        }
+    }
+
+    private static void notifyError(final onCompleteListener listener, final String errorId) {
+        BackgroundRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(errorId);
+                }
+            }
+        });
+    }
+
+    /**
+     * If building the request fails, the task is never started and only notifyError reports the
+     * failure.
+     */
+    public static void sendRequest(Context ctx, Bitmap bitmap, onCompleteListener listener) {
+        try {
+            new VisionRequestTask(buildRequest(ctx, bitmap), listener).execute();
+        } catch (IOException e) {
+            Log.d("CloudVision", "failed to make API request because of other IOException " +
+                    e.getMessage());
+            if (listener != null) {
+                notifyError(listener, "IOException");
+            }
+        }
+    }
+
+    /**
+     * Scales the bitmap so that its longer side is shortSide pixels, keeping the aspect ratio.
+     *
+     * That is, if width > height, width will be shortSide and height will be scaled to maintain
+     * the aspect ratio. Likewise, if height > width, height will be shortSide.
+     * @param bitmap the input bitmap to scale
+     * @return a scaled bitmap
+     */
+    private static Bitmap scaleBitmap(Bitmap bitmap, int shortSide) {
+        int origWidth = bitmap.getWidth();
+        int origHeight = bitmap.getHeight();
+
+        int newWidth = shortSide;
+        int newHeight = shortSide;
+
+        if (origHeight > origWidth) {
+            newHeight = shortSide;
+            newWidth = (int) ((float) newHeight * origWidth / origHeight);
+        } else if (origWidth > origHeight) {
+            newWidth = shortSide;
+            newHeight = (int) ((float) newWidth * origHeight / origWidth);
+        }
+
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+    }
+
+    /**
+     * Assumes at least one response, which holds because buildRequest sends one image. LIKELY or
+     * VERY_LIKELY marks the image unsafe. Any other value, or a missing annotation, counts as
+     * safe.
+     */
+    private static boolean isSafeContent(com.google.api.a.a.a.a.d result) {
+        List<com.google.api.a.a.a.a.b> responses = result.a();
+        com.google.api.a.a.a.a.b safeResult = responses.get(0);
+        com.google.api.a.a.a.a.o annotation= safeResult.a();
+        if (annotation != null) {
+            Log.d("CloudVision", "getAdult: " + annotation.a());
+            // The comparison ignores case, and a null value never matches.
+            if ("VERY_LIKELY".equalsIgnoreCase(annotation.a())
+                    || "LIKELY".equalsIgnoreCase(annotation.a())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The context must be able to show a dialog, such as an Activity. Back or OK both dismiss it.
+     */
+    public static void showInvalidPhotoDialog(Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View dialogView=
+                LayoutInflater.from(context).inflate(R.layout.we_photo_invalid_dialog, null);
+
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+
+        final AlertDialog dialog = builder.create();
+        dialogView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+
+        dialog.show();
+    }
+}

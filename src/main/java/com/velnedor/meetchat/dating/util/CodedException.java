@@ -1,0 +1,36 @@
+package com.velnedor.meetchat.dating.util;
+
+/**
+ * Thrown for errors that have a numeric code assigned to them.
+ */
+public class CodedException extends Exception {
+
+    /**
+     * Holds the code and message; the message also becomes the exception message.
+     */
+    CodedError error;
+
+    public CodedException(CodedError error) {
+        this(error, null);
+    }
+
+    public CodedException(int code, String message) {
+        this(new CodedError(code, message));
+    }
+
+    /**
+     * error must not be null, since its message is read in the super call.
+     */
+    public CodedException(CodedError error, Exception innerException) {
+        super(error.getMessage(), innerException);
+        this.error = error;
+    }
+
+    public CodedException(int errorCode, String errorMessage, Exception innerException) {
+        this(new CodedError(errorCode, errorMessage), innerException);
+    }
+
+    public CodedError getError() {
+        return error;
+    }
+}

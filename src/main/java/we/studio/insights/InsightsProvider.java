@@ -1,0 +1,58 @@
+package we.studio.insights;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class InsightsProvider extends ContentProvider
+{
+    @Override
+    public boolean onCreate()
+    {
+        try
+        {
+            InsightsSDK.getInstance().init(getContext());
+
+            InsightsLog.v("InsightsSDK init success, version is 1.1.10");
+        }
+        catch (NullPointerException e)
+        {
+            InsightsLog.e("InsightsSDK init failed!", e);
+        }
+
+        return false;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs)
+    {
+        return 0;
+    }
+
+    @Override
+    public String getType(Uri uri)
+    {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values)
+    {
+        return null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection,
+                        String selection, String[] selectionArgs, String sortOrder)
+    {
+        return null;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values,
+                      String selection, String[] selectionArgs)
+    {
+        return 0;
+    }
+}
