@@ -17,7 +17,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class b<T> implements Converter<T, RequestBody> {
-  private static final MediaType a = MediaType.a("application/json; charset=UTF-8");
+  private static final MediaType a = MediaType.parse("application/json; charset=UTF-8");
   private static final Charset b = Charset.forName("UTF-8");
 
   private final Gson c;

@@ -2,7 +2,7 @@ package retrofit2.a.a;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.f;
+import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -30,7 +30,7 @@ final class c<T> implements Converter<ResponseBody, T> {
     try {
       T result = b.read(jsonReader);
       if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-        throw new f("JSON document was not fully consumed.");
+        throw new JsonIOException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

@@ -13,7 +13,7 @@ import okio.Buffer;
 import retrofit2.Converter;
 
 final class b<T extends Message<T, ?>> implements Converter<T, RequestBody> {
-  private static final MediaType a = MediaType.a("application/x-protobuf");
+  private static final MediaType a = MediaType.parse("application/x-protobuf");
 
   private final ProtoAdapter<T> b;
 
@@ -28,6 +28,6 @@ final class b<T extends Message<T, ?>> implements Converter<T, RequestBody> {
   public RequestBody a(T value) throws IOException {
     Buffer buffer = new Buffer();
     b.encode(buffer, value);
-    return RequestBody.create(a, buffer.f());
+    return RequestBody.create(a, buffer.snapshot());
   }
 }

@@ -77,13 +77,13 @@ class Insights
             @Override
             public void onComplete(@NonNull Task<InstanceIdResult> task)
             {
-                if (!task.b() || task.d() == null)
+                if (!task.isSuccessful() || task.getResult() == null)
                 {
                     InsightsLog.e("token is null!");
                     return;
                 }
 
-                String token = task.d().getToken();
+                String token = task.getResult().getToken();
 
                 if (!TextUtils.isEmpty(token))
                 {

@@ -64,8 +64,8 @@ class NotificationConsumer {
             bundle.putString("template_id", payloadBundle.source);
             bundle.putString("delivery_id", payloadBundle.version);
             bundle.putString("message_id", payloadBundle.title);
-            if (null != payloadBundle.event && null != payloadBundle.event.additionalData) {
-                bundle.putString(KEY_ADDITION, payloadBundle.event.additionalData.toString());
+            if (null != payloadBundle.event && null != payloadBundle.event.data) {
+                bundle.putString(KEY_ADDITION, payloadBundle.event.data.toString());
             }
             if (!TextUtils.isEmpty(payloadBundle.report.url)) {
                 bundle.putString("url", payloadBundle.report.url);
@@ -96,47 +96,47 @@ class NotificationConsumer {
                 mChannel.enableLights(true);
                 mNotificationManager.createNotificationChannel(mChannel);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default")
-                        .a(smallIcon)
-                        .c(contents)
-                        .b((CharSequence) contents)
-                        .a((CharSequence) title)
-                        .b(false)
-                        .c(true)
-                        .a(false)
-                        .a(pendingIntent)
-                        .e(true);
+                        .setSmallIcon(smallIcon)
+                        .setTicker(contents)
+                        .setContentText((CharSequence) contents)
+                        .setContentTitle((CharSequence) title)
+                        .setOngoing(false)
+                        .setAutoCancel(true)
+                        .setShowWhen(false)
+                        .setContentIntent(pendingIntent)
+                        .setGroupSummary(true);
                 if (null != largeIconBitmap) {
-                    builder.a(largeIconBitmap);
+                    builder.setLargeIcon(largeIconBitmap);
                 }
                 if (null != bigPictureIcon) {
-                    builder.a(new NotificationCompat.BigPictureStyle().a(bigPictureIcon));
+                    builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPictureIcon));
                 }
                 if (!TextUtils.isEmpty(payloadBundle.report.sound)) {
-                    builder.a(payloadBundle.report.sound);
+                    builder.setCategory(payloadBundle.report.sound);
                     try {
-                        builder.g(1);
+                        builder.setBadgeIconType(1);
                     } catch (Throwable e) {
                     }
                 }
-                mNotificationManager.notify(message_id, builder.b());
+                mNotificationManager.notify(message_id, builder.build());
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default")
-                        .a(smallIcon)
-                        .c(contents)
-                        .b((CharSequence) contents)
-                        .a((CharSequence) title)
-                        .d(Notification.PRIORITY_HIGH)
-                        .c(true)
-                        .b(false)
-                        .c(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
-                        .a(pendingIntent);
+                        .setSmallIcon(smallIcon)
+                        .setTicker(contents)
+                        .setContentText((CharSequence) contents)
+                        .setContentTitle((CharSequence) title)
+                        .setPriority(Notification.PRIORITY_HIGH)
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+                        .setContentIntent(pendingIntent);
                 if (null != largeIconBitmap) {
-                    builder.a(largeIconBitmap);
+                    builder.setLargeIcon(largeIconBitmap);
                 }
                 if (null != bigPictureIcon) {
-                    builder.a(new NotificationCompat.BigPictureStyle().a(bigPictureIcon));
+                    builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPictureIcon));
                 }
-                mNotificationManager.notify(message_id, builder.b());
+                mNotificationManager.notify(message_id, builder.build());
             }
         } catch (Exception e) {
             InsightsLog.e("throw a exception when showNotification", e);

@@ -18,6 +18,6 @@ public class PullLiveWorker extends Worker {
     @Override
     public Result doWork() {
         InsightsLog.v("PullLiveWorker is running");
-        return Result.a();
+        return Result.success();
     }
 }

@@ -97,7 +97,7 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigProvider {
             }
             return;
         }
-        if (task.b()) {
+        if (task.isSuccessful()) {
             EventLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             if (SdkInitializer.getConfigListener() != null) {
                 SdkInitializer.getConfigListener().onSuccess();
@@ -112,9 +112,9 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigProvider {
                 }
             }
         } else {
-            EventLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + task.e());
+            EventLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + task.getException());
             if (SdkInitializer.getConfigListener() != null) {
-                SdkInitializer.getConfigListener().onFailure(String.valueOf(task.e()));
+                SdkInitializer.getConfigListener().onFailure(String.valueOf(task.getException()));
             }
         }
     }

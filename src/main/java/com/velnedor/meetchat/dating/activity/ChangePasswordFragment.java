@@ -46,18 +46,18 @@ public class ChangePasswordFragment extends Fragment {
     private Boolean loading = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        f(true);
+        setHasOptionsMenu(true);
         // showProgress and hideProgress dereference progressDialog, so it must exist before the
         // view-creation method runs, because that method may call showProgress.
         initProgressDialog();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
 
@@ -72,8 +72,8 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Only the dialog is dismissed. loading is left as it is, so a request that is still
         // pending brings the dialog back with the next view.
@@ -81,8 +81,8 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     protected void initProgressDialog() {
-        progressDialog = new ProgressDialog(q());
-        progressDialog.setMessage(b(R.string.msg_loading));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
         // The dialog is not cancelable, so the user cannot dismiss it while the request is
         // pending.
         progressDialog.setCancelable(false);
@@ -101,22 +101,22 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_set_password:
@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends Fragment {
                     if (App.getInstance().isNetworkAvailable()) {
                         sendPasswordChange();
                     } else {
-                        Toast.makeText(q(), a(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -165,16 +165,16 @@ public class ChangePasswordFragment extends Fragment {
                                 boolean error = json.getBoolean("error");
 
                                 if (!error) {
-                                    Toast.makeText(q(), ChangePasswordFragment.this.a(R.string.msg_password_changed), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), ChangePasswordFragment.this.getText(R.string.msg_password_changed), Toast.LENGTH_SHORT).show();
 
                                     // Close activity.
-                                    q().finish();
+                                    getActivity().finish();
 
                                     // finish() does not end this callback, so the event is still
                                     // logged after the close is requested.
-                                    EventTracker.getInstance(q()).logEvent("setting_change_password_time");
+                                    EventTracker.getInstance(getActivity()).logEvent("setting_change_password_time");
                                 } else {
-                                    Toast.makeText(q(), ChangePasswordFragment.this.a(R.string.error_password), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), ChangePasswordFragment.this.getText(R.string.error_password), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (JSONException e) {
@@ -205,15 +205,15 @@ public class ChangePasswordFragment extends Fragment {
         Helper helper = new Helper();
 
         if (password.length() == 0) {
-            currentPasswordField.setError(b(R.string.error_field_empty));
+            currentPasswordField.setError(getString(R.string.error_field_empty));
 
             return false;
         } else if (password.length() < 6) {
-            currentPasswordField.setError(b(R.string.error_small_password));
+            currentPasswordField.setError(getString(R.string.error_small_password));
 
             return false;
         } else if (!helper.isValidUsername(password)) {
-            currentPasswordField.setError(b(R.string.error_wrong_format));
+            currentPasswordField.setError(getString(R.string.error_wrong_format));
 
             return false;
         } else {
@@ -230,15 +230,15 @@ public class ChangePasswordFragment extends Fragment {
         Helper helper = new Helper();
 
         if (password.length() == 0) {
-            newPasswordField.setError(b(R.string.error_field_empty));
+            newPasswordField.setError(getString(R.string.error_field_empty));
 
             return false;
         } else if (password.length() < 6) {
-            newPasswordField.setError(b(R.string.error_small_password));
+            newPasswordField.setError(getString(R.string.error_small_password));
 
             return false;
         } else if (!helper.isValidUsername(password)) {
-            newPasswordField.setError(b(R.string.error_wrong_format));
+            newPasswordField.setError(getString(R.string.error_wrong_format));
 
             return false;
         } else {
@@ -249,13 +249,13 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -567,7 +567,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         giftSender.setUpPagers(new GiftPagerAdapter.OnGiftClickListener() {
             @Override
             public void onClick(View v, Gift gift) {
-                GiftHelper.sendGift2(v.getContext(), gift,
+                GiftHelper.sendGift(v.getContext(), gift,
                         chatInfo.userId, new GiftSendListener());
             }
         });
@@ -800,17 +800,17 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     private void onEmojiClick(View v) {
-        // c() decides whether the popup is shown straight away or the input is focused and the
+        // isKeyBoardOpen() decides whether the popup is shown straight away or the input is focused and the
         // keyboard requested first. In both cases the button switches to the keyboard icon, which
         // onEmojiPopupDismiss reverts.
         if (!emojiPopup.isShowing()) {
-            if (emojiPopup.c()) {
-                emojiPopup.a();
+            if (emojiPopup.isKeyBoardOpen()) {
+                emojiPopup.showAtBottom();
                 showEmojiIcon();
             } else {
                 messageInput.setFocusableInTouchMode(true);
                 messageInput.requestFocus();
-                emojiPopup.b();
+                emojiPopup.showAtBottomPending();
                 InputMethodManager imm =
                         (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -870,11 +870,11 @@ public class ChatWindowFragment extends Fragment implements Constants {
 
     private void setupEmojiPopup(View view) {
         emojiPopup = new EmojiconsPopup(view, q());
-        emojiPopup.d();
-        emojiPopup.a(this::appendEmoji);
-        emojiPopup.a(this::onEmojiBackspace);
+        emojiPopup.setSizeForSoftKeyboard();
+        emojiPopup.setOnEmojiconClickedListener(this::appendEmoji);
+        emojiPopup.setOnEmojiconBackspaceClickedListener(this::onEmojiBackspace);
         emojiPopup.setOnDismissListener(this::onEmojiPopupDismiss);
-        emojiPopup.a(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
+        emojiPopup.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
             @Override
             public void onKeyboardOpen(int keyBoardHeight) {
             }
@@ -889,12 +889,12 @@ public class ChatWindowFragment extends Fragment implements Constants {
             }
         });
 
-        emojiPopup.a(this::appendEmojiIcon);
-        emojiPopup.a(this::onPopupBackspace);
+        emojiPopup.setOnEmojiconClickedListener(this::appendEmojiIcon);
+        emojiPopup.setOnEmojiconBackspaceClickedListener(this::onPopupBackspace);
     }
 
-    private void appendEmoji(github.ankushsachdeva.emojicon.a.a text) {
-        messageInput.append(text.a());
+    private void appendEmoji(github.ankushsachdeva.emojicon.emoji.Emojicon text) {
+        messageInput.append(text.getEmoji());
     }
 
     private void onEmojiBackspace(View v) {
@@ -905,8 +905,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
         messageInput.dispatchKeyEvent(event);
     }
 
-    private void appendEmojiIcon(github.ankushsachdeva.emojicon.a.a text) {
-        messageInput.append(text.a());
+    private void appendEmojiIcon(github.ankushsachdeva.emojicon.emoji.Emojicon text) {
+        messageInput.append(text.getEmoji());
     }
 
     private void onPopupBackspace(View v) {

@@ -31,17 +31,17 @@ public class DeactivateFragment extends Fragment implements Constants {
     private Boolean loading = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
-        f(true);
+        setHasOptionsMenu(true);
         // This must run before view creation, which calls showProgress when loading is set.
         initProgressDialog();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View view = inflater.inflate(R.layout.fragment_deactivate, container, false);
 
@@ -61,9 +61,9 @@ public class DeactivateFragment extends Fragment implements Constants {
                     if (App.getInstance().isNetworkAvailable()) {
                         // The password is passed on unchanged, and only after it passes
                         // validatePassword.
-                        DeactivateAccountDialog.show3(v(), password);
+                        DeactivateAccountDialog.show3(getChildFragmentManager(), password);
                     } else {
-                        Toast.makeText(q(), a(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -73,15 +73,15 @@ public class DeactivateFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         hideProgress();
     }
 
     protected void initProgressDialog() {
-        progressDialog = new ProgressDialog(q());
-        progressDialog.setMessage(b(R.string.msg_loading));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
         progressDialog.setCancelable(false);
     }
 
@@ -98,13 +98,13 @@ public class DeactivateFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -116,15 +116,15 @@ public class DeactivateFragment extends Fragment implements Constants {
         Helper helper = new Helper();
 
         if (password.length() == 0) {
-            passwordField.setError(b(R.string.error_field_empty));
+            passwordField.setError(getString(R.string.error_field_empty));
 
             return false;
         } else if (password.length() < 6) {
-            passwordField.setError(b(R.string.error_small_password));
+            passwordField.setError(getString(R.string.error_small_password));
 
             return false;
         } else if (!helper.isValidUsername(password)) {
-            passwordField.setError(b(R.string.error_wrong_format));
+            passwordField.setError(getString(R.string.error_wrong_format));
 
             return false;
         } else {
@@ -135,8 +135,8 @@ public class DeactivateFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

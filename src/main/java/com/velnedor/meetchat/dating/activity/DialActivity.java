@@ -126,11 +126,11 @@ public class DialActivity extends ActivityBase {
             if (profile != null) {
                 showProfile(profile);
             }
-            ApiClient.getApi().getCallInfo(profileId).enqueue(this, new ResponseObserver<CallBean>() {
+            ApiClient.getService().getCallInfo(profileId).enqueue(this, new ResponseObserver<CallBean>() {
                 @Override
                 public void onSuccess(Call<CallBean> call, @NonNull CallBean callBean) {
                     EventTracker.getInstance(DialActivity.this).logEvent("call_out_sever_success");
-                    WeCache.putProfile(callBean.profile);
+                    WeCache.saveProfile(callBean.profile);
                     showProfile(callBean.profile);
                     DialActivity.this.callBean = callBean;
                     // This is one of two callers. placeCall does nothing until callBean is set and
@@ -148,7 +148,7 @@ public class DialActivity extends ActivityBase {
         } else {
             waitingView.setVisibility(View.GONE);
             pickupButton.setVisibility(View.VISIBLE);
-            RemoteInvitation invitation = AgoraSDK.getInstance().getEventHandler().remoteInvitation;
+            RemoteInvitation invitation = AgoraSDK.getInstance().getCallInfo().remoteInvitation;
             // With no pending invitation there is nothing to answer.
             if (invitation == null) {
                 finish();
@@ -158,7 +158,7 @@ public class DialActivity extends ActivityBase {
             // only a missing one is filled in.
             CallBean callBean = new Gson().fromJson(invitation.getContent(), CallBean.class);
             if (WeCache.getProfile(callBean.profile.id) == null) {
-                WeCache.putProfile(callBean.profile);
+                WeCache.saveProfile(callBean.profile);
             }
             showProfile(callBean.profile);
         }
@@ -167,12 +167,12 @@ public class DialActivity extends ActivityBase {
     private void placeCall() {
         // This guard lets placeCall be called from both the server response and SDK init without
         // acting on half-ready state.
-        if (callBean == null || !AgoraSDK.getInstance().isInitialized()) {
+        if (callBean == null || !AgoraSDK.getInstance().isEngineReady()) {
             return;
         }
         // A remaining free call lets the call go through even with no coins. Otherwise coins must
         // cover the price: with price 60, 60 coins pass and 59 show the dialog.
-        if (App.getInstance().getAccount().getFree_call_count() > 0 || App.getInstance().getCoins() >= callBean.price) {
+        if (App.getInstance().getAccount2().getFree_call_count() > 0 || App.getInstance().getBalance() >= callBean.price) {
 
             EventTracker.getInstance(this).logEvent("call_out_coin_success");
             Map<String, String> event = new HashMap<>();
@@ -185,14 +185,14 @@ public class DialActivity extends ActivityBase {
             EventTracker.getInstance(this).logEvent("call_coinprice_window_show");
             // Both dialog buttons finish this screen, so a coin shortfall always ends the dial
             // attempt. "Buy" opens the balance screen first.
-            new androidx.appcompat.app.a.a_2(this)
-                    .a(R.string.call_coins_not_enough_title)
-                    .b(R.string.call_coins_not_enough)
-                    .b(R.string.action_cancel, (dialog, which) -> finish())
-                    .a(R.string.buy, (dialog, which) -> {
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(R.string.call_coins_not_enough_title)
+                    .setMessage(R.string.call_coins_not_enough)
+                    .setNegativeButton(R.string.action_cancel, (dialog, which) -> finish())
+                    .setPositiveButton(R.string.buy, (dialog, which) -> {
                         WeBalanceActivity.launch(this, "entry_chat_call");
                         finish();
-                    }).c();
+                    }).show();
 
         }
     }
@@ -268,10 +268,10 @@ public class DialActivity extends ActivityBase {
         super.onDestroy();
         // Detaches this screen's listeners from the shared SDK instance so later call events no
         // longer reach a destroyed activity.
-        if (AgoraSDK.getInstance().isInitialized()) {
+        if (AgoraSDK.getInstance().isEngineReady()) {
             AgoraSDK.getInstance().setCallOutListener(null);
             AgoraSDK.getInstance().setCallInListener(null);
-            AgoraSDK.getInstance().getEventHandler().clear();
+            AgoraSDK.getInstance().getCallInfo().clear();
         }
         if (ringtone != null) {
             ringtone.stop();
@@ -283,7 +283,7 @@ public class DialActivity extends ActivityBase {
     public void onBackPressed() {
         // Besides closing the screen, back also hangs up or refuses the call.
         super.onBackPressed();
-        if (AgoraSDK.getInstance().isInitialized()) {
+        if (AgoraSDK.getInstance().isEngineReady()) {
             endCall();
         }
     }
@@ -293,7 +293,7 @@ public class DialActivity extends ActivityBase {
         super.onPause();
         // Once the call has been handed to TalkingActivity, the preview is left running while this
         // screen pauses.
-        if (AgoraSDK.getInstance().isInitialized() && !talkingStarted) {
+        if (AgoraSDK.getInstance().isEngineReady() && !talkingStarted) {
             AgoraSDK.getInstance().stopPreview();
         }
     }
@@ -301,7 +301,7 @@ public class DialActivity extends ActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        if (AgoraSDK.getInstance().isInitialized()) {
+        if (AgoraSDK.getInstance().isEngineReady()) {
             // This runs on every resume, including the first one after onCreate. No preview
             // appears until the SDK is initialized.
             AgoraSDK.getInstance().startPreview(previewContainer);

@@ -61,18 +61,18 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
             restored = false;
         }
 
-        adapter = new WeDialogListAdapter(q(), new ArrayList<>());
+        adapter = new WeDialogListAdapter(getActivity(), new ArrayList<>());
 
-        viewModel = androidx.lifecycle.p.a(this).a(DialogViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(DialogViewModel.class);
 
-        viewModel.getDialogList().a(this, new Observer<List<DialogBean>>() {
+        viewModel.getDialogList().observe(this, new Observer<List<DialogBean>>() {
             @Override
             public void onChanged(List<DialogBean> data) {
                 onDialogsChanged(data);
             }
         });
 
-        viewModel.getLoadState().a(this, new Observer<Boolean>() {
+        viewModel.getLoadState().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean data) {
                 refreshLayout.setRefreshing(false);
@@ -91,13 +91,13 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
         emptyImage = view.findViewById(R.id.splash);
 
         dialogList = view.findViewById(R.id.listView);
-        dialogList.setLayoutManager(new LinearLayoutManager(o()));
-        dialogList.setItemAnimator(new androidx.recyclerview.widget.c());
+        dialogList.setLayoutManager(new LinearLayoutManager(getContext()));
+        dialogList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         dialogList.setAdapter(adapter);
 
         if (!adapter.hasContent()) {
-            showEmptyMessage(a(R.string.label_empty_list).toString());
+            showEmptyMessage(getText(R.string.label_empty_list).toString());
         } else {
             hideEmptyMessage();
         }
@@ -110,7 +110,7 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
                     return;
                 }
                 DialogBean bean = (DialogBean) item;
-                Intent intent = ChatActivity.intentFromDialog(q(), bean, position);
+                Intent intent = ChatActivity.intentFromDialog(getActivity(), bean, position);
                 startActivityForResult(intent, 4);
 
                 bean.setNewMessagesCount(0);
@@ -121,12 +121,12 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
                 }
                 adapter.notifyDataSetChanged();
 
-                EventTracker.getInstance(q()).logEvent("chat_item_click");
+                EventTracker.getInstance(getActivity()).logEvent("chat_item_click");
             }
         });
 
         if (!restored) {
-            showEmptyMessage(a(R.string.msg_loading_2).toString());
+            showEmptyMessage(getText(R.string.msg_loading_2).toString());
         }
 
         return view;
@@ -155,7 +155,7 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeMsg(FieldBuilder helper) {
-        EventTracker.getInstance(q()).logEvent("app_notify_like");
+        EventTracker.getInstance(getActivity()).logEvent("app_notify_like");
         if (adapter != null) {
             adapter.refresh();
         }
@@ -173,7 +173,7 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         WeDataBase.getInstance().getAccountDao().getLiveAccount(
-                App.getInstance().getAccountId()).a(this, new Observer<Account>() {
+                App.getInstance().getAccountId()).observe(this, new Observer<Account>() {
             @Override
             public void onChanged(Account data) {
                 onAccountChanged(data);
@@ -221,7 +221,7 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         if (!adapter.hasContent()) {
-            showEmptyMessage(a(R.string.label_empty_list).toString());
+            showEmptyMessage(getText(R.string.label_empty_list).toString());
             emptyListPending = true;
         } else {
             emptyListPending = false;

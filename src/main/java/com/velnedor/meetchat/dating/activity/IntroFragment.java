@@ -24,8 +24,8 @@ public class IntroFragment extends Fragment{
     private int backgroundColor;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -35,7 +35,7 @@ public class IntroFragment extends Fragment{
 
         View rootView = inflater.inflate(R.layout.fragment_sub_intro, container, false);
 
-        Bundle data = k();
+        Bundle data = getArguments();
         String title = data.getString("key_title");
         String desc  = data.getString("key_desc");
         backgroundColor    = data.getInt("key_bg_color");
@@ -68,20 +68,20 @@ public class IntroFragment extends Fragment{
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        if (isVisibleToUser && C()) {
-            I();
-        } else if (C()) {
-            animationView.d();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            onResume();
+        } else if (isResumed()) {
+            animationView.pauseAnimation();
             animationView.setProgress(0);
         }
     }
 
     @Override
-    public void I() {
-        super.I();
-        if (!G()) {
+    public void onResume() {
+        super.onResume();
+        if (!getUserVisibleHint()) {
             return;
         }
         playAnimation();
@@ -89,7 +89,7 @@ public class IntroFragment extends Fragment{
 
     public void playAnimation() {
         animationView.setAnimation(drawableName);
-        animationView.a();
+        animationView.playAnimation();
     }
 
 }

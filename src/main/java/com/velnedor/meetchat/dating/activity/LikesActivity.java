@@ -21,25 +21,25 @@ public class LikesActivity extends ActivityBase {
         setContentView(R.layout.activity_likes);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        a().a(true);
-        a().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // On recreation, the fragment saved under "currentFragment" is reused instead of building
         // a new one. The title is set only on a fresh start.
         if (savedInstanceState != null) {
-            fragment = h().getFragment(savedInstanceState,
+            fragment = getSupportFragmentManager().getFragment(savedInstanceState,
                     "currentFragment");
             isRestored = savedInstanceState.getBoolean("restore");
 
         } else {
             fragment = new LikesFragment();
-            a().a(R.string.title_activity_likes);
+            getSupportActionBar().setTitle(R.string.title_activity_likes);
             isRestored = false;
         }
         // The fragment is placed in container_body on every create, whether fresh or restored.
-        h().a().b(R.id.container_body,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_body,
                 fragment
-        ).c();
+        ).commit();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LikesActivity extends ActivityBase {
         super.onSaveInstanceState(outState);
         // Paired with the read in onCreate; the fragment is saved under the same key.
         outState.putBoolean("restore", true);
-        h().putFragment(outState, "currentFragment", fragment);
+        getSupportFragmentManager().putFragment(outState, "currentFragment", fragment);
 
     }
 

@@ -60,23 +60,23 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             profiles = savedInstanceState.getParcelableArrayList("State Adapter Data");
-            adapter = new LikeMeAdapter(q(), profiles);
+            adapter = new LikeMeAdapter(getActivity(), profiles);
             restored = savedInstanceState.getBoolean("restore");
             lastItemId = savedInstanceState.getLong("itemId");
         } else {
             profiles = new ArrayList<>();
-            ArrayList<Profile> data = r().getIntent().getParcelableArrayListExtra("data");
+            ArrayList<Profile> data = requireActivity().getIntent().getParcelableArrayListExtra("data");
             if (data != null && !data.isEmpty()) {
                 profiles.addAll(data);
                 lastItemId = data.get(data.size() - 1).getId();
             } else {
                 lastItemId = 0;
             }
-            adapter = new LikeMeAdapter(q(), profiles);
+            adapter = new LikeMeAdapter(getActivity(), profiles);
             restored = false;
         }
 
-        profileId = q().getIntent().getLongExtra("profileId", 0);
+        profileId = getActivity().getIntent().getLongExtra("profileId", 0);
         if (profileId == 0) {
             profileId = App.getInstance().getAccountId();
         }
@@ -93,8 +93,8 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
         emptyImage = view.findViewById(R.id.splash);
 
         recyclerView = view.findViewById(R.id.listView);
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 2));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -107,11 +107,11 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int pastVisibleItems = layoutManager.y();
-                    int total = layoutManager.I();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    int total = layoutManager.getItemCount();
 
-                    if (pastVisibleItems + layoutManager.o() >= total) {
-                        if (!loadingMore && hasMore && !refreshLayout.b() && App.getInstance().isNetworkAvailable()) {
+                    if (pastVisibleItems + layoutManager.getChildCount() >= total) {
+                        if (!loadingMore && hasMore && !refreshLayout.isRefreshing() && App.getInstance().isNetworkAvailable()) {
                             loadingMore = true;
                             loadFansPage(true, lastItemId);
                         }
@@ -122,9 +122,9 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         if (adapter.getItemCount() == 0) {
             if (restored) {
-                showEmptyMessage(a(R.string.label_empty_list).toString());
+                showEmptyMessage(getText(R.string.label_empty_list).toString());
             } else {
-                showEmptyMessage(a(R.string.msg_loading_2).toString());
+                showEmptyMessage(getText(R.string.msg_loading_2).toString());
                 lastItemId = 0;
                 loadFans(true);
             }
@@ -138,7 +138,7 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void logVisibility(boolean visible, boolean firstTime) {
         if (visible && firstTime) {
-            EventTracker.getInstance(q()).logEvent("like_me_show_time");
+            EventTracker.getInstance(getActivity()).logEvent("like_me_show_time");
         }
     }
 
@@ -233,7 +233,7 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onFailure(Call<FansListBean> call, Throwable error) {}
+            public void onError(Call<FansListBean> call, Throwable error) {}
         });
     }
 
@@ -252,7 +252,7 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
         adapter.notifyDataSetChanged();
 
         if (adapter.getItemCount() == 0) {
-            showEmptyMessage(a(R.string.label_empty_list).toString());
+            showEmptyMessage(getText(R.string.label_empty_list).toString());
         } else {
             hideEmptyMessage();
         }

@@ -21,7 +21,7 @@ public class LocationActivity extends ActivityBase {
         if (savedInstanceState != null) {
             // On recreation, the fragment saved under "currentFragment" is reused, so its state
             // carries over.
-            locationFragment = h().getFragment(savedInstanceState,
+            locationFragment = getSupportFragmentManager().getFragment(savedInstanceState,
                     "currentFragment");
             isRestored = savedInstanceState.getBoolean("restore");
 
@@ -30,9 +30,9 @@ public class LocationActivity extends ActivityBase {
             isRestored = false;
         }
         // The fragment is placed in container_body on every create, whether fresh or restored.
-        h().a().b(R.id.container_body,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_body,
                 locationFragment
-        ).c();
+        ).commit();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LocationActivity extends ActivityBase {
         super.onSaveInstanceState(outState);
         outState.putBoolean("restore", true);
         // Uses the same key that onCreate reads back.
-        h().putFragment(outState, "currentFragment", locationFragment);
+        getSupportFragmentManager().putFragment(outState, "currentFragment", locationFragment);
 
     }
 

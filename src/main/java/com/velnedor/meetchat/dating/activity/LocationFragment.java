@@ -26,13 +26,13 @@ public class LocationFragment extends Fragment implements Constants {
     Button openSettingsButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         View view = inflater.inflate(R.layout.fragment_location, container, false);
 
@@ -52,13 +52,13 @@ public class LocationFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
             case 1:
@@ -68,8 +68,8 @@ public class LocationFragment extends Fragment implements Constants {
 
                 Intent intent = new Intent();
 
-                q().setResult(Activity.RESULT_OK, intent);
-                q().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
 
                 break;
             default:
@@ -78,13 +78,13 @@ public class LocationFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -107,7 +107,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
     private Boolean restoreFlag = false;
     private boolean instagramLoaded = false;
     /**
-     * Holds a reconnect dialog built while E() was true. onHiddenChanged shows it once the
+     * Holds a reconnect dialog built while isHidden() was true. onHiddenChanged shows it once the
      * fragment is unhidden.
      */
     private Dialog pendingDialog;
@@ -309,15 +309,15 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void g() {
-        super.g();
-        EventBus.getDefault().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Log.d("ciao", "getUserPhoto start ");
         loadUserPhotos();
         LiveData<Account> liveData = WeDataBase.getInstance().getAccountDao().getLiveAccount(App.getInstance().getAccountId());
@@ -376,14 +376,14 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         shimmerContainer.startShimmer();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         shimmerContainer.stopShimmer();
     }
 
@@ -402,12 +402,12 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                         // Removed first, so the shimmer is configured only on the first pre-draw
                         // pass.
                         shimmerContainer.getViewTreeObserver().removeOnPreDrawListener(this);
-                        Shimmer shimmer = new Shimmer.a()
-                                .a(0.2f)
-                                .f(1.0f)
-                                .b(2500)
-                                .g(0.5f)
-                                .c();
+                        Shimmer shimmer = new Shimmer.ShimmerBuilder()
+                                .setBaseAlpha(0.2f)
+                                .setHighlightAlpha(1.0f)
+                                .setDuration(2500)
+                                .setDropoff(0.5f)
+                                .build();
                         shimmerContainer.setShimmer(shimmer);
                         // Returning false cancels this drawing pass, and the next frame is drawn
                         // with the shimmer already set.
@@ -429,24 +429,24 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     // offers the connect prompt even when no media came back.
                     instagramLoaded = true;
                     if (mediaCount == 0) {
-                        Toast.makeText(q(), R.string.instagram_nophoto, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.instagram_nophoto, Toast.LENGTH_SHORT).show();
                         updateInsStatus();
                         return;
                     }
                     Log.d("instagram", "onSuccess " + mediaCount);
                     // The upload result is not awaited. The pager is bound from insBean right
                     // away, and only an upload error is reported to the user.
-                    InstagramHelper.uploadPhotos(insBean, new RequestHelper.ApiCallback() {
+                    InstagramHelper.uploadPhotos(insBean, new RequestHelper.RequestCallback() {
 
                         @Override
-                        public void onSuccess3(JSONObject response) {
+                        public void onSuccess(JSONObject response) {
 
                         }
 
                         @Override
                         public void onError(Throwable error) {
                             super.onError(error);
-                            Toast.makeText(q(), R.string.instagram_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.instagram_error, Toast.LENGTH_SHORT).show();
                             updateInsStatus();
                         }
                     });
@@ -473,20 +473,20 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
      */
     private void showReconnectDialog() {
         // Without a context no dialog can be built, so nothing is shown.
-        if (q() == null) return;
-        AlertDialog dialog = new AlertDialog.Builder(q())
+        if (getActivity() == null) return;
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.recon_ins_ac)
                 .setMessage(R.string.recon_ins_msg)
                 .setPositiveButton(R.string.recon_to_ins, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        InstagramHelper.startLogin(q());
+                        InstagramHelper.startLogin(getActivity());
                     }
                 })
                 .setNegativeButton(R.string.do_it_later, null)
                 .create();
-        // When E() is true, the dialog is kept in pendingDialog rather than shown now.
-        if (E()) {
+        // When isHidden() is true, the dialog is kept in pendingDialog rather than shown now.
+        if (isHidden()) {
             pendingDialog = dialog;
         } else {
             dialog.show();
@@ -506,10 +506,10 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         }
         if (bean != null) {
             insPhotoAdapter.loadPhotos(bean);
-            insPhotoAdapter.c();
+            insPhotoAdapter.notifyDataSetChanged();
         } else if (insPhotos != null) {
             insPhotoAdapter.setPhotos(insPhotos);
-            insPhotoAdapter.c();
+            insPhotoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -518,7 +518,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
      * 上传头像图
      */
     private void pickProfilePhoto() {
-        WePickImageDialog.show2(q(), true, new WePickImageDialog.OnImagePickListener() {
+        WePickImageDialog.show2(getActivity(), true, new WePickImageDialog.OnImagePickListener() {
             @Override
             public void onImagePicked(Uri uri, File file) {
                 // The picked file is shown at once as a local preview, before any upload result
@@ -544,7 +544,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                                         showProfilePhoto(App.getInstance().getAccount2().getLowPhotoUrl());
                                     }
                                 });
-                                EventTracker.getInstance(q()).logEvent("selfie_reset_photo_time");
+                                EventTracker.getInstance(getActivity()).logEvent("selfie_reset_photo_time");
                                 break;
                             case 1:
                             case 2:
@@ -558,10 +558,10 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                                 showProfilePhoto(App.getInstance().getAccount2().getLowPhotoUrl());
                                 break;
                             case -2:
-                                CloudVision.showInvalidPhotoDialog(q());
+                                CloudVision.showInvalidPhotoDialog(getActivity());
                                 //头像 恢复 历史
                                 showProfilePhoto(App.getInstance().getAccount2().getLowPhotoUrl());
-                                EventTracker.getInstance(o()).logEventWithValue("photo_detect_wrong", "avatar");
+                                EventTracker.getInstance(getContext()).logEvent("photo_detect_wrong", "avatar");
                                 break;
                         }
                     }
@@ -597,7 +597,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 loadUserPhotos();
             }
         } else if (id == R.id.btnSetting) {
-            Intent intent = new Intent(q(), WeSettingsActivity.class);
+            Intent intent = new Intent(getActivity(), WeSettingsActivity.class);
             startActivity(intent);
         } else if (id == R.id.vipBuyContainer) {
             EventTracker.getInstance(v.getContext()).logEvent("selfile_purchase_card_click");
@@ -606,30 +606,30 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             boolean openRemoteEntry = App.getInstance().getRemoteBoolean("trigger_enable_vip_profile_entry");
             if (openRemoteEntry) {
                 if (!App.getInstance().isPro()) {
-                    PaymentHelper.showSubscriptionPage(q(), "entry_profile_vip");
+                    PaymentHelper.showSubscriptionPage(getActivity(), "entry_profile_vip");
                 }else {
-                    WeBalanceActivity.launch(q(), "entry_profile_vip");
+                    WeBalanceActivity.launch(getActivity(), "entry_profile_vip");
                 }
             } else {
-                WeBalanceActivity.launch(q(), "entry_profile_vip");
+                WeBalanceActivity.launch(getActivity(), "entry_profile_vip");
             }
 
         } else if (id == R.id.btnRecharge) {
             // Logs the same event name as a tap on the VIP card.
             EventTracker.getInstance(v.getContext()).logEvent("selfile_purchase_card_click");
-            WeBalanceActivity.launch(o(), "entry_profile_vip");
+            WeBalanceActivity.launch(getContext(), "entry_profile_vip");
         } else if (id == R.id.btnEdit) {
             Intent intent = new Intent(v.getContext(), ProfileEditActivity.class);
             startActivity(intent);
         } else if (id == R.id.btnConnectIns || id == R.id.tvConnectIns || id == R.id.insProgress) {
-            EventTracker.getInstance(q()).logEvent("ins_selfie_connect_click");
+            EventTracker.getInstance(getActivity()).logEvent("ins_selfie_connect_click");
             InstagramHelper.startLogin(v.getContext());
         } else if (id == R.id.btnPreview) {
             Account account = App.getInstance().getAccount2();
             WeUserProfileActivity.start(v.getContext(), "preview", account.getId());
         } else if (id == R.id.btnCheckIn) {
             //goto checkin
-            CheckInDialog.show(r());
+            CheckInDialog.show(requireActivity());
         }
     }
 

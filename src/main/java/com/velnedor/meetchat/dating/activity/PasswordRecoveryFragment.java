@@ -33,9 +33,9 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
     private Boolean loading = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         createProgressDialog();
 
@@ -60,7 +60,7 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
 
                 if (!App.getInstance().isNetworkAvailable()) {
 
-                    Toast.makeText(q(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
 
                 } else {
 
@@ -69,7 +69,7 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
                     if (validEmail) {
                         requestPasswordRecovery();
                     } else {
-                        Toast.makeText(q(), a(R.string.error_email), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getText(R.string.error_email), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -80,14 +80,14 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         hideProgress();
     }
 
     protected void createProgressDialog() {
-        progressDialog = new ProgressDialog(this.q());
-        progressDialog.setMessage(b(R.string.msg_loading));
+        progressDialog = new ProgressDialog(this.getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
         progressDialog.setCancelable(false);
     }
 
@@ -104,8 +104,8 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
     }
 
@@ -125,10 +125,10 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
                     public void onSuccess(Call<BaseBean> call, @NonNull BaseBean response) {
 
                         if (response.error) {
-                            Toast.makeText(q(), PasswordRecoveryFragment.this.a(R.string.msg_no_such_user_in_bd), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), PasswordRecoveryFragment.this.getText(R.string.msg_no_such_user_in_bd), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(q(), PasswordRecoveryFragment.this.a(R.string.msg_password_reset_link_sent), Toast.LENGTH_SHORT).show();
-                            q().finish();
+                            Toast.makeText(getActivity(), PasswordRecoveryFragment.this.getText(R.string.msg_password_reset_link_sent), Toast.LENGTH_SHORT).show();
+                            getActivity().finish();
                         }
 
                     }
@@ -142,7 +142,7 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 }

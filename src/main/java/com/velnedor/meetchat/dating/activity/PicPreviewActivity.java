@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.common.ActivityBase;
-import com.velnedor.meetchat.dating.common.analytics.Analytics;
+import com.velnedor.meetchat.dating.common.analytics.EventTracker;
 import com.velnedor.meetchat.dating.dialogs.PhotoReportDialog;
 import com.velnedor.meetchat.dating.model.Image;
 import com.velnedor.meetchat.dating.util.ProfileReportUtil;
@@ -90,15 +90,15 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
             // thumbnail into it. The same set serves enter and exit, matching the caller's return
             // transition.
             viewer.setTransitionName(options.transitionName);
-            final TransitionSet transition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.g_3, ScalingUtils.ScaleType.g_3);
+            final TransitionSet transition = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP);
             getWindow().setSharedElementEnterTransition(transition);
             getWindow().setSharedElementExitTransition(transition);
         }
     }
 
     private void setupViewer() {
-        viewer.a(true);
-        viewer.b(true);
+        viewer.allowZooming(true);
+        viewer.allowSwipeToDismiss(true);
         viewer.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -151,7 +151,7 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
             action_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.getInstance(view.getContext()).logEvent("selfile_pic_editpage_delete_click");
+                    EventTracker.getInstance(view.getContext()).logEvent("selfile_pic_editpage_delete_click");
 
                     final Context context = view.getContext();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -192,20 +192,20 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
         for (int i = 0; i < images.size(); i++) {
             list.add(images.get(i).getImgUrl());
         }
-        viewer.a(new ImageViewer.a(list), position);
+        viewer.setUrls(new ImageViewer.DataSet<>(list), position);
     }
 
     /**
      * Without a network nothing is sent and only a toast appears. The list changes only in
-     * onSuccess3, and the progress dialog is hidden in onFinish.
+     * onSuccess, and the progress dialog is hidden in onFinish.
      */
     private void deleteImage(final Image image) {
         if (App.getInstance().isNetworkAvailable()) {
 
             showProgressDialog();
-            RequestHelper.removePhoto(image.getId(), new RequestHelper.ApiCallback() {
+            RequestHelper.removePhoto(image.getId(), new RequestHelper.RequestCallback() {
                 @Override
-                public void onSuccess3(JSONObject response) {
+                public void onSuccess(JSONObject response) {
                     App.getInstance().deletePhoto(image.getId());
 
                     // This edits the list inside options, the same one the page listener, delete
@@ -226,7 +226,7 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
                         exitPreview();
                     }
 
-                    Analytics.getInstance(PicPreviewActivity.this).logEvent("selfile_pic_editpage_delete_success");
+                    EventTracker.getInstance(PicPreviewActivity.this).logEvent("selfile_pic_editpage_delete_success");
                 }
 
                 @Override
@@ -256,8 +256,8 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
         // Only a completed, uncanceled back release acts: the viewer either handles it or the
         // preview closes. Every key-up is reported as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
-            if (viewer.b()) {
-                viewer.a();
+            if (viewer.isScaled()) {
+                viewer.resetScale();
             } else {
                 exitPreview();
             }
@@ -385,7 +385,7 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
             // without animation.
             if (useTransition && context instanceof Activity) {
                 Activity activity = (Activity) context;
-                TransitionSet transitionSet = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.g_3, ScalingUtils.ScaleType.g_3);
+                TransitionSet transitionSet = DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP);
                 // Once the return transition has run, the anchor view is laid out again and released
                 transitionSet.addListener(new Transition.TransitionListener() {
                     @Override

@@ -140,7 +140,7 @@ public class PrivacySettingsFragment extends PreferenceFragment implements Prefe
         }
         if (preference.getKey().contentEquals(showMePreference.getKey())) {
             EventTracker.getInstance(getActivity())
-                    .logEventValue("setting_hide_account_click", String.valueOf((Boolean) newValue));
+                    .logEvent("setting_hide_account_click", String.valueOf((Boolean) newValue));
         }
         // The checked state is already set above, so the default update is skipped
         return false;

@@ -45,7 +45,7 @@ public class ProfileEditFragment extends Fragment implements Constants {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e(true);
+        setRetainInstance(true);
         initLoadingDialog();
         // "loading" is restored so that onCreateView shows the progress dialog again after
         // recreation.
@@ -67,7 +67,7 @@ public class ProfileEditFragment extends Fragment implements Constants {
         if (loading) {
             showLoading();
         }
-        Intent intent = q().getIntent();
+        Intent intent = getActivity().getIntent();
         // When extras are missing, the request code defaults to 0 (single-line text) and the limit
         // to 30 characters.
         requestCode = intent.getIntExtra("request_code", 0);
@@ -110,7 +110,7 @@ public class ProfileEditFragment extends Fragment implements Constants {
                 }
                 // Empty input is refused here, so returnResult never receives an empty value.
                 if (TextUtils.isEmpty(editedValue)) {
-                    Toast.makeText(q(), a(R.string.error_field_empty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getText(R.string.error_field_empty), Toast.LENGTH_SHORT).show();
                 } else {
                     returnResult();
                 }
@@ -130,16 +130,16 @@ public class ProfileEditFragment extends Fragment implements Constants {
             resultCode = Activity.RESULT_CANCELED;
         }
         data.putExtra("value", editedValue);
-        if (y()) {
-            r().setResult(resultCode, data);
+        if (isAdded()) {
+            requireActivity().setResult(resultCode, data);
         }
         // The activity finishes whether or not a result was set.
-        r().finish();
+        requireActivity().finish();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         hideLoading();
     }
 
@@ -149,8 +149,8 @@ public class ProfileEditFragment extends Fragment implements Constants {
     }
 
     protected void initLoadingDialog() {
-        loadingDialog = new ProgressDialog(q());
-        loadingDialog.setMessage(b(R.string.msg_loading));
+        loadingDialog = new ProgressDialog(getActivity());
+        loadingDialog.setMessage(getString(R.string.msg_loading));
         // Not cancelable, so only hideLoading closes it.
         loadingDialog.setCancelable(false);
     }
@@ -171,8 +171,8 @@ public class ProfileEditFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     protected void hideLoading() {

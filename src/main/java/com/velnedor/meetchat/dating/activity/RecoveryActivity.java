@@ -21,8 +21,8 @@ public class RecoveryActivity extends ActivityBase {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // After recreation the manager's saved fragment is reused instead of a new
         // PasswordRecoveryFragment, keeping its state. The replace runs on both paths.
         if (savedInstanceState != null) {
@@ -31,8 +31,8 @@ public class RecoveryActivity extends ActivityBase {
             fragment = new PasswordRecoveryFragment();
         }
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.container_body, fragment)
-                .c();
+                .replace(R.id.container_body, fragment)
+                .commit();
     }
 
     @Override

@@ -41,18 +41,18 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
             Bundle bundle = new Bundle();
             bundle.putInt("coins", coins);
             bundle.putInt("source", source);
-            dialog.g(bundle);
+            dialog.setArguments(bundle);
 
-            dialog.a(activity.h(), "reward");
+            dialog.show(activity.getSupportFragmentManager(), "reward");
         } else {
             ReceiveCoinsActivity.start(context, coins);
         }
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = k();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             coins = arguments.getInt("coins", 0);
             source = arguments.getInt("source", 0);
@@ -97,8 +97,8 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Credit the extra coins once the reward video has been watched
         if (rewarded) {
             showLoading();
@@ -113,20 +113,20 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
                 @Override
                 public void onFinish() {
                     hideLoading();
-                    RewardCoinsDialog.this.a();
+                    RewardCoinsDialog.this.dismiss();
                 }
             });
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ReceiveCoinsActivity.start(activity, coins + rewardedCoins);
         }
@@ -152,7 +152,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
                 break;
             case R.id.dismiss:
                 EventTracker.getInstance(v.getContext()).logEvent("bonus_receive_click");
-                a();
+                dismiss();
                 break;
             default:
                 break;

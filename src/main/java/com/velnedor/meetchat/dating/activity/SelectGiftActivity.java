@@ -32,8 +32,8 @@ public class SelectGiftActivity extends ActivityBase {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
             // restored is true only after recreation, because onSaveInstanceState always writes
@@ -44,8 +44,8 @@ public class SelectGiftActivity extends ActivityBase {
             restored = false;
         }
         getSupportFragmentManager().beginTransaction()
-                .b(R.id.container_body, fragment)
-                .c();
+                .replace(R.id.container_body, fragment)
+                .commit();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
         Preference appVersionPref = findPreference("settings_version");
         // Title is the app name, " v" and the version name; a version name of "2.1.0" gives a
         // title ending in " v2.1.0".
-        appVersionPref.setTitle(getString(R.string.app_name) + " v" + AppUtil.getVersionName(getActivity()));
+        appVersionPref.setTitle(getString(R.string.app_name) + " v" + AppUtil.getAppVersionName(getActivity()));
         Preference logoutPref = findPreference("settings_logout");
         // Summary under the logout entry shows the signed-in user's full name.
         logoutPref.setSummary(App.getInstance().getFullname());
@@ -290,7 +290,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
      * Always reports the click as handled.
      */
     private static boolean checkForUpdate(Preference preference) {
-        AppUtil.checkUpdate(preference.getContext());
+        AppUtil.openMarketPage(preference.getContext());
         return true;
     }
 

@@ -65,8 +65,8 @@ public class SupportFragment extends Fragment implements Constants {
     }
 
     protected void initProgressDialog() {
-        progressDialog = new ProgressDialog(q());
-        progressDialog.setMessage(b(R.string.msg_loading));
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
         progressDialog.setCancelable(false);
     }
 
@@ -109,7 +109,7 @@ public class SupportFragment extends Fragment implements Constants {
                 if (emailText.length() > 0 && subjectText.length() > 0 && detailText.length() > 0) {
                     submitLetter();
                 } else {
-                    Toast.makeText(q(), b(R.string.error_field_empty), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.error_field_empty), Toast.LENGTH_SHORT).show();
                 }
                 return true;
         }
@@ -124,8 +124,8 @@ public class SupportFragment extends Fragment implements Constants {
 
             @Override
             public void onSuccess(Call<BaseBean> call, @NonNull BaseBean response) {
-                Toast.makeText(q(), a(R.string.msg_ticket_send_success), Toast.LENGTH_SHORT).show();
-                q().finish();
+                Toast.makeText(getActivity(), getText(R.string.msg_ticket_send_success), Toast.LENGTH_SHORT).show();
+                getActivity().finish();
             }
 
             @Override

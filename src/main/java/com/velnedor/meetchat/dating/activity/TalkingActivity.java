@@ -210,7 +210,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
         tvHot.getPaint().setUnderlineText(true);
 
         // The coin label follows the live account row. A null row leaves the label unchanged.
-        WeDataBase.getInstance().accountDao().getLiveAccount(App.getInstance().getAccountId())
+        WeDataBase.getInstance().getAccountDao().getLiveAccount(App.getInstance().getAccountId())
                 .observe(this, new Observer() {
                     @Override
                     public void onChanged(Object o) {
@@ -296,7 +296,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
     }
 
     private void sendGift(View view, final Gift gift) {
-        GiftHelper.sendGift2(view.getContext(), gift, params.realProfileId, new ApiCallback<SendGiftBean>() {
+        GiftHelper.sendGiftWithCallback(view.getContext(), gift, params.realProfileId, new ApiCallback<SendGiftBean>() {
             @Override
             public void onSuccess(@NonNull Call<SendGiftBean> call, @NonNull SendGiftBean data) {
                 App.getInstance().setBalance(data.balance);

@@ -13,7 +13,7 @@ import java.util.List;
  * Serves a fixed list of fragments copied at construction, so later changes to the caller's list
  * are not seen.
  */
-public class ViewPagerFragmentAdapter extends androidx.fragment.app.h {
+public class ViewPagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -23,30 +23,30 @@ public class ViewPagerFragmentAdapter extends androidx.fragment.app.h {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments != null ? fragments.size() : 0;
     }
 
     @Nullable
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Fragments implementing PagerTitle supply their own title. Any other fragment falls back
         // to the superclass result.
         Fragment fragment = fragments.get(position);
         if (fragment instanceof PagerTitle) {
             return ((PagerTitle) fragment).getPageTitle();
         }
-        return super.c(position);
+        return super.getPageTitle(position);
     }
 
     public interface PagerTitle {

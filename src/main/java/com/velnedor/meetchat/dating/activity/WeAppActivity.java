@@ -25,7 +25,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import retrofit2.Call;
 
-import retrofit2.a.a.AnchorSDK;
+import we.studio.anchor.AnchorSDK;
 
 /**
  * Entry screen. It checks network, a stored account and server auth, then opens the main screen or
@@ -41,8 +41,8 @@ public class WeAppActivity extends ActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_we_app);
 
-        FacebookSdk.b(true);
-        FacebookSdk.b();
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
 
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
             @Override
@@ -79,7 +79,7 @@ public class WeAppActivity extends ActivityBase {
     private void checkLogin() {
         if (!App.getInstance().isNetworkAvailable()) {
             Toast.makeText(this, R.string.msg_network_error, Toast.LENGTH_SHORT).show();
-            EventTracker.getInstance(this).logEventWithValue("signin_failed", "network_error");
+            EventTracker.getInstance(this).logEvent("signin_failed", "network_error");
             AnchorSDK.reportLogInFailed(this, "auto", "network_failed");
 
             goLoginAfterDelay();
@@ -87,7 +87,7 @@ public class WeAppActivity extends ActivityBase {
         }
         // An account id of 0 means no stored account, so auth is not attempted.
         if (App.getInstance().getAccountId() == 0L) {
-            EventTracker.getInstance(this).logEventWithValue("signin_failed", "no_account");
+            EventTracker.getInstance(this).logEvent("signin_failed", "no_account");
             AnchorSDK.reportLogInFailed(this, "auto", "no_account");
             goLoginAfterDelay();
             return;
@@ -100,7 +100,7 @@ public class WeAppActivity extends ActivityBase {
                     public void onError(Call<AuthBean> call, Throwable t) {
                         super.onError(call, t);
                         AnchorSDK.reportLogInFailed(getApplicationContext(), "auto", "network_failed");
-                        EventTracker.getInstance(WeAppActivity.this).logEventWithValue("signin_failed", "network_error");
+                        EventTracker.getInstance(WeAppActivity.this).logEvent("signin_failed", "network_error");
                         goLoginAfterDelay();
                     }
 
@@ -115,13 +115,13 @@ public class WeAppActivity extends ActivityBase {
                                 goMainAfterDelay();
                             } else {
                                 AnchorSDK.reportLogInFailed(getApplicationContext(), "auto", "account_disabled");
-                                EventTracker.getInstance(WeAppActivity.this).logEventWithValue("signin_failed", "account_disable");
+                                EventTracker.getInstance(WeAppActivity.this).logEvent("signin_failed", "account_disable");
                                 goLoginAfterDelay();
                                 App.getInstance().logout3();
                             }
                         } else {
                             AnchorSDK.reportLogInFailed(getApplicationContext(), "auto", "authorize");
-                            EventTracker.getInstance(WeAppActivity.this).logEventWithValue("signin_failed", "auth_failed");
+                            EventTracker.getInstance(WeAppActivity.this).logEvent("signin_failed", "auth_failed");
                             goLoginAfterDelay();
                         }
                     }

@@ -66,7 +66,7 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
      * passed as the extra.
      */
     public static void launch(Context context, String coinsShow) {
-        EventTracker.getInstance(context).logEventWithValue("purchase_coin_show", coinsShow);
+        EventTracker.getInstance(context).logEvent("purchase_coin_show", coinsShow);
 
         Intent i = new Intent(context, WeBalanceActivity.class);
         i.putExtra(EXTRA_PURCHASE_COIN_SHOW, coinsShow);
@@ -109,7 +109,7 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
             @Override
             public void onBuyCoinsClick(SelectCoinsBean item) {
                 EventTracker.getInstance(WeBalanceActivity.this)
-                        .logEventWithValue("purchase_coin_click", purchaseCoinShow);
+                        .logEvent("purchase_coin_click", purchaseCoinShow);
 
                 // The entry is set before the purchase starts so the payment carries the screen's
                 // entry.
@@ -262,9 +262,9 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
         params.put("accountId", String.valueOf(App.getInstance().getAccountId()));
         params.put("accessToken", String.valueOf(App.getInstance().getAccessToken()));
         params.put("clientId", "1");
-        RequestHelper.postRequest("account.getTasks.inc.php", params, new RequestHelper.ApiCallback() {
+        RequestHelper.postRequest("account.getTasks.inc.php", params, new RequestHelper.RequestCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 // A missing "error" key counts as failure and keeps the cached list.
                 if (response.optBoolean("error", true)) return;
 

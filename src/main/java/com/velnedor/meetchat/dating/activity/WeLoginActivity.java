@@ -27,8 +27,8 @@ public class WeLoginActivity extends ActivityBase {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // After recreation, the instance saved with putFragment is reused instead of creating a
         // new fragment.
@@ -40,8 +40,8 @@ public class WeLoginActivity extends ActivityBase {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .b(R.id.container_body, currentFragment)
-                .c();
+                .replace(R.id.container_body, currentFragment)
+                .commit();
 
         // Logged on every onCreate, including recreation.
         EventTracker.getInstance(this)

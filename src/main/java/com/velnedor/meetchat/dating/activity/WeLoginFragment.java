@@ -26,7 +26,7 @@ import com.velnedor.meetchat.dating.fragment.LoginGoogleHelper;
 import com.velnedor.meetchat.dating.util.DebugUtils;
 import com.velnedor.meetchat.dating.util.Helper;
 
-import retrofit2.a.a.AnchorSDK;
+import we.studio.anchor.AnchorSDK;
 
 import retrofit2.Call;
 
@@ -49,14 +49,14 @@ public class WeLoginFragment extends BaseFragment implements Constants {
     private EditText passwordInput;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
         initProgressDialog();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_we_login, container, false);
 
         // Restores the loading dialog if the view is recreated while login2 is still waiting for a
@@ -70,7 +70,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         facebookLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginFacebookHelper.show4(v());
+                LoginFacebookHelper.show4(getChildFragmentManager());
             }
         });
 
@@ -84,7 +84,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginGoogleHelper.show5(v());
+                LoginGoogleHelper.show5(getChildFragmentManager());
             }
         });
 
@@ -120,9 +120,9 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(q(), RecoveryActivity.class);
-                a(intent);
-                EventTracker.getInstance(q()).logEvent("signin_forget_password_click");
+                Intent intent = new Intent(getActivity(), RecoveryActivity.class);
+                startActivity(intent);
+                EventTracker.getInstance(getActivity()).logEvent("signin_forget_password_click");
             }
         });
 
@@ -134,15 +134,15 @@ public class WeLoginFragment extends BaseFragment implements Constants {
             public void onClick(View v) {
                 // Check for network connectivity
                 if (!App.getInstance().isNetworkAvailable()) {
-                    Toast.makeText(q(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     // Validation
                     if (validateEmail() && validatePassword()) {
                         // Logging in
                         login2();
-                        EventTracker.getInstance(q()).logEvent("first_page_signin_email_click");
+                        EventTracker.getInstance(getActivity()).logEvent("first_page_signin_email_click");
                     } else {
-                        Toast.makeText(q(), R.string.error_input_content, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.error_input_content, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -165,15 +165,15 @@ public class WeLoginFragment extends BaseFragment implements Constants {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         hideProgressDialog();
     }
 
     protected void initProgressDialog() {
-        progressDialog = new ProgressDialog(q());
-        progressDialog.setMessage(b(R.string.msg_loading));
-        // Not cancelable, so the user cannot dismiss it mid-request; only onFinish or g() hides
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.msg_loading));
+        // Not cancelable, so the user cannot dismiss it mid-request; only onFinish or onDestroyView() hides
         // it.
         progressDialog.setCancelable(false);
     }
@@ -198,7 +198,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         loggingIn = true;
 
         showProgressDialog();
-        AnchorSDK.reportLogInSuccess(q(), "email");
+        AnchorSDK.reportLogInSuccess(getActivity(), "email");
 
         ApiClient.getService()
                 .login(email, password)
@@ -213,8 +213,8 @@ public class WeLoginFragment extends BaseFragment implements Constants {
             @Override
             public void onError(Call<AuthBean> call, Throwable t) {
                 super.onError(call, t);
-                EventTracker.getInstance(q()).logEventWithValue("signin_manual_failed", "network_error");
-                AnchorSDK.reportLogInFailed(q(), "email", "network_failed");
+                EventTracker.getInstance(getActivity()).logEvent("signin_manual_failed", "network_error");
+                AnchorSDK.reportLogInFailed(getActivity(), "email", "network_failed");
             }
 
             @Override
@@ -223,9 +223,9 @@ public class WeLoginFragment extends BaseFragment implements Constants {
                 // If the response cannot be stored, the attempt counts as an auth failure and no
                 // navigation happens.
                 if (!App.getInstance().saveLogin(authBean)) {
-                    Toast.makeText(q(), b(R.string.error_signin), Toast.LENGTH_SHORT).show();
-                    EventTracker.getInstance(q()).logEventWithValue("signin_manual_failed", "auth_failed");
-                    AnchorSDK.reportLogInFailed(q(), "email", "authorize");
+                    Toast.makeText(getActivity(), getString(R.string.error_signin), Toast.LENGTH_SHORT).show();
+                    EventTracker.getInstance(getActivity()).logEvent("signin_manual_failed", "auth_failed");
+                    AnchorSDK.reportLogInFailed(getActivity(), "email", "authorize");
                     return;
                 }
 
@@ -233,34 +233,34 @@ public class WeLoginFragment extends BaseFragment implements Constants {
                 // Any other nonzero state shows no message and does not log out, but is still
                 // reported as account_disable.
                 if (App.getInstance().getAccountState() == 0) {
-                    AnchorSDK.reportLogInSuccess(q(), "email");
+                    AnchorSDK.reportLogInSuccess(getActivity(), "email");
 
                     App.getInstance().doNothing();
-                    Intent intent = new Intent(q(), WeMainActivity.class);
+                    Intent intent = new Intent(getActivity(), WeMainActivity.class);
                     // Clearing the task removes this screen from the back stack, so Back does not
                     // return to login.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    a(intent);
+                    startActivity(intent);
                     // Zero animation resources turn off the transition animation.
-                    q().overridePendingTransition(0, 0);
+                    getActivity().overridePendingTransition(0, 0);
 
                 } else {
                     if (App.getInstance().getAccountState() == 2) {
                         App.getInstance().logout3();
 
-                        Toast.makeText(q(),
-                                a(R.string.msg_account_blocked),
+                        Toast.makeText(getActivity(),
+                                getText(R.string.msg_account_blocked),
                                 Toast.LENGTH_SHORT).show();
                     } else if (App.getInstance().getAccountState() == 3) {
                         App.getInstance().logout3();
 
-                        Toast.makeText(q(),
-                                a(R.string.msg_account_deactivated),
+                        Toast.makeText(getActivity(),
+                                getText(R.string.msg_account_deactivated),
                                 Toast.LENGTH_SHORT).show();
                     }
-                    EventTracker.getInstance(q()).logEventWithValue("signin_manual_failed", "account_disable");
-                    AnchorSDK.reportLogInFailed(q(), "email", "account_disabled");
+                    EventTracker.getInstance(getActivity()).logEvent("signin_manual_failed", "account_disable");
+                    AnchorSDK.reportLogInFailed(getActivity(), "email", "account_disabled");
                 }
             }
         });
@@ -278,13 +278,13 @@ public class WeLoginFragment extends BaseFragment implements Constants {
 
         // Empty is checked before format so an empty field gets its own message.
         if (email.length() == 0) {
-            emailInput.setError(b(R.string.error_field_empty));
+            emailInput.setError(getString(R.string.error_field_empty));
 
             return false;
         }
 
         if (!helper.isValidEmail(email)) {
-            emailInput.setError(b(R.string.error_wrong_format));
+            emailInput.setError(getString(R.string.error_wrong_format));
 
             return false;
         }
@@ -302,7 +302,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         Helper helper = new Helper();
 
         if (password.length() == 0) {
-            passwordInput.setError(b(R.string.error_field_empty));
+            passwordInput.setError(getString(R.string.error_field_empty));
 
             return false;
         }
@@ -310,14 +310,14 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         // Passwords need at least 6 characters, so "abc12" is rejected here before the format
         // check.
         if (password.length() < 6) {
-            passwordInput.setError(b(R.string.error_small_password));
+            passwordInput.setError(getString(R.string.error_small_password));
 
             return false;
         }
 
         // The password must pass the same character rule as a username.
         if (!helper.isValidUsername(password)) {
-            passwordInput.setError(b(R.string.error_wrong_format));
+            passwordInput.setError(getString(R.string.error_wrong_format));
 
             return false;
         }

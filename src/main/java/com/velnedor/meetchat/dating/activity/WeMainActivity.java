@@ -35,7 +35,7 @@ import com.velnedor.meetchat.dating.common.ActivityBase;
 import com.velnedor.meetchat.dating.common.ads.AdManager;
 import com.velnedor.meetchat.dating.common.ads.IAdSDK;
 import com.velnedor.meetchat.dating.common.analytics.EventTracker;
-import com.velnedor.meetchat.dating.common.analytics.SignupTracker;
+import we.studio.anchor.AnchorSDK;
 import com.velnedor.meetchat.dating.common.constants.Constants;
 import com.velnedor.meetchat.dating.common.holder.FieldBuilder;
 import com.velnedor.meetchat.dating.common.holder.ProfileHolder;
@@ -87,7 +87,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
 
         // The video-chat guide stays hidden once "view_video_chat" has been recorded today.
         // Opening the random-chat tab records that event in updateTabState.
-        if (UserEventCache.getTodayEventCount("view_video_chat") > 0) {
+        if (UserEventCache.getTodayEventCount2("view_video_chat") > 0) {
             guideVideo.setVisibility(View.GONE);
         } else {
             guideVideo.setVisibility(View.VISIBLE);
@@ -137,11 +137,11 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
                 float timeLength = (System.currentTimeMillis() - App.getInstance().getSignUpStartTs()) / 60000f;
                 String timeLengthStr = String.format(Locale.US, "%.1f", timeLength);
                 if (newAccountOrigin.equalsIgnoreCase("fb")) {
-                    EventTracker.getInstance(this).logEventValue("signup_fb_time_length", timeLengthStr);
-                    SignupTracker.trackSignup("signup_facebook");
+                    EventTracker.getInstance(this).logEvent("signup_fb_time_length", timeLengthStr);
+                    AnchorSDK.reportSignUpSuccess(this, "signup_facebook");
                 } else if (newAccountOrigin.equalsIgnoreCase("email")) {
-                    EventTracker.getInstance(this).logEventValue("signup_mail_time_length", timeLengthStr);
-                    SignupTracker.trackSignup("signup_email");
+                    EventTracker.getInstance(this).logEvent("signup_mail_time_length", timeLengthStr);
+                    AnchorSDK.reportSignUpSuccess(this, "signup_email");
                 }
             }
 
@@ -157,7 +157,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
             }
         }
 
-        PaymentHelper.initProMode(this);
+        PaymentHelper.getFromActivity(this);
 
         registerChatReceiver();
         // The dialog can be cancelled, and then no tab switch happens. Only the OK button moves to
@@ -189,7 +189,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
             }
         });
         AgoraSDK.getInstance().initAgora(this);
-        PermissionFragment.show7(this, PermissionFragment.locationPermissions, null);
+        PermissionFragment.request(this, PermissionFragment.locationPermissions, null);
     }
 
     @Override
@@ -216,10 +216,10 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
                     AdManager.loadRewardVideo(new IAdSDK.LoaderListener() {
                         @Override
                         public void onLoaded() {
-                            // If the fragment manager reports e(), the dialog waits for onResume
+                            // If the fragment manager reports isStateSaved(), the dialog waits for onResume
                             // through showDialogOnResume, the same check that makes selectTab do
                             // nothing.
-                            if (!getSupportFragmentManager().e()) {
+                            if (!getSupportFragmentManager().isStateSaved()) {
                                 CheckInDialog.show(WeMainActivity.this);
                             } else {
                                 // Show the dialog once the activity is resumed
@@ -238,12 +238,12 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
     }
 
     /**
-     * Does nothing while the fragment manager reports e(). The id must name a NavigationItemView
+     * Does nothing while the fragment manager reports isStateSaved(). The id must name a NavigationItemView
      * in this layout. Every other NavigationItemView child is unchecked, and other children are
      * left untouched.
      */
     public void selectTab(int id) {
-        if (getSupportFragmentManager().e()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             return;
         }
         NavigationItemView selectedItem = findViewById(id);
@@ -271,13 +271,13 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
         if (pageId == 0) {
             // Do nothing
         } else if (pageId == 1) {
-            PaymentHelper.showProPage(this, "entry_start_app");
+            PaymentHelper.showYearPlan(this, "entry_start_app");
         } else if (pageId == 2) {
             PaymentHelper.showSubscriptionPage(this, "entry_start_app");
         } else if (pageId == 3) {
-            PaymentHelper.showPurchasePage(this, "entry_start_app");
+            PaymentHelper.showFreeSubscriptionPage(this, "entry_start_app");
         } else {
-            PaymentHelper.showPurchasePage(this, "entry_start_app");
+            PaymentHelper.showFreeSubscriptionPage(this, "entry_start_app");
         }
     }
 
@@ -379,24 +379,24 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
                     return;
             }
         }
-        if (showFragment.D()) {
+        if (showFragment.isVisible()) {
             return;
         }
         FragmentTransaction ft = fm.beginTransaction();
         for (Fragment i : fm.getFragments()) {
-            if (i.D()) {
-                ft.b(i);
+            if (i.isVisible()) {
+                ft.hide(i);
             }
         }
-        if (!showFragment.y()) {
-            ft.a(R.id.container_body, showFragment, tag);
+        if (!showFragment.isAdded()) {
+            ft.add(R.id.container_body, showFragment, tag);
         } else {
-            ft.c(showFragment);
+            ft.show(showFragment);
         }
         // Recorded before commit. The tab fragments themselves are restored by the fragment
         // manager through their tags.
         currentFragment = showFragment;
-        ft.c();
+        ft.commit();
     }
 
     /**
@@ -499,7 +499,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
         if (id == R.id.navigation_profile) {
             // The profile-tab guide runs before the switch and still runs when selectTab then does
             // nothing.
-            GuideHelper.handleProfileTab(this);
+            GuideHelper.showProfileGuide(this);
         }
 
         selectTab(v.getId());

@@ -46,9 +46,9 @@ public class WeMatchActivity extends ActivityBase {
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The chat opens once checkChatAccess calls back. The Boolean result is not
+                // The chat opens once showMatchPhotoGuide calls back. The Boolean result is not
                 // inspected.
-                GuideHelper.checkChatAccess(WeMatchActivity.this, new WeCallback.Callback() {
+                GuideHelper.showMatchPhotoGuide(WeMatchActivity.this, new WeCallback.Callback() {
                     @Override
                     public void onCallback(Object obj) {
                         handleResult((Boolean) obj);

@@ -111,8 +111,8 @@ public class WeMyProfileDetailFragment extends Fragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initLoadingDialog();
     }
 
@@ -191,15 +191,15 @@ public class WeMyProfileDetailFragment extends Fragment
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         dismissLoadingDialog();
         saveProfile();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The fragment always records "restore" as false in the saved state.
         outState.putBoolean("restore", false);
     }
@@ -247,7 +247,7 @@ public class WeMyProfileDetailFragment extends Fragment
             // Tags are re-read from App rather than from the result extras, so this branch only
             // refreshes the two visible tags and logs the event.
             updateTagViews();
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "tags");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "tags");
         } else if (requestCode == 8) {
             if (!result.equalsIgnoreCase(App.getInstance().getStatus())) {
                 setTextOrNotSet(bioView, result);
@@ -267,7 +267,7 @@ public class WeMyProfileDetailFragment extends Fragment
     private void setTextOrNotSet(TextView view, String original) {
         if (TextUtils.isEmpty(original)) {
             SpannableString spannable = new SpannableString(getString(R.string.label_not_set));
-            int color = ResourcesCompat.getColor(t(), R.color.color_not_set, t().newTheme());
+            int color = ResourcesCompat.getColor(getResources(), R.color.color_not_set, getResources().newTheme());
             spannable.setSpan(new ForegroundColorSpan(color),
                     0, spannable.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             view.setText(spannable);
@@ -292,11 +292,11 @@ public class WeMyProfileDetailFragment extends Fragment
 
     /**
      * The dialog cannot be cancelled by the user and is only dismissed by code. It is created in
-     * a() so that dismissLoadingDialog always finds it.
+     * onCreate() so that dismissLoadingDialog always finds it.
      */
     protected void initLoadingDialog() {
         // 加载等待
-        mDialog = new ProgressDialog(q());
+        mDialog = new ProgressDialog(getActivity());
         mDialog.setMessage(getString(R.string.msg_loading));
         mDialog.setCancelable(false);
     }
@@ -309,7 +309,7 @@ public class WeMyProfileDetailFragment extends Fragment
     }
 
     private void showOptionsPicker(final TextView target, @StringRes final int titleRes, @ArrayRes int options) {
-        final List<String> optionsList = Arrays.asList(t().getStringArray(options));
+        final List<String> optionsList = Arrays.asList(getResources().getStringArray(options));
         int index = optionsList.indexOf(target.getText().toString());
 
         // The shown text may be the "not set" label or a value missing from the array, so the
@@ -318,7 +318,7 @@ public class WeMyProfileDetailFragment extends Fragment
             index = 0;
         }
 
-        OptionsPickerBuilder builder = new OptionsPickerBuilder(q(), new OnOptionsSelectListener() {
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int optionsIndex1, int i1, int i2, View v) {
                 //返回的分别是三个级别的选中位置
@@ -332,14 +332,14 @@ public class WeMyProfileDetailFragment extends Fragment
                 target.setText(tx);
             }
         });
-        // The previous picker is passed through f() and dropped before a new one is built, so the
+        // The previous picker is passed through dismiss() and dropped before a new one is built, so the
         // field refers to only one options picker at a time. The height picker shares this field
         // and follows the same rule.
         if (mOptionsPicker != null) {
-            mOptionsPicker.f();
+            mOptionsPicker.dismiss();
             mOptionsPicker = null;
         }
-        mOptionsPicker = builder.a(R.layout.we_pickerview_custom_options, new CustomListener() {
+        mOptionsPicker = builder.setLayoutRes(R.layout.we_pickerview_custom_options, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView tvTitle = v.findViewById(R.id.tv_title);
@@ -350,11 +350,11 @@ public class WeMyProfileDetailFragment extends Fragment
                     @Override
                     public void onClick(View v) {
 
-                        // Confirm differs from cancel only by calling k() before f(). Both clear
+                        // Confirm differs from cancel only by calling returnData() before dismiss(). Both clear
                         // the field, so a second tap does nothing.
                         if (mOptionsPicker != null) {
-                            mOptionsPicker.k();
-                            mOptionsPicker.f();
+                            mOptionsPicker.returnData();
+                            mOptionsPicker.dismiss();
                             mOptionsPicker = null;
                         }
                     }
@@ -364,23 +364,23 @@ public class WeMyProfileDetailFragment extends Fragment
                     @Override
                     public void onClick(View v) {
                         if (mOptionsPicker != null) {
-                            mOptionsPicker.f();
+                            mOptionsPicker.dismiss();
                             mOptionsPicker = null;
                         }
                     }
                 });
             }
         })
-                .a(true)
-                .b(0xFF448AFF)
-                .a(22)
-                .a(1.8f)
-                .b(false)
-                .a();
+                .isDialog(true)
+                .setDividerColor(0xFF448AFF)
+                .setContentTextSize(22)
+                .setLineSpacingMultiplier(1.8f)
+                .setOutSideCancelable(false)
+                .build();
         // Only the first wheel gets data. The select listener reads just optionsIndex1.
-        mOptionsPicker.a(optionsList, null, null);
-        mOptionsPicker.a(index, 0, 0);
-        mOptionsPicker.d();
+        mOptionsPicker.setNPicker(optionsList, null, null);
+        mOptionsPicker.setSelectOptions(index, 0, 0);
+        mOptionsPicker.show();
     }
 
     @Override
@@ -413,10 +413,10 @@ public class WeMyProfileDetailFragment extends Fragment
             endDate.set(2002, 11, 31);
 
             if (mTimePicker != null) {
-                mTimePicker.f();
+                mTimePicker.dismiss();
                 mTimePicker = null;
             }
-            mTimePicker = new TimePickerBuilder(q(), new OnTimeSelectListener() {
+            mTimePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     Calendar cal = Calendar.getInstance();
@@ -437,7 +437,7 @@ public class WeMyProfileDetailFragment extends Fragment
                     birthDateView.setText(new StringBuilder().append(year).append("/").append(month).append("/").append(day));
                 }
             })
-                    .a(R.layout.we_pickerview_custom_time, new CustomListener() {
+                    .setLayoutRes(R.layout.we_pickerview_custom_time, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
                             final TextView tvTitle = v.findViewById(R.id.tv_title);
@@ -448,8 +448,8 @@ public class WeMyProfileDetailFragment extends Fragment
                                 @Override
                                 public void onClick(View v) {
                                     if (mTimePicker != null) {
-                                        mTimePicker.k();
-                                        mTimePicker.f();
+                                        mTimePicker.returnData();
+                                        mTimePicker.dismiss();
                                         mTimePicker = null;
                                     }
                                 }
@@ -458,7 +458,7 @@ public class WeMyProfileDetailFragment extends Fragment
                                 @Override
                                 public void onClick(View v) {
                                     if (mTimePicker != null) {
-                                        mTimePicker.f();
+                                        mTimePicker.dismiss();
                                         mTimePicker = null;
                                     }
 
@@ -466,19 +466,19 @@ public class WeMyProfileDetailFragment extends Fragment
                             });
                         }
                     })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .a("", "", "", "", "", "")
-                    .a(true)
-                    .b(0xFF448AFF)
-                    .a(21)
-                    .a(1.8f)
-                    .b(false)
-                    .a(selectDate)
-                    .a(startDate, endDate)
-                    .a();
-            mTimePicker.d();
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setLabel("", "", "", "", "", "")
+                    .isDialog(true)
+                    .setDividerColor(0xFF448AFF)
+                    .setContentTextSize(21)
+                    .setLineSpacingMultiplier(1.8f)
+                    .setOutSideCancelable(false)
+                    .setDate(selectDate)
+                    .setRangDate(startDate, endDate)
+                    .build();
+            mTimePicker.show();
         } else if (id == R.id.item_city) {
-            Intent intent = new Intent(q(), WeProfileEditActivity.class);
+            Intent intent = new Intent(getActivity(), WeProfileEditActivity.class);
             intent.putExtra("request_code", 4);
             intent.putExtra("title", getString(R.string.label_tips_city));
             intent.putExtra("value", App.getInstance().getCity());
@@ -510,10 +510,10 @@ public class WeMyProfileDetailFragment extends Fragment
             }
 
             if (mOptionsPicker != null) {
-                mOptionsPicker.f();
+                mOptionsPicker.dismiss();
                 mOptionsPicker = null;
             }
-            mOptionsPicker = new OptionsPickerBuilder(q(), new OnOptionsSelectListener() {
+            mOptionsPicker = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
@@ -530,7 +530,7 @@ public class WeMyProfileDetailFragment extends Fragment
                     }
                 }
             })
-                    .a(R.layout.we_pickerview_custom_options, new CustomListener() {
+                    .setLayoutRes(R.layout.we_pickerview_custom_options, new CustomListener() {
                         @Override
                         public void customLayout(View v) {
                             final TextView tvTitle = v.findViewById(R.id.tv_title);
@@ -547,8 +547,8 @@ public class WeMyProfileDetailFragment extends Fragment
                                 @Override
                                 public void onClick(View v) {
                                     if (mOptionsPicker != null) {
-                                        mOptionsPicker.k();
-                                        mOptionsPicker.f();
+                                        mOptionsPicker.returnData();
+                                        mOptionsPicker.dismiss();
                                         mOptionsPicker = null;
                                     }
                                 }
@@ -558,38 +558,38 @@ public class WeMyProfileDetailFragment extends Fragment
                                 @Override
                                 public void onClick(View v) {
                                     if (mOptionsPicker != null) {
-                                        mOptionsPicker.f();
+                                        mOptionsPicker.dismiss();
                                         mOptionsPicker = null;
                                     }
                                 }
                             });
                         }
                     })
-                    .a(true)
-                    .b(0xFF448AFF)
-                    .a(22)
-                    .a(1.8f)
-                    .b(false)
-                    .a();
+                    .isDialog(true)
+                    .setDividerColor(0xFF448AFF)
+                    .setContentTextSize(22)
+                    .setLineSpacingMultiplier(1.8f)
+                    .setOutSideCancelable(false)
+                    .build();
             // Two wheels are used, feet then inches, and their selected indexes map back into
             // feet1 and inches1 in onOptionsSelect.
-            mOptionsPicker.a(feet1, inches1, null);
-            mOptionsPicker.a(defaultOption, defaultInches, 0);
-            mOptionsPicker.d();
+            mOptionsPicker.setNPicker(feet1, inches1, null);
+            mOptionsPicker.setSelectOptions(defaultOption, defaultInches, 0);
+            mOptionsPicker.show();
         } else if (id == R.id.item_occupation) {
-            Intent intent = new Intent(q(), WeProfileEditActivity.class);
+            Intent intent = new Intent(getActivity(), WeProfileEditActivity.class);
             intent.putExtra("request_code", 6);
             intent.putExtra("title", getString(R.string.label_tips_occupation));
             intent.putExtra("value", App.getInstance().getOccupation());
             intent.putExtra("max_len", 50);
             startActivityForResult(intent, 6);
         } else if (id == R.id.item_tags) {
-            Intent intent = new Intent(q(), WeProfileEditTagsActivity.class);
+            Intent intent = new Intent(getActivity(), WeProfileEditTagsActivity.class);
             intent.putExtra("title", getString(R.string.label_tips_tags));
             startActivityForResult(intent, 7);
             EventTracker.getInstance(v.getContext()).logEvent("selfie_tag_click");
         } else if (id == R.id.item_bio) {
-            Intent intent = new Intent(q(), WeProfileEditActivity.class);
+            Intent intent = new Intent(getActivity(), WeProfileEditActivity.class);
             intent.putExtra("request_code", 8);
             intent.putExtra("title", getString(R.string.label_tips_bio));
             intent.putExtra("value", App.getInstance().getStatus());
@@ -630,13 +630,13 @@ public class WeMyProfileDetailFragment extends Fragment
 
         if (city != null) {
             paramsMap.put("city", city);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "city");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "city");
             account.setCity(city);
         }
 
         if (height != null) {
             paramsMap.put("height", Integer.toString(height));
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "height");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "height");
             account.setHeight(height);
         }
 
@@ -647,49 +647,49 @@ public class WeMyProfileDetailFragment extends Fragment
             account.setYear(birth[0]);
             account.setMonth(birth[1]);
             account.setDay(birth[2]);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "birthday");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "birthday");
         }
 
         if (occupation != null) {
             paramsMap.put("occupation", occupation);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "occupation");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "occupation");
             account.setOccupation(occupation);
         }
 
         if (bio != null) {
             paramsMap.put("bio", bio);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "bio");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "bio");
             account.setStatus(bio);
         }
 
         if (bodyType != null) {
             paramsMap.put("bodytype", bodyType);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "body");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "body");
             account.setBodytype(bodyType);
         }
 
         if (drinking != null) {
             paramsMap.put("drinking", drinking);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "drinking");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "drinking");
             account.setDrinking(drinking);
         }
 
         if (smoking != null) {
             paramsMap.put("smoking", smoking);
             account.setSmoking(smoking);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "smoking");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "smoking");
         }
 
         if (relationShip != null) {
             account.setRelationship(relationShip);
             paramsMap.put("relationship", relationShip);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "relationship ");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "relationship ");
         }
 
         if (education != null) {
             account.setEducation(education);
             paramsMap.put("education", education);
-            EventTracker.getInstance(q()).logEvent("selfie_reset_other_time", "education");
+            EventTracker.getInstance(getActivity()).logEvent("selfie_reset_other_time", "education");
         }
 
         // With no changed field, neither the local account nor the server is touched. The

@@ -24,8 +24,8 @@ public class WePrivacySettingsActivity extends ActivityBase {
         setContentView(R.layout.activity_privacy_settings);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // On restore the saved fragment is reused, and replace attaches it to settings_content
         // again.

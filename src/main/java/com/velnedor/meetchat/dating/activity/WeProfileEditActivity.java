@@ -23,8 +23,8 @@ public class WeProfileEditActivity extends ActivityBase {
         setContentView(R.layout.activity_we_profile_edit);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getIntent().getStringExtra("title"));
         if (savedInstanceState != null) {
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "currentFragment");
@@ -34,7 +34,7 @@ public class WeProfileEditActivity extends ActivityBase {
             contentFragment = new ProfileEditFragment();
             restored = false;
         }
-        getSupportFragmentManager().beginTransaction().b(R.id.container_body, contentFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_body, contentFragment).commit();
 
     }
 

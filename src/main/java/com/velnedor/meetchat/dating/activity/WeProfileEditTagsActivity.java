@@ -39,8 +39,8 @@ public class WeProfileEditTagsActivity extends ActivityBase {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
@@ -77,9 +77,9 @@ public class WeProfileEditTagsActivity extends ActivityBase {
         // The progress indicator is hidden in onFinish. After an error the screen stays open, so
         // Save can be pressed again.
         showProgress();
-        RequestHelper.saveSelectedTags(tagGroups, new RequestHelper.ApiCallback() {
+        RequestHelper.saveSelectedTags(tagGroups, new RequestHelper.RequestCallback() {
             @Override
-            public void onSuccess3(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 Intent data1 = new Intent();
                 data1.putExtra("value", "ok");
                 WeProfileEditTagsActivity.this.setResult(Activity.RESULT_OK, data1);

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.app.App;
@@ -43,7 +43,7 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
     private VideoMatchFragment videoFragment = new VideoMatchFragment();
     private SearchFragment searchingFragment = new SearchFragment();
     /**
-     * Scheduled when a peer joins and cancelled when the peer leaves. If it fires, the current
+     * Scheduled when the channel is joined and cancelled when the peer joins. If it fires, the current
      * match is dropped and searching starts again.
      */
     private Runnable waitTimeoutTask = new Runnable() {
@@ -54,9 +54,9 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
     };
 
     /**
-     * All fragment changes go through fragmentSwitcher.a; onCreate registers showFragment on it.
+     * All fragment changes go through fragmentSwitcher.setValue; onCreate registers showFragment on it.
      */
-    private k<Fragment> fragmentSwitcher = new k<>();
+    private MutableLiveData<Fragment> fragmentSwitcher = new MutableLiveData<>();
 
 
 
@@ -65,23 +65,23 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_chat);
 
-        AgoraSDK.getInstance().setVideoListener(new SimpleAGEventHandler.AbstractVideoListener() {
+        AgoraSDK.getInstance().setVideoListener(new SimpleAGEventHandler.RemoteVideoListener() {
 
             @Override
-            public void onPeerJoined(String channel, int uid, int seconds) {
+            public void onJoinSuccess(String channel, int uid, int seconds) {
                 // The delay is count × 5000 ms, so a count of 3 gives 15000 ms (15 s). A count of
                 // 0 runs the reset with no delay.
-                int delayCount = App.getInstance().getConfigInt("random_chat_wait_peer_delay_count");
+                int delayCount = App.getInstance().getRemoteInt("random_chat_wait_peer_delay_count");
                 handler.postDelayed(waitTimeoutTask, delayCount * 5000);
             }
 
             @Override
-            public void onPeerLeft(int uid, int time) {
+            public void onUserJoined2(int uid, int time) {
                 handler.removeCallbacks(waitTimeoutTask);
             }
 
             @Override
-            public void onChannelJoined(int myUID, int elapsed, int time, int timeTaked) {
+            public void onFirstVideoDecoded(int myUID, int elapsed, int time, int timeTaked) {
                 // One event is recorded per joined channel; isDailyLimitReached counts these
                 // events against the daily limit.
                 UserEventCache.createEvent("daily_random_chat", "");
@@ -90,8 +90,8 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
             }
 
             @Override
-            public void onStreamReady(int peer, int time) {
-                if (videoFragment.D()) {
+            public void onUserOffline2(int peer, int time) {
+                if (videoFragment.isVisible()) {
                     resetSearch();
                     showSearchingFragment();
                 }
@@ -102,15 +102,15 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
         // Uses the same default of 2 as the field when the extra is absent.
         sex = getIntent().getIntExtra("sex", 2);
 
-        fragmentSwitcher.a(this, this::showFragment);
+        fragmentSwitcher.observe(this, this::showFragment);
 
         showSearchingFragment();
     }
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.container, fragment);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     public void exit() {
@@ -118,11 +118,11 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
     }
 
     public void showVideoFragment() {
-        fragmentSwitcher.a(videoFragment);
+        fragmentSwitcher.setValue(videoFragment);
     }
 
     public void showSearchingFragment() {
-        fragmentSwitcher.a(searchingFragment);
+        fragmentSwitcher.setValue(searchingFragment);
     }
 
     public void setVideoSearch(VideoSearchBean videoSearch) {
@@ -174,14 +174,14 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
     }
 
     /**
-     * Only isVip is checked here, while isDailyLimitReached also accepts isVipGranted. Non-VIP
+     * Only isPro is checked here, while isDailyLimitReached also accepts isFemaleProModeActive. Non-VIP
      * users are sent to payment before the screen closes.
      */
     public void finishChat() {
 
-        if (!App.getInstance().isVip()) {
+        if (!App.getInstance().isPro()) {
             EventTracker.getInstance(App.getInstance()).logEvent("video_chat_over_click");
-            PaymentHelper.startPayment(this, "entry_video_limit");
+            PaymentHelper.showSubscriptionPage(this, "entry_video_limit");
         }
         finish();
     }
@@ -192,10 +192,10 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
      * max of 5 returns true, and a max of 0 is reached immediately.
      */
     public static boolean isDailyLimitReached() {
-        int chatCount = UserEventCache.getEventCount("daily_random_chat");
-        int maxCount = App.getInstance().getConfigInt("random_chat_normal_user_chat_count");
-        int vipMaxCount = App.getInstance().getConfigInt("random_chat_vip_user_chat_count");
-        if (App.getInstance().isVip() || App.getInstance().isVipGranted()) {
+        int chatCount = UserEventCache.getTodayEventCount2("daily_random_chat");
+        int maxCount = App.getInstance().getRemoteInt("random_chat_normal_user_chat_count");
+        int vipMaxCount = App.getInstance().getRemoteInt("random_chat_vip_user_chat_count");
+        if (App.getInstance().isPro() || App.getInstance().isFemaleProModeActive()) {
             maxCount = vipMaxCount;
         }
         Log.d("RANDOM_CHAT", "isTodayGameOver?" + chatCount + "/" + maxCount);

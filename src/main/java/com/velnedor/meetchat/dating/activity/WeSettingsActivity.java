@@ -25,8 +25,8 @@ public class WeSettingsActivity extends ActivityBase {
         // Set up a toolbar
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.a(true);
-        ab.c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         // On recreation, reuse the fragment saved under "currentFragment" rather than creating
         // another. The key must match the one used in onSaveInstanceState.
         if(savedInstanceState != null){

@@ -191,7 +191,7 @@ public class WeSignUpProfileActivity extends ActivityBase implements SignUpBaseF
 
     public void setupViewPager() {
         viewPager.setScroll(false);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

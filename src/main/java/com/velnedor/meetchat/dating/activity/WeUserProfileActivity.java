@@ -137,7 +137,7 @@ public class WeUserProfileActivity extends ActivityBase implements ProfileReport
     }
 
     private void sendDislike() {
-        EventTracker.getInstance(getApplication()).logEventWithValue("profile_dislike", "" + profileId);
+        EventTracker.getInstance(getApplication()).logEvent("profile_dislike", "" + profileId);
 
         showProgress();
         // onFinish hides the progress and closes the screen. onSuccess also posts the id as a
@@ -299,7 +299,7 @@ public class WeUserProfileActivity extends ActivityBase implements ProfileReport
         Intent intent = getIntent();
         origin = intent.getStringExtra("origin");
         if (origin != null && !TextUtils.isEmpty(origin)) {
-            EventTracker.getInstance(this).logEventWithValue("profile_show_time", origin);
+            EventTracker.getInstance(this).logEvent("profile_show_time", origin);
         }
         // A missing id becomes 0.
         profileId = intent.getLongExtra("profileId", 0);

@@ -1,5 +1,6 @@
 package com.velnedor.meetchat.dating.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,6 +128,13 @@ public class WeVipIntroActivity extends SubscriptionActivity {
         }
 
         tickHandler.sendEmptyMessageDelayed(1, 2000);
+    }
+
+    /**
+     * Result handed back by the free-trial screen. It carries no extras.
+     */
+    public static Intent createResultIntent() {
+        return new Intent();
     }
 
     @Override

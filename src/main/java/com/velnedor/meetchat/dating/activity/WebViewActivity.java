@@ -80,15 +80,15 @@ public class WebViewActivity extends ActivityBase {
             setSupportActionBar(toolbar);
         }
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         Intent intent = getIntent();
 
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
 
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
 
         errorScreen = findViewById(R.id.WebViewErrorScreen);
         loadingScreen = findViewById(R.id.WebViewLoadingScreen);

@@ -66,8 +66,8 @@ public class WelcomeActivity extends AppCompatActivity {
         pagerAdapter = new PageAdapter();
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
-        viewPager.d();
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.getCurrentItem();
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,7 +248,7 @@ public class WelcomeActivity extends AppCompatActivity {
         return viewPager.getCurrentItem() + state;
     }
 
-    public class PageAdapter extends androidx.viewpager.widget.a {
+    public class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         private LayoutInflater inflater;
 
@@ -257,7 +257,7 @@ public class WelcomeActivity extends AppCompatActivity {
          * that view as the page key.
          */
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(screenLayouts[position], container, false);
             container.addView(view);
@@ -266,7 +266,7 @@ public class WelcomeActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return screenLayouts.length;
         }
 
@@ -274,12 +274,12 @@ public class WelcomeActivity extends AppCompatActivity {
          * Page keys are the views themselves, so an identity comparison is enough.
          */
         @Override
-        public boolean a(View v, Object obj) {
+        public boolean isViewFromObject(View v, Object obj) {
             return v == obj;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

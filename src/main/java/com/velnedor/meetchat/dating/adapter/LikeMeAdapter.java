@@ -19,7 +19,7 @@ import com.velnedor.meetchat.dating.activity.WeUserProfileActivity;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.Profile;
 import com.velnedor.meetchat.dating.common.holder.ProfileBox;
-import com.velnedor.meetchat.dating.common.tracking.EventTracker;
+import com.velnedor.meetchat.dating.common.analytics.EventTracker;
 import com.velnedor.meetchat.dating.util.PaymentHelper;
 import com.velnedor.meetchat.dating.util.ProfileReportUtil;
 import com.facebook.drawee.view.SimpleDraweeView;

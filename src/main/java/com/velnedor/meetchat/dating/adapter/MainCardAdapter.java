@@ -405,7 +405,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int id = view.getId();
             if (id == R.id.btn_undo) {
                 // Logs whether undo was allowed at the moment of the tap.
-                EventTracker.getInstance(view.getContext()).logEventWithValue("main_undo_click", swipeEnabled ? "enable_btn":"disable_btn");
+                EventTracker.getInstance(view.getContext()).logEvent("main_undo_click", swipeEnabled ? "enable_btn":"disable_btn");
                 int lastPosition = layoutManager.getTopPosition();
                 // Undo needs swiping enabled, a previous card, and that previous card must be a
                 // Profile. Guide and ad cards are never rewound.

@@ -223,7 +223,7 @@ public class WeBalanceAdapter extends AbstractViewHolderAdapter {
         holder.finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.get(v.getContext()).track("task_button_receive_click", taskItem.taskTitle);
+                EventTracker.getInstance(v.getContext()).logEvent("task_button_receive_click", taskItem.taskTitle);
                 if (listener != null) {
                     listener.onGetCoinsClick(taskItem);
                 }
@@ -235,14 +235,14 @@ public class WeBalanceAdapter extends AbstractViewHolderAdapter {
             public void onClick(View v) {
                 int taskType = taskItem.getType();
                 if (taskType == 3) {
-                    EventTracker.get(v.getContext()).track("task_button_todo_click", taskItem.taskTitle);
+                    EventTracker.getInstance(v.getContext()).logEvent("task_button_todo_click", taskItem.taskTitle);
                     v.getContext().startActivity(new Intent(v.getContext(), ProfileEditActivity.class));
                 } else if (taskType == 4) {
-                    EventTracker.get(v.getContext()).track("task_button_todo_click", taskItem.taskTitle);
+                    EventTracker.getInstance(v.getContext()).logEvent("task_button_todo_click", taskItem.taskTitle);
                     PhotoEditActivity.start(v.getContext());
                 } else if (taskType == 5) {
                     InstagramHelper.open(v.getContext());
-                    EventTracker.get(v.getContext()).track("task_button_todo_click", taskItem.taskTitle);
+                    EventTracker.getInstance(v.getContext()).logEvent("task_button_todo_click", taskItem.taskTitle);
                 } else if (taskType == 6) {
                     if (AdManager.isRewardLoaded()) {
                         AdManager.showRewardVideo(new IAdSDK.RewardListener() {

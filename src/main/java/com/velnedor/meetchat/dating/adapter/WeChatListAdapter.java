@@ -230,7 +230,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
         // This logs on every bind, so scrolling a letter back on screen counts as another show.
         if (viewType == TYPE_SPEC_LETTER || viewType == TYPE_SPEC_LETTER_2) {
             // Log spec show pv
-            EventTracker.get(activity).logEvent("support_specific_show");
+            EventTracker.getInstance(activity).logEvent("support_specific_show");
         }
 
         if (viewType == TYPE_SPEC_LETTER) {
@@ -263,7 +263,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
                     openChatLink(v.getContext(), chatItem.getLinkUrl(), chatItem.getMessage());
 
                     // Log spec click pv
-                    EventTracker.get(v.getContext()).logEvent("support_specific_pic_click");
+                    EventTracker.getInstance(v.getContext()).logEvent("support_specific_pic_click");
                 }
             });
 
@@ -291,7 +291,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
                     openChatLink(v.getContext(), chatItem.getLinkUrl(), chatItem.getMessage());
 
                     // Log spec click pv
-                    EventTracker.get(v.getContext()).logEvent("support_specific_txt_click");
+                    EventTracker.getInstance(v.getContext()).logEvent("support_specific_txt_click");
                 }
             });
 
@@ -309,7 +309,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
      * The click is logged before the link is opened, so it is counted even if opening fails.
      */
     private void openChatLink(Context context, String linkUrl, String msg) {
-        EventTracker.get(context).logEventWithValue("chat_link_click", linkUrl);
+        EventTracker.getInstance(context).logEvent("chat_link_click", linkUrl);
 
         OneSignalHelper.openLink(context, linkUrl, msg);
     }
@@ -385,7 +385,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
 
     private boolean onMessageLongPress(ChatItem item, ViewHolder holder, View v) {
 
-        EventTracker.get(v.getContext()).logEvent("trans_long_press");
+        EventTracker.getInstance(v.getContext()).logEvent("trans_long_press");
 
         PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
 
@@ -482,10 +482,10 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
             // Only the value 1 counts as unlocked. Any other value shows the blurred image with
             // the price, e.g. "50 credits" for a price of 50.
             if (item.getImgUnlocked() == 1) {
-                EventTracker.get(activity).logEvent("chat_secret_pic_clear");
+                EventTracker.getInstance(activity).logEvent("chat_secret_pic_clear");
                 ProfileReportUtil.loadImage(v, item.getImgUrl());
             } else {
-                EventTracker.get(activity).logEvent("chat_secret_pic_blur");
+                EventTracker.getInstance(activity).logEvent("chat_secret_pic_blur");
                 if (unlockPriceText != null) {
                     unlockPriceText.setText(String.format(Locale.getDefault(), "%d %s", unlockPrice, activity.getString(R.string.label_credits)));
                 }
@@ -509,7 +509,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
         // Own messages pass a null mask, so they always open the preview, even when not unlocked.
         if (item.getImgUnlocked() != 1 && maskView != null) { // need unlock
 
-            EventTracker.get(activity).logEvent("chat_secret_pic_click");
+            EventTracker.getInstance(activity).logEvent("chat_secret_pic_click");
 
             // The local balance is checked first. The actual unlock and charge are left to the
             // listener, which receives the same price that was displayed.
@@ -543,7 +543,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
                 holder.setIsRecyclable(true);
 
                 if (result != null) {
-                    EventTracker.get(holder.itemView.getContext()).logEventWithValue("trans_result", "success");
+                    EventTracker.getInstance(holder.itemView.getContext()).logEvent("trans_result", "success");
                     holder.tvTranslate.setVisibility(View.VISIBLE);
                     String trans = result.text;
                     holder.tvTranslate.setText(trans);
@@ -557,7 +557,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
                             item.getId(), item.getMessage(), result.text, "", TranslateHelper.getTargetLanguage());
 
                 } else {
-                    EventTracker.get(holder.itemView.getContext()).logEventWithValue("trans_result", "fail");
+                    EventTracker.getInstance(holder.itemView.getContext()).logEvent("trans_result", "fail");
                 }
             }
         });

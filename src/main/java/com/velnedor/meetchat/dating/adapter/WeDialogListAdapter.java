@@ -258,7 +258,7 @@ public class WeDialogListAdapter extends RecyclerView.Adapter {
 
     private void applyVerifiedBadge(@NonNull ChatListViewHolder holder) {
         Drawable verify = holder.itemView.getResources().getDrawable(R.drawable.profile_verify_icon, null);
-        int size = com.yuyakaido.android.cardstackview.internal.f.a(holder.itemView.getContext(), 16.0F);
+        int size = com.yuyakaido.android.cardstackview.internal.DisplayUtil.dpToPx(holder.itemView.getContext(), 16.0F);
         verify.setBounds(0, 0, size, size);
         holder.fullName.setCompoundDrawables(null, null, verify, null);
     }

@@ -139,7 +139,7 @@ public class WeGalleryListAdapter extends RecyclerView.Adapter {
                 // example, 7 likes become 8 on like and return to 7 on unlike. Without a listener
                 // only the event is logged.
                 boolean clickedLike = !(image.isMyLike());
-                EventTracker.getInstance(context).logEventValue("feed_like_click", String.valueOf(clickedLike));
+                EventTracker.getInstance(context).logEvent("feed_like_click", String.valueOf(clickedLike));
                 if (listener != null) {
                     int likeCount = image.getLikesCount();
                     image.setMyLike(clickedLike);

@@ -31,7 +31,7 @@ import com.velnedor.meetchat.dating.cache.WeDataBase;
 import com.velnedor.meetchat.dating.cache.dao.Account;
 import com.velnedor.meetchat.dating.common.api.ApiCallback;
 import com.velnedor.meetchat.dating.common.api.ApiClient;
-import com.velnedor.meetchat.dating.common.tracking.EventTracker;
+import com.velnedor.meetchat.dating.common.analytics.EventTracker;
 import com.velnedor.meetchat.dating.common.constants.Constants;
 import com.velnedor.meetchat.dating.common.response.AuthBean;
 import com.velnedor.meetchat.dating.common.response.BaseBean;
@@ -62,7 +62,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.a.a.AnchorSDK;
+import we.studio.anchor.AnchorSDK;
 
 /**
  * Process-wide state for the app. It holds the signed-in Account, the remote config, attribution

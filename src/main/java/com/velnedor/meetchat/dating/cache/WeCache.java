@@ -43,11 +43,11 @@ public class WeCache {
     }
 
     public static void setStickerList(String stickerList) {
-        AppUtil.putString(App.getInstance(), "ciao_sticker_list", stickerList);
+        AppUtil.putStringPref(App.getInstance(), "ciao_sticker_list", stickerList);
     }
 
     public static String getStickerList() {
-        return AppUtil.getString(App.getInstance(), "ciao_sticker_list");
+        return AppUtil.getStringPref(App.getInstance(), "ciao_sticker_list");
     }
 
     /**

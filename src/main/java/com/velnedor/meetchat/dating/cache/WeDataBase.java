@@ -92,11 +92,11 @@ public abstract class WeDataBase extends RoomDatabase {
                 RoomDatabase.Builder<WeDataBase> builder = Room.databaseBuilder(
                         App.getInstance().getApplicationContext(),
                         WeDataBase.class,
-                        "we_room.db").a();
+                        "we_room.db").allowMainThreadQueries();
                 // Migrations must be added before the builder is finished; the built database uses
                 // only what was registered by then.
                 applyMigrations(builder);
-                instance = builder.b().c().d();
+                instance = builder.enableMultiInstanceInvalidation().fallbackToDestructiveMigrationOnDowngrade().build();
             }
             return instance;
         }
@@ -104,7 +104,7 @@ public abstract class WeDataBase extends RoomDatabase {
 
     // Migrations are read from the bundled room/migration.json
     private static void applyMigrations(RoomDatabase.Builder<WeDataBase> builder) {
-        String json = AppUtil.readAsset("room/migration.json");
+        String json = AppUtil.readAssetText("room/migration.json");
         List<MigrationBean> migrations = new Gson().fromJson(json, new TypeToken<List<MigrationBean>>() {
         }.getType());
         // Each JSON entry becomes one Migration; Room chains them by their from/to versions.

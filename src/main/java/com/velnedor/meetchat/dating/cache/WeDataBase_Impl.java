@@ -730,13 +730,41 @@ public final class WeDataBase_Impl extends WeDataBase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ChatCache","DialogBean","SendCache","TranslateCache","UploadPhoto","UserEvent","ProfileCache","Image","Account","UserFilter","Gift","ImageSize");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ChatCache`");
+      _db.execSQL("DELETE FROM `DialogBean`");
+      _db.execSQL("DELETE FROM `SendCache`");
+      _db.execSQL("DELETE FROM `TranslateCache`");
+      _db.execSQL("DELETE FROM `UploadPhoto`");
+      _db.execSQL("DELETE FROM `UserEvent`");
+      _db.execSQL("DELETE FROM `ProfileCache`");
+      _db.execSQL("DELETE FROM `Image`");
+      _db.execSQL("DELETE FROM `Account`");
+      _db.execSQL("DELETE FROM `UserFilter`");
+      _db.execSQL("DELETE FROM `Gift`");
+      _db.execSQL("DELETE FROM `ImageSize`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Double-checked lazy creation: at most one ChatDao_Impl exists per database instance, and it is
    * created on first use. Each getter locks on this database object, so all DAO getters share one
    * monitor with any other code that synchronizes on the database.
    */
   @Override
-  public ChatDao chatDao() {
+  public ChatDao getChatDao() {
     // Fast path: once the DAO exists it is returned without taking the lock.
     if (_chatDao != null) {
       return _chatDao;
@@ -753,10 +781,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao, guarded by the same monitor.
+   * Same lazy, single-instance pattern as getChatDao, guarded by the same monitor.
    */
   @Override
-  public DialogDao dialogDao() {
+  public DialogDao getDialogDao() {
     if (_dialogDao != null) {
       return _dialogDao;
     } else {
@@ -770,11 +798,11 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao. The returned DAO is bound to this database
+   * Same lazy, single-instance pattern as getChatDao. The returned DAO is bound to this database
    * instance.
    */
   @Override
-  public SendDao sendDao() {
+  public SendDao getSendDao() {
     if (_sendDao != null) {
       return _sendDao;
     } else {
@@ -788,10 +816,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public TranslateDao translateDao() {
+  public TranslateDao getTranslateDao() {
     if (_translateDao != null) {
       return _translateDao;
     } else {
@@ -805,10 +833,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public UploadPhotoDao uploadPhotoDao() {
+  public UploadPhotoDao getUploadPhotoDao() {
     if (_uploadPhotoDao != null) {
       return _uploadPhotoDao;
     } else {
@@ -822,10 +850,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public ProfileDao profileDao() {
+  public ProfileDao getProfileDao() {
     if (_profileDao != null) {
       return _profileDao;
     } else {
@@ -839,10 +867,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public UserEventDao userEventDao() {
+  public UserEventDao getUserEventDao() {
     if (_userEventDao != null) {
       return _userEventDao;
     } else {
@@ -856,10 +884,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public UserFilterDao userFilterDao() {
+  public UserFilterDao getUserFilterDao() {
     if (_userFilterDao != null) {
       return _userFilterDao;
     } else {
@@ -873,10 +901,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public AccountDao accountDao() {
+  public AccountDao getAccountDao() {
     if (_accountDao != null) {
       return _accountDao;
     } else {
@@ -890,10 +918,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public ImageSizeDao imageSizeDao() {
+  public ImageSizeDao getImageSizeDao() {
     if (_imageSizeDao != null) {
       return _imageSizeDao;
     } else {
@@ -907,10 +935,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao. No table in this schema is named after it.
+   * Same lazy, single-instance pattern as getChatDao. No table in this schema is named after it.
    */
   @Override
-  public OptionsDao optionsDao() {
+  public OptionsDao getOptionsDao() {
     if (_optionsDao != null) {
       return _optionsDao;
     } else {
@@ -924,10 +952,10 @@ public final class WeDataBase_Impl extends WeDataBase {
   }
 
   /**
-   * Same lazy, single-instance pattern as chatDao.
+   * Same lazy, single-instance pattern as getChatDao.
    */
   @Override
-  public GiftDao giftDao() {
+  public GiftDao getGiftDao() {
     if (_giftDao != null) {
       return _giftDao;
     } else {

@@ -48,8 +48,8 @@ public class BestPickDialog extends BaseDialogFragment
                         // bean.items must be non-null. It is copied into an ArrayList, the list
                         // type the Bundle stores.
                         bundle.putParcelableArrayList("items", new ArrayList<>(bean.items));
-                        dialog.g(bundle);
-                        dialog.a(activity.h(), "best_pick_dialog");
+                        dialog.setArguments(bundle);
+                        dialog.show(activity.getSupportFragmentManager(), "best_pick_dialog");
                         UserEventCache.createEvent(EVENT_KEY);
                     }
 
@@ -59,17 +59,17 @@ public class BestPickDialog extends BaseDialogFragment
     @Override
     public
     @Nullable
-    View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         return inflateLayout(inflater, R.layout.dialog_best_picks);
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState)
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
         assert bundle != null;
         // Reads back the list stored under "items" in showBestPicks. Every entry is appended to
         // the adapter's list.
@@ -85,7 +85,7 @@ public class BestPickDialog extends BaseDialogFragment
                     @Override
                     public void onClick(View v)
                     {
-                        a();
+                        dismiss();
                     }
                 });
     }

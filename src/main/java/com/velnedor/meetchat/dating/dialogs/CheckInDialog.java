@@ -35,17 +35,17 @@ public class CheckInDialog extends BaseDialogFragment implements PaymentHelper.P
 
     public static void show(FragmentActivity context) {
         CheckInDialog dialog = new CheckInDialog();
-        dialog.a(context.getSupportFragmentManager(), "checkInDialog");
+        dialog.show(context.getSupportFragmentManager(), "checkInDialog");
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        viewModel = ViewModelProviders.of(r())
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = ViewModelProviders.of(requireActivity())
                 .get(CheckInViewModel.class);
         paymentHelper = new PaymentHelper();
 
-        EventTracker.getInstance(r()).logEvent("checkin_page_show");
+        EventTracker.getInstance(requireActivity()).logEvent("checkin_page_show");
     }
 
     @Nullable
@@ -112,18 +112,18 @@ public class CheckInDialog extends BaseDialogFragment implements PaymentHelper.P
                 // Zero or fewer coins skips the success event and the reward dialog. Loading is
                 // hidden either way.
                 if (coins > 0) {
-                    EventTracker.getInstance(r()).logEvent("checkin_success");
-                    RewardCoinsDialog.show(r(), coins, 2);
+                    EventTracker.getInstance(requireActivity()).logEvent("checkin_success");
+                    RewardCoinsDialog.show(requireActivity(), coins, 2);
                 }
                 hideLoading();
-                a();
+                dismiss();
             }
         });
 
         view.findViewById(R.id.btnBuyVip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance(r()).logEvent("chenkin_sub_click");
+                EventTracker.getInstance(requireActivity()).logEvent("chenkin_sub_click");
                 // Uses whatever paymentHelper holds at click time, which is the instance assigned
                 // at the end of onViewCreated.
                 paymentHelper.subscribe("general_premium_q");
@@ -133,12 +133,12 @@ public class CheckInDialog extends BaseDialogFragment implements PaymentHelper.P
         view.findViewById(R.id.btnNoThanks).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
-                EventTracker.getInstance(r()).logEvent("checkin_exit_click");
+                dismiss();
+                EventTracker.getInstance(requireActivity()).logEvent("checkin_exit_click");
             }
         });
 
-        // Replaces the helper created in a(Bundle). The entry is set on this replacement.
+        // Replaces the helper created in onCreate(Bundle). The entry is set on this replacement.
         paymentHelper = PaymentHelper.getFromFragment(this);
         paymentHelper.setEntry("check_in");
     }
@@ -152,7 +152,7 @@ public class CheckInDialog extends BaseDialogFragment implements PaymentHelper.P
 
     @Override
     public void onSubscriptionSuccess() {
-        this.a();
+        this.dismiss();
     }
 
     /**

@@ -37,18 +37,18 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
      * The password is kept in the fragment arguments under "pwd" so it is still there when the
      * confirm button runs.
      */
-    public static void show(FragmentManager supportFragmentManager, String password) {
+    public static void show3(FragmentManager supportFragmentManager, String password) {
         DeactivateAccountDialog fragment = new DeactivateAccountDialog();
         Bundle bundle = new Bundle();
         bundle.putString("pwd", password);
         fragment.setArguments(bundle);
-        fragment.a(supportFragmentManager, "dac");
+        fragment.show(supportFragmentManager, "dac");
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
         builder.setTitle(R.string.deactive_title);
         builder.setMultiChoiceItems(R.array.deactivate_reasons, null, (dialog, which, isChecked) -> onReasonToggled(dialog, which, isChecked));
         builder.setPositiveButton(R.string.deactive, null);
@@ -77,7 +77,7 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
     }
 
     private void deactivateAccount() {
-        Bundle args = k();
+        Bundle args = getArguments();
         // Missing arguments and a missing "pwd" both end up as an empty password.
         String pwd = args != null? args.getString("pwd"): "";
         if (pwd == null) {
@@ -91,7 +91,7 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
                 selectedCount++;
                 // The logged value is the array position i, not the key, which is the reason's
                 // list index.
-                EventTracker.getInstance(App.getInstance()).logEventWithParam("setting_cancel_account", String.valueOf(i));
+                EventTracker.getInstance(App.getInstance()).logEvent("setting_cancel_account", String.valueOf(i));
             }
         }
 
@@ -108,7 +108,7 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
                 // An error response is shown as a wrong password. The dialog stays open, and
                 // onFinish still hides loading.
                 if (response.error) {
-                    Toast.makeText(DeactivateAccountDialog.this.q(), DeactivateAccountDialog.this.a(R.string.error_incorrect_password), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DeactivateAccountDialog.this.getActivity(), DeactivateAccountDialog.this.getString(R.string.error_incorrect_password), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 logout();
@@ -138,12 +138,12 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
                     hideLoading();
 
                     App.getInstance().clearSession();
-                    Intent intent = new Intent(q(), WeAppActivity.class);
+                    Intent intent = new Intent(getActivity(), WeAppActivity.class);
                     // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to
                     // screens from before logout.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
-                    EventTracker.getInstance(q()).logEvent("setting_logout_time");
+                    EventTracker.getInstance(getActivity()).logEvent("setting_logout_time");
                 }
             });
         }

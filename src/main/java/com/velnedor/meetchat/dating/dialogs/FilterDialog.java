@@ -43,13 +43,13 @@ public class FilterDialog extends DialogFragment implements Constants {
     };
 
     private void onConfirm(DialogInterface dialog, int which) {
-        EventTracker.getInstance(this.q()).logEvent("main_filter_sure_click");
+        EventTracker.getInstance(this.getActivity()).logEvent("main_filter_sure_click");
 
         // With the flag on and no Pro, the subscription page opens and nothing is saved.
         boolean flag = App.getInstance().getRemoteBoolean("trigger_enable_vip_filter_block");
         if (flag) {
             if (!App.getInstance().isPro()) {
-                PaymentHelper.showSubscriptionPage(this.q(), "entry_filter");
+                PaymentHelper.showSubscriptionPage(this.getActivity(), "entry_filter");
             } else {
                 saveFilter();
             }
@@ -64,9 +64,9 @@ public class FilterDialog extends DialogFragment implements Constants {
         // persists it.
         filter = UserFilterCache.getUserFilter();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        ViewGroup dialogView = (ViewGroup) this.q().getLayoutInflater().inflate(R.layout.dialog_hotgame_settings, new FrameLayout(this.q()), false);
+        ViewGroup dialogView = (ViewGroup) this.getActivity().getLayoutInflater().inflate(R.layout.dialog_hotgame_settings, new FrameLayout(this.getActivity()), false);
         builder.setView(dialogView);
 
         ImageView maleIcon = dialogView.findViewById(R.id.cb_male);
@@ -96,8 +96,8 @@ public class FilterDialog extends DialogFragment implements Constants {
         // container must be assigned before this call, because selectGender walks its children.
         selectGender(filter.getSearchGender());
 
-        builder.setPositiveButton(a(R.string.action_ok), positiveListener);
-        builder.setNegativeButton(a(R.string.action_cancel), this.negativeListener);
+        builder.setPositiveButton(getString(R.string.action_ok), positiveListener);
+        builder.setNegativeButton(getString(R.string.action_cancel), this.negativeListener);
         // Returning true consumes every key, Back included. Together with setCancelable(false),
         // only the two buttons can close the dialog.
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -122,12 +122,12 @@ public class FilterDialog extends DialogFragment implements Constants {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.getInstance(q()).logEvent("main_filter_sure_click");
+                        EventTracker.getInstance(getActivity()).logEvent("main_filter_sure_click");
 
                         boolean flag = App.getInstance().getRemoteBoolean("trigger_enable_vip_filter_block");
                         if (flag) {
                             if (!App.getInstance().isPro()) {
-                                PaymentHelper.showSubscriptionPage(q(), "entry_filter");
+                                PaymentHelper.showSubscriptionPage(getActivity(), "entry_filter");
                             } else {
                                 dialog.dismiss();
                                 saveFilter();
@@ -146,7 +146,7 @@ public class FilterDialog extends DialogFragment implements Constants {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.getInstance(q()).logEvent("main_filter_cancel_click");
+                        EventTracker.getInstance(getActivity()).logEvent("main_filter_cancel_click");
                         dialog.dismiss();
                     }
                 });
@@ -157,18 +157,16 @@ public class FilterDialog extends DialogFragment implements Constants {
 
 
         ageSeekBar = dialogView.findViewById(R.id.age_filter);
-        ageSeekBar.a(16, 80);
+        ageSeekBar.setRangeValues(16, 80);
         ageSeekBar.setSelectedMinValue(filter.getAgeMin());
         ageSeekBar.setSelectedMaxValue(filter.getAgeMax());
-        ageSeekBar.setShowLabels(false);
         ageSeekBar.setOnRangeSeekBarChangeListener((bar, min, max) -> onAgeChanged(bar, min, max));
         ageSeekBar.setTextAboveThumbsColorResource(R.color.textColorBlack);
 
         distanceSeekBar = dialogView.findViewById(R.id.distance_filter);
-        distanceSeekBar.a(0, 100);
+        distanceSeekBar.setRangeValues(0, 100);
         // Only the maximum is restored. The selected minimum keeps the bar's own default.
         distanceSeekBar.setSelectedMaxValue(filter.getDistanceMax());
-        distanceSeekBar.setShowLabels(false);
         distanceTip = dialogView.findViewById(R.id.maxTip);
         distanceSeekBar.setOnRangeSeekBarChangeListener((bar, min, max) -> onDistanceChanged(bar, min, max));
         distanceSeekBar.setTextAboveThumbsColorResource(R.color.textColorBlack);

@@ -65,7 +65,7 @@ public class RatingDialog extends Dialog {
 
     private void onHighRating(View v) {
         EventTracker.getInstance(getContext()).logEvent("rate_full_click");
-        AppUtil.openStorePage(v.getContext());
+        AppUtil.openMarketPage(v.getContext());
     }
 
     private void onLowRating(View v) {

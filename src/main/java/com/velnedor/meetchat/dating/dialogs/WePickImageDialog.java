@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.cache.chat.UserPhotoViewModel;
@@ -53,7 +53,7 @@ import java.util.Locale;
  * the chat directory on external storage and reports that copy to OnImagePickListener. If storage
  * permission is denied, the user sees a toast and the listener is not called.
  */
-public class WePickImageDialog extends androidx.fragment.app.b
+public class WePickImageDialog extends androidx.fragment.app.DialogFragment
 {
     static final String TAG = "we_pick";
     /**
@@ -97,7 +97,7 @@ public class WePickImageDialog extends androidx.fragment.app.b
         WePickImageDialog pickImageDialog = new WePickImageDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("params", params);
-        pickImageDialog.g(bundle);
+        pickImageDialog.setArguments(bundle);
         // The listener is kept in a field, not in the bundle. An instance rebuilt from the bundle
         // alone has a null listener and drops its results.
         pickImageDialog.setPickListener(pickListener);
@@ -187,15 +187,15 @@ public class WePickImageDialog extends androidx.fragment.app.b
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Without arguments, params stays null and no pick starts.
-        if (k() == null) return;
-        this.params = ((Params) AppUtil.getArgument(this, "params"));
+        if (getArguments() == null) return;
+        this.params = ((Params) AppUtil.getParcelableArg(this, "params"));
         Log.d(TAG, "isLoggable:" + Log.isLoggable(TAG, Log.DEBUG));
         Logger.logDebug(TAG, "onCreate:" + params);
-        c(false);
+        setShowsDialog(false);
         checkPermissionAndPick();
     }
 
@@ -205,20 +205,20 @@ public class WePickImageDialog extends androidx.fragment.app.b
      */
     private void checkPermissionAndPick()
     {
-        boolean hasStorage = androidx.core.content.a.b(r(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        boolean hasStorage = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
         if (!hasStorage)
         {
-            boolean shouldShowRequestPermissionRationale = ActivityCompat.a(r(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (shouldShowRequestPermissionRationale)
             {
-                a(new String[]{
+                requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1);
             }
             else
             {
-                a(new String[]{
+                requestPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1);
             }
@@ -243,9 +243,9 @@ public class WePickImageDialog extends androidx.fragment.app.b
     }
 
     @Override
-    public void d()
+    public void onDetach()
     {
-        super.d();
+        super.onDetach();
         // Each dispatch method checks pickListener for null, so results that arrive after this
         // point are dropped.
         pickListener = null;
@@ -254,12 +254,12 @@ public class WePickImageDialog extends androidx.fragment.app.b
     private void showSourceChoice()
     {
         Logger.logDebug(TAG, "showSelectDialog");
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         assert activity != null;
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
-        arrayAdapter.add(b(R.string.action_gallery));
-        arrayAdapter.add(b(R.string.action_camera));
+        arrayAdapter.add(getText(R.string.action_gallery));
+        arrayAdapter.add(getText(R.string.action_camera));
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener()
         {
             @Override
@@ -270,12 +270,12 @@ public class WePickImageDialog extends androidx.fragment.app.b
                 if (which != 0)
                 {
                     pickFromCamera();
-                    EventTracker.getInstance(o()).logEvent("selfie_pic_way", "camera");
+                    EventTracker.getInstance(requireContext()).logEvent("selfie_pic_way", "camera");
                 }
                 else
                 {
                     pickFromGallery();
-                    EventTracker.getInstance(o()).logEvent("selfie_pic_way", "gallery");
+                    EventTracker.getInstance(requireContext()).logEvent("selfie_pic_way", "gallery");
                 }
             }
         });
@@ -284,9 +284,9 @@ public class WePickImageDialog extends androidx.fragment.app.b
 
     @NonNull
     @Override
-    public Dialog c(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         return new AlertDialog.Builder(activity)
                 .create();
     }
@@ -295,7 +295,7 @@ public class WePickImageDialog extends androidx.fragment.app.b
     {
         Logger.logDebug(TAG, "pickFromGallery");
         // The result handler treats request code 1001 as a gallery pick.
-        Intent intent = CropImage.a(r(), a(R.string.label_select_img), false, false);
+        Intent intent = CropImage.getPickImageChooserIntent(requireActivity(), getString(R.string.label_select_img), false, false);
         startActivityForResult(intent, 1001);
     }
 
@@ -308,8 +308,8 @@ public class WePickImageDialog extends androidx.fragment.app.b
             // one before. The result handler rebuilds this same URI rather than reading one from
             // the returned intent. If building the URI or intent throws, the user sees a toast and
             // the listener is not called.
-            Uri output = FileProvider.a(r(), "com.velnedor.meetchat.dating.fileprovider", getChatFile("photo.jpg"));
-            Intent intent = CropImage.a(r(), output);
+            Uri output = FileProvider.getUriForFile(requireActivity(), "com.velnedor.meetchat.dating.fileprovider", getChatFile("photo.jpg"));
+            Intent intent = CropImage.getCameraIntent(requireActivity(), output);
             // These flags let the camera app write to and read from the content URI.
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -318,15 +318,15 @@ public class WePickImageDialog extends androidx.fragment.app.b
         }
         catch (Exception e)
         {
-            Toast.makeText(q(), "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
-        FragmentActivity activity = q();
+        super.onActivityResult(requestCode, resultCode, data);
+        FragmentActivity activity = getActivity();
         // A non-OK result for any request code, 10001 included, reports PICK_CANCELED. So does a
         // null activity, even when the result is OK.
         if (resultCode == Activity.RESULT_OK && activity != null)
@@ -334,21 +334,21 @@ public class WePickImageDialog extends androidx.fragment.app.b
             if (requestCode == 1001 || requestCode == 1002)
             {
                 Uri captureUri =
-                        FileProvider.a(q(), "com.velnedor.meetchat.dating.fileprovider", getChatFile("photo.jpg"));
+                        FileProvider.getUriForFile(getActivity(), "com.velnedor.meetchat.dating.fileprovider", getChatFile("photo.jpg"));
                 // The camera result comes from the fixed capture file. The gallery result is read
                 // from data.
                 Uri selectedPhotoImg = requestCode == 1002 ? captureUri :
-                        CropImage.a(activity, data);
+                        CropImage.getPickImageResultUri(activity, data);
 
                 Logger.logDebug(TAG, "captureUri:" + captureUri);
                 Logger.logDebug(TAG, "selectedPhotoImg:" + selectedPhotoImg);
 
                 // If this returns true, permission is requested again. A grant then restarts
                 // checkPermissionAndPick from the beginning, so this selection is not resumed.
-                boolean shouldRequestPermissions = CropImage.b(q(), selectedPhotoImg);
+                boolean shouldRequestPermissions = CropImage.isReadExternalStoragePermissionsRequired(getActivity(), selectedPhotoImg);
                 if (shouldRequestPermissions)
                 {
-                    a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 else
                 {
@@ -357,9 +357,9 @@ public class WePickImageDialog extends androidx.fragment.app.b
                     if (shouldCrop())
                     {
                         Logger.logDebug(TAG, "start crop");
-                        CropImage.a(selectedPhotoImg)
-                                .a(3, 4)
-                                .a(activity, this);
+                        CropImage.activity(selectedPhotoImg)
+                                .setAspectRatio(3, 4)
+                                .start(activity, this);
                     }
                     else
                     {
@@ -370,7 +370,7 @@ public class WePickImageDialog extends androidx.fragment.app.b
             else if (requestCode == 203)
             {
 
-                Uri resultUri = CropImage.a(data).b();
+                Uri resultUri = CropImage.getActivityResult(data).getUri();
                 saveAndDispatch(resultUri);
             }
         }
@@ -387,33 +387,33 @@ public class WePickImageDialog extends androidx.fragment.app.b
      */
     private void loadBitmap(Uri photoUri, final WeCallback.Callback<Bitmap> callback)
     {
-        com.facebook.imagepipeline.common.b options =
-                com.facebook.imagepipeline.common.b.b()
-                        .j();
-        com.facebook.imagepipeline.request.b request =
-                com.facebook.imagepipeline.request.c.a(photoUri)
-                        .a(options)
-                        .a(RotationOptions.a())
-                        .a(com.facebook.imagepipeline.request.b.b_2.FULL_FETCH)
-                        .a(true)
-                        .o();
+        com.facebook.imagepipeline.common.ImageDecodeOptions options =
+                com.facebook.imagepipeline.common.ImageDecodeOptions.newBuilder()
+                        .build();
+        com.facebook.imagepipeline.request.ImageRequest request =
+                com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(photoUri)
+                        .setImageDecodeOptions(options)
+                        .setRotationOptions(RotationOptions.autoRotate())
+                        .setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH)
+                        .setProgressiveRenderingEnabled(true)
+                        .build();
 
-        DataSource<com.facebook.common.references.a<com.facebook.imagepipeline.image.b>> source =
-                com.facebook.drawee.backends.pipeline.c.c().a(request, this);
-        source.subscribe(new com.facebook.imagepipeline.b.b()
+        DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> source =
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, this);
+        source.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber()
         {
             @Override
-            protected void a(Bitmap originalBitmap)
+            protected void onNewResultImpl(Bitmap originalBitmap)
             {
                 callback.onCallback(originalBitmap);
             }
 
             @Override
-            protected void a(DataSource<com.facebook.common.references.a<com.facebook.imagepipeline.image.b>> dataSource)
+            protected void onFailureImpl(DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource)
             {
                 callback.onCallback(null);
             }
-        }, com.facebook.common.executors.e.a());
+        }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     public void saveToFile(Uri photoUri, final WeCallback.Callback<File> callback)
@@ -459,7 +459,7 @@ public class WePickImageDialog extends androidx.fragment.app.b
                         {
                             e.printStackTrace();
                         }
-                        Toast.makeText(q(), "Sdcard not available", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Sdcard not available", Toast.LENGTH_SHORT).show();
                         callback.onCallback(null);
                     }
                 });
@@ -469,11 +469,11 @@ public class WePickImageDialog extends androidx.fragment.app.b
     }
 
     @Override
-    public void a(int requestCode, @NonNull String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                   @NonNull int[] grantResults)
     {
-        super.a(requestCode, permissions, grantResults);
-        FragmentActivity activity = q();
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FragmentActivity activity = getActivity();
         // Only request code 1 is handled. An empty grantResults, as when the request is
         // interrupted, leaves the listener uncalled.
         if (requestCode == 1 && activity != null)
@@ -488,9 +488,9 @@ public class WePickImageDialog extends androidx.fragment.app.b
             else if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_DENIED)
             {
-                // When ActivityCompat.a returns false, a Snackbar with a settings action is also
+                // When ActivityCompat.shouldShowRequestPermissionRationale returns false, a Snackbar with a settings action is also
                 // shown. The toast appears in both cases.
-                if (!ActivityCompat.a(q(),
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
                     showPermissionDeniedSnackbar();
@@ -508,34 +508,34 @@ public class WePickImageDialog extends androidx.fragment.app.b
     public void showPermissionDeniedSnackbar()
     {
         //try to show snackbar;
-        FragmentActivity activity = q();
-        boolean valid = y();
+        FragmentActivity activity = getActivity();
+        boolean valid = isAdded();
         if (!valid || activity == null)
         {
             return;
         }
         Snackbar snackbar =
-                Snackbar.a(activity.findViewById(android.R.id.content),
-                        b(R.string.label_no_storage_permission),
-                        0).a(b(R.string.action_settings),
+                Snackbar.make(activity.findViewById(android.R.id.content),
+                        getText(R.string.label_no_storage_permission),
+                        0).setAction(getText(R.string.action_settings),
                         new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
                             {
-                                if (y())
+                                if (isAdded())
                                 {
                                     Intent intent =
                                             new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                                     Uri.parse("package:com.velnedor.meetchat.dating"));
                                     startActivityForResult(intent, 10001);
                                 }
-                                Toast.makeText(q(),
-                                        b(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT)
+                                Toast.makeText(getActivity(),
+                                        getText(R.string.label_grant_storage_permission), Toast.LENGTH_SHORT)
                                         .show();
                             }
                         });
-        snackbar.d();
+        snackbar.show();
     }
 
     /**
@@ -605,11 +605,11 @@ public class WePickImageDialog extends androidx.fragment.app.b
         params.doCrop = doCrop;
         params.type = WePickImageDialog.SOURCE_GALLERY;
         WePickImageDialog dialog = WePickImageDialog.newInstance(params, pickListener);
-        FragmentManager fragmentManager = activity.h();
-        // When e() returns true, nothing is shown and the listener is never called.
-        if (!fragmentManager.e())
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // When isStateSaved() returns true, nothing is shown and the listener is never called.
+        if (!fragmentManager.isStateSaved())
         {
-            dialog.a(fragmentManager, "pick_picture");
+            dialog.show(fragmentManager, "pick_picture");
         }
     }
 
@@ -654,9 +654,9 @@ public class WePickImageDialog extends androidx.fragment.app.b
                 dialog.setCancelable(false);
                 dialog.setOwnerActivity(activity);
                 dialog.show();
-                p.a(activity).a(UserPhotoViewModel.class)
+                ViewModelProviders.of(activity).get(UserPhotoViewModel.class)
                         .checkAndUploadImage(imageFile, 2)
-                        .a(activity, new Observer<UploadPhoto>()
+                        .observe(activity, new Observer<UploadPhoto>()
                         {
                             @Override
                             public void onChanged(UploadPhoto uploadPhoto)
@@ -685,7 +685,7 @@ public class WePickImageDialog extends androidx.fragment.app.b
                                     // If dismiss throws here, the wrong-photo dialog and the event
                                     // are still reached.
                                     dismissQuietly(dialog);
-                                    CloudVision.showWrongPhotoDialog(activity);
+                                    CloudVision.showInvalidPhotoDialog(activity);
                                     EventTracker.getInstance(activity)
                                             .logEvent("photo_detect_wrong", "feed");
                                 }

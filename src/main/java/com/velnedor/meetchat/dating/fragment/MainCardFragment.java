@@ -184,11 +184,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
         ((SimpleDraweeView) root.findViewById(R.id.loadingAvatar)).setImageURI(App.getInstance().getValidLowPhotoUrl());
 
         layoutManager = new CardStackLayoutManager(o(), new SwipeListener());
-        layoutManager.a(com.yuyakaido.android.cardstackview.c.Top);
-        layoutManager.b(3);
-        layoutManager.b().i = false;
-        layoutManager.p(root.findViewById(R.id.cardLeftOverlay));
-        layoutManager.q(root.findViewById(R.id.cardRightOverlay));
+        layoutManager.setStackFrom(com.yuyakaido.android.cardstackview.StackFrom.Top);
+        layoutManager.setVisibleCount(3);
+        layoutManager.setCanScrollVertical(false);
+        layoutManager.setLeftOverlay(root.findViewById(R.id.cardLeftOverlay));
+        layoutManager.setRightOverlay(root.findViewById(R.id.cardRightOverlay));
 
         cardAdapter = new MainCardAdapter(this, cardItems);
         cardStackView.setLayoutManager(layoutManager);
@@ -203,13 +203,13 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                 // The result comes back to a(int, int, Intent) under 1111, where the "like" extra
                 // chooses the swipe direction.
                 MainCardFragment.this.startActivityForResult(intent, 1111);
-                EventTracker.get(MainCardFragment.this.q())
-                        .trackEvent("main_card_click");
+                EventTracker.getInstance(MainCardFragment.this.q())
+                        .logEvent("main_card_click");
             }
 
             @Override
             public void onChatClick(View view) {
-                int topPosition = layoutManager.k();
+                int topPosition = layoutManager.getTopPosition();
                 // A Profile at topPosition opens chat. Any other card type opens the gift panel
                 // for that card's id instead.
                 CardItem cardItem = cardItems.get(topPosition);
@@ -223,8 +223,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onGuideClick(View view, int pos) {
-                EventTracker.get(MainCardFragment.this.q())
-                        .trackEvent("main_guide_click");
+                EventTracker.getInstance(MainCardFragment.this.q())
+                        .logEvent("main_guide_click");
                 FragmentActivity activity = r();
                 CardItem guide = cardItems.get(pos);
 
@@ -342,8 +342,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             vipLogoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.get(v.getContext())
-                            .trackEvent("main_topvip_click");
+                    EventTracker.getInstance(v.getContext())
+                            .logEvent("main_topvip_click");
                     PaymentHelper.showSubscriptionPage(v.getContext(), "entry_vip_logo");
                 }
             });
@@ -399,9 +399,9 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     public void a(int requestCode, int resultCode, Intent data) {
         super.a(requestCode, resultCode, data);
         // This is checked before the result code, so cancelling out of the editor still calls
-        // cardStackView.y().
+        // cardStackView.swipe().
         if (requestCode == 1112) { // Go from guide to edit page
-            cardStackView.y();
+            cardStackView.swipe();
             return;
         }
 
@@ -549,13 +549,13 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
         if (showVip) {
             emptyText.setText(R.string.label_hot_card_need_vip);
             vipButton.setVisibility(View.VISIBLE);
-            EventTracker.get(q())
-                    .trackEventValue("main_view_over_time", "need_vip");
+            EventTracker.getInstance(q())
+                    .logEvent("main_view_over_time", "need_vip");
         } else {
             emptyText.setText(R.string.label_hot_card_empty);
             vipButton.setVisibility(View.GONE);
-            EventTracker.get(q())
-                    .trackEventValue("main_view_over_time", "empty");
+            EventTracker.getInstance(q())
+                    .logEvent("main_view_over_time", "empty");
         }
 
         OneSignalHelper.reportSwipedAllCards();
@@ -739,14 +739,14 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             long duration = System.currentTimeMillis() - App.getInstance().getStartTime();
             float durationMin = duration / 60000.0f;
             String durationStr = String.format(Locale.US, "%.1f", durationMin);
-            EventTracker.get(q()).trackEventValue("main_loading_time_length", durationStr);
+            EventTracker.getInstance(q()).logEvent("main_loading_time_length", durationStr);
             AppUtil.putBoolean(q(), "upload_main_load_ts", true);
         }
     }
 
     private void reportLoadFailure() {
-        EventTracker.get(q())
-                .trackEvent("main_loading_fail");
+        EventTracker.getInstance(q())
+                .logEvent("main_loading_fail");
     }
 
     public void onLoadFinished() {
@@ -777,14 +777,14 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                 if (UserEventCache.getTodayEventCount2("main_view_card") >= freeCardLimit && !App.getInstance().isPro()) {
                     showEmptyState(true);
                 } else {
-                    if (layoutManager.k() == cardItems.size()) {
+                    if (layoutManager.getTopPosition() == cardItems.size()) {
                         showEmptyState(false);
                     } else {
                         showCards();
                     }
                 }
             } else {
-                if (layoutManager.k() == cardItems.size()) {
+                if (layoutManager.getTopPosition() == cardItems.size()) {
                     showEmptyState(false);
                 } else {
                     showCards();
@@ -819,13 +819,13 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnBoost:
-                EventTracker.get(v.getContext())
-                        .trackEvent("main_boost_click");
+                EventTracker.getInstance(v.getContext())
+                        .logEvent("main_boost_click");
                 showBoostDialog(true);
                 break;
             case R.id.btn_filter:
-                EventTracker.get(q())
-                        .trackEvent("main_filter_window_show");
+                EventTracker.getInstance(q())
+                        .logEvent("main_filter_window_show");
                 FragmentManager fragmentManager = r().h();
                 FilterDialog filterDialog = new FilterDialog();
                 Bundle filterArgs = new Bundle();
@@ -833,8 +833,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                 filterDialog.a(fragmentManager, "alert_dialog_hotgame_settings");
                 break;
             case R.id.btn_get_vip:
-                EventTracker.get(v.getContext())
-                        .trackEvent("main_card_over_click");
+                EventTracker.getInstance(v.getContext())
+                        .logEvent("main_card_over_click");
                 PaymentHelper.showSubscriptionPage(q(), "main_card_over");
                 break;
         }
@@ -871,8 +871,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.get(activity)
-                                .trackEvent("main_boost_costcoin_yes");
+                        EventTracker.getInstance(activity)
+                                .logEvent("main_boost_costcoin_yes");
                         deductCoinsAndBoost(boostCoins);
                         // The field is cleared after dismiss so the next showBoostConfirmDialog
                         // does not dismiss a stale dialog.
@@ -884,8 +884,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                 }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.get(activity)
-                                        .trackEvent("main_boost_costcoin_no");
+                                EventTracker.getInstance(activity)
+                                        .logEvent("main_boost_costcoin_no");
                                 if (boostDialog != null) {
                                     boostDialog.dismiss();
                                     boostDialog = null;
@@ -1074,10 +1074,10 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
      */
     private class SwipeListener implements CardStackListener {
         @Override
-        public void onCardSwiped(com.yuyakaido.android.cardstackview.a direction) {
-            int cardIndex = layoutManager.k();
-            // The swiped card is taken as the one before k(). For example, k() of 3 means card
-            // index 2.
+        public void onCardSwiped(com.yuyakaido.android.cardstackview.Direction direction) {
+            int cardIndex = layoutManager.getTopPosition();
+            // The swiped card is taken as the one before getTopPosition(). For example, a top
+            // position of 3 means card index 2.
             int cardPosition = cardIndex - 1;
             if (cardPosition >= cardItems.size()) {
                 return;
@@ -1119,10 +1119,10 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                     final long userId = cardItem.getId();
 
                     EventTracker.get(q()).trackEventValue("main_view_card", "" + userId);
-                    if (direction == com.yuyakaido.android.cardstackview.a.Left) {
+                    if (direction == com.yuyakaido.android.cardstackview.Direction.Left) {
                         // When the guide helper returns false, the dislike is sent at once.
                         // Otherwise the dialog decides: the positive button sends it, and any
-                        // other button calls cardStackView.z() instead.
+                        // other button calls cardStackView.rewind() instead.
                         if (!GuideHelper
                                 .showDislikeGuide(
                                         q(),
@@ -1133,7 +1133,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                                                 if (which == Dialog.BUTTON_POSITIVE) {
                                                     dislikeProfile(userId);
                                                 } else {
-                                                    cardStackView.z();
+                                                    cardStackView.rewind();
                                                 }
                                             }
                                         })) {
@@ -1142,7 +1142,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         // The like path follows the same rule. Without a guide the like is sent at
                         // once, a positive answer sends it, and any other button calls
-                        // cardStackView.z().
+                        // cardStackView.rewind().
                         if (!GuideHelper
                                 .showLikeGuide(
                                         q(),
@@ -1153,7 +1153,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                                                 if (which == Dialog.BUTTON_POSITIVE) {
                                                     likeProfile(userId);
                                                 } else {
-                                                    cardStackView.z();
+                                                    cardStackView.rewind();
                                                 }
                                             }
                                         })) {
@@ -1249,7 +1249,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        public void onCardDragging(com.yuyakaido.android.cardstackview.a direction, float ratio) {
+        public void onCardDragging(com.yuyakaido.android.cardstackview.Direction direction, float ratio) {
         }
     }
 }

@@ -17,7 +17,7 @@ public class RandomChatFragment extends BaseFragment {
      * check the result.
      */
     public WeRandomChatActivity getRandomChatActivity() {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity instanceof WeRandomChatActivity) {
             return (WeRandomChatActivity) activity;
         }

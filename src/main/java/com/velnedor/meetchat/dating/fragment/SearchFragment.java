@@ -73,14 +73,14 @@ public class SearchFragment extends RandomChatFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if(App.getInstance().isPro()){
-            EventTracker.getInstance(q()).logEvent("random_scan_vip_show");
+            EventTracker.getInstance(getActivity()).logEvent("random_scan_vip_show");
         }else{
-            EventTracker.getInstance(q()).logEvent("random_scan_normal_show");
+            EventTracker.getInstance(getActivity()).logEvent("random_scan_normal_show");
         }
         view.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance(q()).logEvent("random_scan_back");
+                EventTracker.getInstance(getActivity()).logEvent("random_scan_back");
                 getRandomChatActivity().exit();
             }
         });
@@ -93,7 +93,7 @@ public class SearchFragment extends RandomChatFragment {
             fastPass.setVisibility(View.GONE);
             searchingDesc.setVisibility(View.GONE);
             lottieBoost.setVisibility(View.VISIBLE);
-            lottieBoost.a();
+            lottieBoost.playAnimation();
         }else{
             fastPass.setVisibility(View.VISIBLE);
             searchingDesc.setVisibility(View.VISIBLE);
@@ -104,13 +104,13 @@ public class SearchFragment extends RandomChatFragment {
     }
 
     private void onFastPassClick(View v) {
-        EventTracker.getInstance(q()).logEvent("random_scan_fastpass_click");
-        PaymentHelper.startPurchase(v.getContext(), "entry_search_boost");
+        EventTracker.getInstance(getActivity()).logEvent("random_scan_fastpass_click");
+        PaymentHelper.showSubscriptionPage(v.getContext(), "entry_search_boost");
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         // Posted to the view's queue, so startPreview runs after this call returns rather than
         // inline.
         previewLayout.post(new Runnable() {
@@ -123,20 +123,20 @@ public class SearchFragment extends RandomChatFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         AgoraSDK.getInstance().stopPreview();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         startSearching();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         stopSearching();
     }
 
@@ -158,7 +158,7 @@ public class SearchFragment extends RandomChatFragment {
             Log.d("RANDOM_CHAT","ignore search request");
             return;
         }
-        EventTracker.getInstance(App.getInstance()).logEventValue("video_swipe_count",String.valueOf(getRandomChatActivity().getSex()));
+        EventTracker.getInstance(App.getInstance()).logEvent("video_swipe_count",String.valueOf(getRandomChatActivity().getSex()));
         getRandomChatActivity().leaveChannel();
         // A remote time of 0 stops the request after the channel is left, but the loop keeps
         // ticking.
@@ -227,8 +227,8 @@ public class SearchFragment extends RandomChatFragment {
 
             @Override
             public void onSuccess(Call<VideoSearchBean> call, @NonNull VideoSearchBean response) {
-                // Returns before lastItemId or any state is touched when l() is true.
-                if(SearchFragment.this.l()){
+                // Returns before lastItemId or any state is touched when isStateSaved() is true.
+                if(SearchFragment.this.isStateSaved()){
                     Log.d("RANDOM_CHAT","fly away");
                     return;
                 }

@@ -43,7 +43,7 @@ public class SignUpPasswordFragment extends SignUpBaseFragment {
                 // The keyboard is hidden only after validation passes, so it stays open when an
                 // error is shown.
                 if (validateInput()) {
-                    InputMethodManager imm = (InputMethodManager) p().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     continueSignUp();
                 }
@@ -77,7 +77,7 @@ public class SignUpPasswordFragment extends SignUpBaseFragment {
             }
         });
 
-        EventTracker.getInstance(q()).logEvent("sign_up_password");
+        EventTracker.getInstance(getActivity()).logEvent("sign_up_password");
     }
 
     @Override
@@ -94,12 +94,12 @@ public class SignUpPasswordFragment extends SignUpBaseFragment {
         String pass = passwordInput.getText().toString();
         Helper helper = new Helper();
         if (TextUtils.isEmpty(pass)) {
-            passwordInput.setError(b(R.string.error_field_empty));
+            passwordInput.setError(getString(R.string.error_field_empty));
         } else if (pass.length() < 6) {
-            passwordInput.setError(b(R.string.error_small_password));
+            passwordInput.setError(getString(R.string.error_small_password));
         } else if (!helper.isValidUsername(pass)) {
-            passwordInput.setError(b(R.string.error_wrong_format));
-            EventTracker.getInstance(q()).logEvent("first_signup_wrong_email");
+            passwordInput.setError(getString(R.string.error_wrong_format));
+            EventTracker.getInstance(getActivity()).logEvent("first_signup_wrong_email");
         } else {
             // Clears an error left over from an earlier attempt.
             passwordInput.setError(null);

@@ -58,7 +58,7 @@ public class SignUpPhotoFragment extends SignUpBaseFragment {
         // Continue starts enabled because canContinue opens the picker itself when no photo has
         // been chosen.
         setContinueEnabled(true);
-        EventTracker.getInstance(q()).logEvent("sign_up_photo");
+        EventTracker.getInstance(getActivity()).logEvent("sign_up_photo");
     }
 
     /**
@@ -67,8 +67,8 @@ public class SignUpPhotoFragment extends SignUpBaseFragment {
      */
     @Override
     protected boolean canContinue() {
-        EventTracker.getInstance(q()).logEvent("signuo_photo_continue_click");
-        if (!y()) {
+        EventTracker.getInstance(getActivity()).logEvent("signuo_photo_continue_click");
+        if (!isAdded()) {
             return false;
         }
         if (photoFile == null) {
@@ -97,20 +97,20 @@ public class SignUpPhotoFragment extends SignUpBaseFragment {
                     // Each handled status detaches this observer, so a later emission cannot
                     // repeat continueSignUp or the dialogs. Any other status leaves it attached
                     // and the progress showing.
-                    uploadResult.a(this);
+                    uploadResult.removeObserver(this);
                     // The URL is read from the account, not from the upload result.
                     photoUrl = App.getInstance().getAccount2().getLowPhotoUrl();
                     hideProgress();
                     continueSignUp();
                 } else if (status == -2) {
-                    uploadResult.a(this);
+                    uploadResult.removeObserver(this);
                     hideProgress();
-                    EventTracker.getInstance(o()).logEventWithValue("photo_detect_wrong", "sign_up_avatar");
-                    CloudVision.showInvalidPhotoDialog(q());
+                    EventTracker.getInstance(getContext()).logEvent("photo_detect_wrong", "sign_up_avatar");
+                    CloudVision.showInvalidPhotoDialog(getActivity());
                 } else if (status == -1) {
-                    uploadResult.a(this);
+                    uploadResult.removeObserver(this);
                     hideProgress();
-                    Toast.makeText(o(), R.string.msg_photo_upload_network_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.msg_photo_upload_network_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -123,13 +123,13 @@ public class SignUpPhotoFragment extends SignUpBaseFragment {
     }
 
     private void pickPhoto() {
-        if(!y()) {
+        if(!isAdded()) {
             return;
         }
-        if(l()) {
+        if(isStateSaved()) {
             return;
         }
-        WePickImageDialog.show2(r(), true, new WePickImageDialog.OnImagePickListener() {
+        WePickImageDialog.show2(requireActivity(), true, new WePickImageDialog.OnImagePickListener() {
             @Override
             public void onImagePicked(Uri photoUri, File photoFile) {
                 photoUrl = "";

@@ -72,7 +72,7 @@ public class VideoFilterFragment extends BaseFragment {
     private void onFilterChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.search_male: {
-                EventTracker.getInstance(q()).logEventWithValue("video_filter_click", "male");
+                EventTracker.getInstance(getActivity()).logEvent("video_filter_click", "male");
                 // The gender filters need isVip. Otherwise the selection falls back to random and
                 // the subscription page opens.
                 if (isVip()) {
@@ -87,7 +87,7 @@ public class VideoFilterFragment extends BaseFragment {
                 break;
             }
             case R.id.search_female: {
-                EventTracker.getInstance(q()).logEventWithValue("video_filter_click", "female");
+                EventTracker.getInstance(getActivity()).logEvent("video_filter_click", "female");
                 if (isVip()) {
                     setSearchSex(1);
                 } else {
@@ -100,7 +100,7 @@ public class VideoFilterFragment extends BaseFragment {
             }
             // This is the last case, so the missing break changes nothing.
             case R.id.search_random: {
-                EventTracker.getInstance(q()).logEventWithValue("video_filter_click", "random");
+                EventTracker.getInstance(getActivity()).logEvent("video_filter_click", "random");
                 setSearchSex(2);
             }
         }
@@ -109,7 +109,7 @@ public class VideoFilterFragment extends BaseFragment {
     private void initAgora() {
         // The no-permission layout is visible only while init fails. The retry button calls this
         // again.
-        AgoraSDK.getInstance().checkInit(q(), new AgoraSDK.InitCallback() {
+        AgoraSDK.getInstance().checkInit(getActivity(), new AgoraSDK.InitCallback() {
             @Override
             public void onInitSuccess(boolean needReconfigure) {
                 noPermissionLayout.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class VideoFilterFragment extends BaseFragment {
             boolean isVip = App.getInstance().isPro();
             if (!isVip) {
                 EventTracker.getInstance(App.getInstance()).logEvent("video_chat_over_click");
-                PaymentHelper.showSubscriptionPage(r(), "entry_video_limit");
+                PaymentHelper.showSubscriptionPage(requireActivity(), "entry_video_limit");
             }
         } else {
-            Intent intent = new Intent(r(), WeRandomChatActivity.class);
+            Intent intent = new Intent(requireActivity(), WeRandomChatActivity.class);
             intent.putExtra("sex", searchSex);
             startActivity(intent);
         }
@@ -147,19 +147,19 @@ public class VideoFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         AgoraSDK.getInstance().startPreview(previewContainer);
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Hiding stops the preview and releases audio; showing again restarts the preview.
         if (hidden) {
             AgoraSDK.getInstance().stopPreview();
@@ -170,8 +170,8 @@ public class VideoFilterFragment extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         AgoraSDK.getInstance().releaseAudio();
     }
 

@@ -68,18 +68,18 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        EventTracker.getInstance(q()).logEvent("random_call_show");
+        EventTracker.getInstance(getActivity()).logEvent("random_call_show");
         titleView = rootView.findViewById(R.id.tv_remote_username);
         remoteSurface = rootView.findViewById(R.id.remoteSurface);
         chatTimer = rootView.findViewById(R.id.chat_chronometer);
         localPreview = rootView.findViewById(R.id.localPreviewContainer);
         // A left swipe on the remote video asks to leave, the same as Next.
-        remoteSurface.setOnTouchListener(new SwipeListener(q(), () -> {showLeaveDialog(); }));
+        remoteSurface.setOnTouchListener(new SwipeListener(getActivity(), () -> {showLeaveDialog(); }));
         rootView.findViewById(R.id.switch_camera).setOnClickListener(v -> onSwitchCameraClick(v));
         rootView.findViewById(R.id.buttonNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance(q()).logEvent("random_call_next_click");
+                EventTracker.getInstance(getActivity()).logEvent("random_call_next_click");
                 showLeaveDialog();
             }
         });
@@ -105,12 +105,12 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
     }
 
     private void onReportClick(View v) {
-        EventTracker.getInstance(q()).logEvent("random_call_report_click");
+        EventTracker.getInstance(getActivity()).logEvent("random_call_report_click");
         showReportDialog();
     }
 
     private void onBackClick(View v) {
-        EventTracker.getInstance(q()).logEvent("random_call_back_click");
+        EventTracker.getInstance(getActivity()).logEvent("random_call_back_click");
         getRandomChatActivity().showSearchingFragment();
     }
 
@@ -118,7 +118,7 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
         WeRandomChatActivity parent = getRandomChatActivity();
         VideoSearchBean match = parent.getVideoSearch();
 
-        EventTracker.getInstance(r()).logEventWithValue("video_match_user", match.videoChannel);
+        EventTracker.getInstance(requireActivity()).logEvent("video_match_user", match.videoChannel);
 
         // A match with a positive duration and a clip URL plays that clip instead of the live
         // remote view. Otherwise the Agora remote view goes into remoteSurface. The local preview
@@ -171,8 +171,8 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
         if (data == null) {
             return;
         }
-        WeMatchActivity.a(r(), data);
-        EventTracker.getInstance(App.getInstance()).logEventWithValue("match_count", "video");
+        WeMatchActivity.start(requireActivity(), data);
+        EventTracker.getInstance(App.getInstance()).logEvent("match_count", "video");
         ApiClient.getService().setUserMatch(data.getId()).enqueue(this, new ResponseObserver<MatchBean>() {
             @Override
             public void onSuccess(Call<MatchBean> call, @NonNull MatchBean result) {
@@ -187,8 +187,8 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The call and the countdown stop together, so no tick runs after the chat has ended.
         AgoraSDK.getInstance().stopVideoChat();
         stopTimer();
@@ -233,7 +233,7 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
                     Logger.logDebug("RANDOM_CHAT", "onCheckComplete:" + safe);
                     if (!safe) {
                         getRandomChatActivity().showSearchingFragment();
-                        EventTracker.getInstance(App.getInstance()).logEventWithValue("photo_detect_wrong", "video_chat");
+                        EventTracker.getInstance(App.getInstance()).logEvent("photo_detect_wrong", "video_chat");
                     }
                 }
 
@@ -246,8 +246,8 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("RANDOM_CHAT", "exitCurrentChat");
         // The channel is left before the search screen is shown.
         getRandomChatActivity().leaveChannel();
@@ -255,20 +255,20 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
     }
 
     private void showLeaveDialog() {
-        FragmentManager fragmentManager = v();
+        FragmentManager fragmentManager = getChildFragmentManager();
         LeaveConfirmDialog dialog = new LeaveConfirmDialog();
-        dialog.a(fragmentManager, "leave");
+        dialog.show(fragmentManager, "leave");
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         AgoraSDK.getInstance().stopPreview();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
     private void playFakeVideo() {
@@ -276,7 +276,7 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
         if(match == null) {
             return;
         }
-        VideoView videoView = new VideoView(q());
+        VideoView videoView = new VideoView(getActivity());
         videoView.setVideoPath(match.url);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -304,12 +304,12 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
     }
 
     public void showReportDialog() {
-        FragmentManager manager = v();
+        FragmentManager manager = getChildFragmentManager();
         ProfileReportDialog dialog = new ProfileReportDialog();
         Bundle args = new Bundle();
         args.putInt("position", 0);
-        dialog.g(args);
-        dialog.a(manager, "alert_dialog_profile_report");
+        dialog.setArguments(args);
+        dialog.show(manager, "alert_dialog_profile_report");
     }
 
     @Override

@@ -37,22 +37,22 @@ public class DiscountTrialDialog extends BaseDialogFragment
     private TextView discountView;
     private TextView discountPriceView;
 
-    public static void show(FragmentManager fragmentManager, String entry) {
+    public static void show2(FragmentManager fragmentManager, String entry) {
         DiscountTrialDialog dialog = new DiscountTrialDialog();
         Bundle bundle = new Bundle();
         bundle.putString("entry", entry);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
 
         // Shares the "freeTrial" tag with FreeTrialDialog.
-        dialog.a(fragmentManager, "freeTrial");
+        dialog.show(fragmentManager, "freeTrial");
     }
 
     // Reads the entry argument and prepares the payment helper
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(false);
-        entry = k().getString("entry");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        entry = getArguments().getString("entry");
         paymentHelper = PaymentHelper.getFromFragment(this);
     }
 
@@ -101,11 +101,11 @@ public class DiscountTrialDialog extends BaseDialogFragment
     }
 
     private void onGiveUpClick(View v) {
-        EventTracker.getInstance(v.getContext()).logEventWithValue("purchase_exit_window_giveup", entry);
+        EventTracker.getInstance(v.getContext()).logEvent("purchase_exit_window_giveup", entry);
         // The paywall host is finished before the dialog call runs. A host that is not a
         // SubscriptionActivity stays open.
         finishIfSubscribed();
-        a();
+        dismiss();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class DiscountTrialDialog extends BaseDialogFragment
      * SubscriptionActivity.
      */
     private void finishIfSubscribed() {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SubscriptionActivity) {
             activity.finish();
         }

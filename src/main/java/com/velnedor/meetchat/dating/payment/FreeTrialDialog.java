@@ -27,24 +27,24 @@ public class FreeTrialDialog extends BaseDialogFragment implements PaymentHelper
 
     private String entry;
 
-    public static FreeTrialDialog show(FragmentManager fragmentManager, String entry) {
+    public static FreeTrialDialog show2(FragmentManager fragmentManager, String entry) {
         FreeTrialDialog dialog = new FreeTrialDialog();
         Bundle bundle = new Bundle();
         bundle.putString("entry", entry);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
 
         // DiscountTrialDialog uses the same "freeTrial" tag, so a lookup by that tag cannot tell
         // them apart.
-        dialog.a(fragmentManager, "freeTrial");
+        dialog.show(fragmentManager, "freeTrial");
         return dialog;
     }
 
     // Reads the entry argument and prepares the payment helper
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(false);
-        entry = k().getString("entry");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        entry = getArguments().getString("entry");
         paymentHelper = PaymentHelper.getFromFragment(this);
     }
 
@@ -71,11 +71,11 @@ public class FreeTrialDialog extends BaseDialogFragment implements PaymentHelper
         view.findViewById(R.id.give_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance(v.getContext()).logEventWithValue("purchase_exit_window_giveup", entry);
+                EventTracker.getInstance(v.getContext()).logEvent("purchase_exit_window_giveup", entry);
                 // Only a SubscriptionActivity host is finished. Any other host stays open, and the
                 // dialog is closed either way.
                 finishIfSubscribed();
-                a();
+                dismiss();
             }
         });
     }
@@ -99,7 +99,7 @@ public class FreeTrialDialog extends BaseDialogFragment implements PaymentHelper
      * SubscriptionActivity.
      */
     private void finishIfSubscribed() {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SubscriptionActivity) {
             activity.finish();
         }

@@ -233,13 +233,13 @@ public class Sub01Activity extends SubscriptionActivity {
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return pages.size();
         }
 
         @NonNull
         @Override
-        public Object createItemView(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View root = getLayoutInflater().inflate(R.layout.layout_sub_a_page, container, false);
             TextView title = root.findViewById(R.id.tvSubPageTitle);
             TextView desc = root.findViewById(R.id.tvSubPageDesc);
@@ -257,7 +257,7 @@ public class Sub01Activity extends SubscriptionActivity {
     }
 
     /**
-     * Resource ids for one carousel page, all four applied in createItemView.
+     * Resource ids for one carousel page, all four applied in instantiateItem.
      */
     private class PageItem {
         int titleRes;

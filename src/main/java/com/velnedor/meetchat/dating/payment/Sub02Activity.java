@@ -241,13 +241,13 @@ public class Sub02Activity extends SubscriptionActivity {
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return pages.size();
         }
 
         @NonNull
         @Override
-        public Object createItemView(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View root = getLayoutInflater().inflate(R.layout.layout_sub_b_page, container, false);
             TextView title = root.findViewById(R.id.tvSubPageTitle);
             TextView desc = root.findViewById(R.id.tvSubPageDesc);

@@ -43,7 +43,7 @@ public class Sub03Activity extends SubscriptionActivity {
     private void showExitOffer() {
         // The plan list needs at least three entries, or get(2) throws IndexOutOfBoundsException.
         // List order decides which card shows which plan.
-        List<SubscriptionBean> planList = PaymentHelper.getSubscriptionPlans();
+        List<SubscriptionBean> planList = PaymentHelper.getSubscriptionList();
 
         bindPlanView(planView1, planList.get(0));
         bindPlanView(planView2, planList.get(1));

@@ -55,6 +55,6 @@ public class YearPlanActivity extends SubscriptionActivity {
     @Override
     public void onBackPressed() {
         // Back never closes this screen directly. It opens the free-trial dialog instead.
-        FreeTrialDialog.show(h(), getPageSource());
+        FreeTrialDialog.show2(getSupportFragmentManager(), getPageSource());
     }
 }

@@ -183,7 +183,7 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
                 break;
             case 25:
                 // Counted for every match push, before the account check.
-                EventTracker.getInstance(App.getInstance()).trackEvent("match_count");
+                EventTracker.getInstance(App.getInstance()).logEvent("match_count");
                 if (accountIdSelf != 0 && accountIdSelf == accountId) {
                     App.getInstance().setNewMatchesCount(App.getInstance().getNewMatchesCount() + 1);
                     if (App.getInstance().getAllowMatchesGCM() == 1) {

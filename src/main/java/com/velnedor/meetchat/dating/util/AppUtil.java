@@ -269,7 +269,7 @@ public class AppUtil {
             // Returns null if SHA1 is not available on the device.
             MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] digest = md.digest(signatureBytes);
-            return BaseEncoding.b().a().encode(digest);
+            return BaseEncoding.base16().lowerCase().encode(digest);
         } catch (NoSuchAlgorithmException e) {
             return null;
         }
@@ -280,7 +280,7 @@ public class AppUtil {
      * throws.
      */
     public static <T extends Parcelable> T getParcelableArg(Fragment fragment, String key) {
-        Bundle args = fragment.k();
+        Bundle args = fragment.getArguments();
         if (args == null) {
             return null;
         }

@@ -16,7 +16,7 @@ import android.view.View;
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.common.analytics.EventTracker;
-import com.google.api.a.a.a.a_2;
+import com.google.api.services.vision.v1.Vision;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -87,57 +87,57 @@ public class CloudVision {
      * Sends a single image with a single SAFE_SEARCH_DETECTION feature, so the response holds
      * exactly one entry.
      */
-    private static a_2.b.a buildRequest(final Context ctx, final Bitmap bitmap) throws IOException {
+    private static Vision.Images.Annotate buildRequest(final Context ctx, final Bitmap bitmap) throws IOException {
 
-        com.google.api.client.http.o httpTransport = com.google.api.client.a.a.a.a.a();
-        com.google.api.client.json.a.a jsonFactory = com.google.api.client.json.a.a.a();
+        com.google.api.client.http.HttpTransport httpTransport = com.google.api.client.extensions.android.http.AndroidHttp.newCompatibleTransport();
+        com.google.api.client.json.gson.GsonFactory jsonFactory = com.google.api.client.json.gson.GsonFactory.getDefaultInstance();
 
         String cloudVisionKey = ctx.getString(R.string.cloud_vision_api_key);
-        com.google.api.a.a.a.c requestInitializer =
-                new com.google.api.a.a.a.c(cloudVisionKey) {
+        com.google.api.services.vision.v1.VisionRequestInitializer requestInitializer =
+                new com.google.api.services.vision.v1.VisionRequestInitializer(cloudVisionKey) {
                     @Override
-                    protected void a(com.google.api.a.a.a.b<?> abstractGoogleClientRequest)
+                    protected void initializeVisionRequest(com.google.api.services.vision.v1.VisionRequest<?> abstractGoogleClientRequest)
                             throws IOException {
-                        super.a(abstractGoogleClientRequest);
+                        super.initializeVisionRequest(abstractGoogleClientRequest);
                         // API keys restricted to Android apps are checked against these two
                         // headers, so both are set on every request.
                         String packageName = ctx.getPackageName();
-                        abstractGoogleClientRequest.b().a("X-Android-Package", packageName);
+                        abstractGoogleClientRequest.getRequestHeaders().set("X-Android-Package", packageName);
 
-                        String sig = AppUtil.getSignature(ctx);
-                        abstractGoogleClientRequest.b().a("X-Android-Cert", sig);
+                        String sig = AppUtil.getSignatureHash(ctx);
+                        abstractGoogleClientRequest.getRequestHeaders().set("X-Android-Cert", sig);
                     }
                 };
-        a_2.a _builder = new a_2.a(
+        Vision.Builder _builder = new Vision.Builder(
                 httpTransport, jsonFactory, null);
-        _builder.a(requestInitializer);
+        _builder.setVisionRequestInitializer(requestInitializer);
 
-        a_2 vision = _builder.a();
+        Vision vision = _builder.build();
 
-        com.google.api.a.a.a.a.c batchAnnotateImagesRequest =
-                new com.google.api.a.a.a.a.c();
-        batchAnnotateImagesRequest.a(new ArrayList<com.google.api.a.a.a.a.a>() {{
-            com.google.api.a.a.a.a.a annotateImageRequest = new com.google.api.a.a.a.a.a();
-            com.google.api.a.a.a.a.i _image = new com.google.api.a.a.a.a.i();
+        com.google.api.services.vision.v1.model.BatchAnnotateImagesRequest batchAnnotateImagesRequest =
+                new com.google.api.services.vision.v1.model.BatchAnnotateImagesRequest();
+        batchAnnotateImagesRequest.setRequests(new ArrayList<com.google.api.services.vision.v1.model.AnnotateImageRequest>() {{
+            com.google.api.services.vision.v1.model.AnnotateImageRequest annotateImageRequest = new com.google.api.services.vision.v1.model.AnnotateImageRequest();
+            com.google.api.services.vision.v1.model.Image _image = new com.google.api.services.vision.v1.model.Image();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             // JPEG at quality 90 keeps the upload smaller than the raw bitmap.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             byte[] imageByteArray = bos.toByteArray();
-            _image.a(imageByteArray);
-            annotateImageRequest.a(_image);
+            _image.encodeContent(imageByteArray);
+            annotateImageRequest.setImage(_image);
 
-            annotateImageRequest.a(new ArrayList<com.google.api.a.a.a.a.h>() {{
-                com.google.api.a.a.a.a.h safeSearchDetection = new com.google.api.a.a.a.a.h();
-                safeSearchDetection.a("SAFE_SEARCH_DETECTION");
+            annotateImageRequest.setFeatures(new ArrayList<com.google.api.services.vision.v1.model.Feature>() {{
+                com.google.api.services.vision.v1.model.Feature safeSearchDetection = new com.google.api.services.vision.v1.model.Feature();
+                safeSearchDetection.setType("SAFE_SEARCH_DETECTION");
                 add(safeSearchDetection);
             }});
 
             add(annotateImageRequest);
         }});
 
-        a_2.b.a vRequest = vision.h()
-                .a(batchAnnotateImagesRequest);
-        vRequest.c(true);
+        Vision.Images.Annotate vRequest = vision.images()
+                .annotate(batchAnnotateImagesRequest);
+        vRequest.setDisableGZipContent(true);
 
         Log.d("CloudVision", "created Cloud Vision request object, sending request");
         return vRequest;
@@ -151,7 +151,7 @@ public class CloudVision {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                EventTracker.getInstance(App.getInstance()).trackEvent(category, action);
+                EventTracker.getInstance(App.getInstance()).logEvent(category, action);
             }
         });
     }
@@ -160,27 +160,27 @@ public class CloudVision {
      * The request runs in doInBackground, off the main thread. onPostExecute then delivers the
      * result on the main thread.
      */
-    private static class VisionRequestTask extends AsyncTask<Object, Void, com.google.api.a.a.a.a.d> {
+    private static class VisionRequestTask extends AsyncTask<Object, Void, com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse> {
         private onCompleteListener listener;
-        private a_2.b.a request;
+        private Vision.Images.Annotate request;
 
-        VisionRequestTask(a_2.b.a request, onCompleteListener listener){
+        VisionRequestTask(Vision.Images.Annotate request, onCompleteListener listener){
             this.request=request;
             this.listener=listener;
         }
         @Override
-        protected com.google.api.a.a.a.a.d doInBackground(Object... params) {
+        protected com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse doInBackground(Object... params) {
             try {
                 Log.d("CloudVision", "created Cloud Vision request object, sending request");
-                com.google.api.a.a.a.a.d response = request.f();
+                com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse response = request.execute();
                 return response;
 
-            } catch (com.google.api.client.googleapis.a.b e) {
-                Log.d("CloudVision", "failed to make API request because " + e.c());
+            } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException e) {
+                Log.d("CloudVision", "failed to make API request because " + e.getContent());
                 if (listener != null) {
                     notifyError(listener, "GoogleJsonResponseException");
                 }
-                logEvent("cv_json_error", e.c());
+                logEvent("cv_json_error", e.getContent());
 
             } catch (IOException e) {
                 Log.d("CloudVision", "failed to make API request because of other IOException " +
@@ -195,10 +195,10 @@ public class CloudVision {
         }
 
         @Override
-        protected void onPostExecute(com.google.api.a.a.a.a.d result) {
+        protected void onPostExecute(com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse result) {
             handleResult(result);
         }
-        protected void handleResult(com.google.api.a.a.a.a.d result) {
+        protected void handleResult(com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse result) {
 
             Log.d("CloudVision", "result: "+ result);
             if (listener != null) {
@@ -270,15 +270,15 @@ public class CloudVision {
      * VERY_LIKELY marks the image unsafe. Any other value, or a missing annotation, counts as
      * safe.
      */
-    private static boolean isSafeContent(com.google.api.a.a.a.a.d result) {
-        List<com.google.api.a.a.a.a.b> responses = result.a();
-        com.google.api.a.a.a.a.b safeResult = responses.get(0);
-        com.google.api.a.a.a.a.o annotation= safeResult.a();
+    private static boolean isSafeContent(com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse result) {
+        List<com.google.api.services.vision.v1.model.AnnotateImageResponse> responses = result.getResponses();
+        com.google.api.services.vision.v1.model.AnnotateImageResponse safeResult = responses.get(0);
+        com.google.api.services.vision.v1.model.SafeSearchAnnotation annotation= safeResult.getSafeSearchAnnotation();
         if (annotation != null) {
-            Log.d("CloudVision", "getAdult: " + annotation.a());
+            Log.d("CloudVision", "getAdult: " + annotation.getAdult());
             // The comparison ignores case, and a null value never matches.
-            if ("VERY_LIKELY".equalsIgnoreCase(annotation.a())
-                    || "LIKELY".equalsIgnoreCase(annotation.a())) {
+            if ("VERY_LIKELY".equalsIgnoreCase(annotation.getAdult())
+                    || "LIKELY".equalsIgnoreCase(annotation.getAdult())) {
                 return false;
             }
         }

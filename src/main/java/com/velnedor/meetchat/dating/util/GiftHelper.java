@@ -164,8 +164,8 @@ public class GiftHelper {
         // either way.
         SVGAParser parser = new SVGAParser(imageView.getContext());
         try {
-            parser.a().a(false);
-            parser.a(new URL(url), new SVGAParser.ParseCompletion() {
+            parser.getFileDownloader().setNoCache(false);
+            parser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);

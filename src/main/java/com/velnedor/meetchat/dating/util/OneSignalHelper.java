@@ -28,10 +28,10 @@ import com.velnedor.meetchat.dating.payment.TryForFreeDialog02;
 import com.google.gson.Gson;
 import com.onesignal.OSSubscriptionObserver;
 import com.onesignal.OneSignal;
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ag;
-import com.onesignal.z;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSSubscriptionStateChanges;
+import com.onesignal.OSNotification;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -50,24 +50,24 @@ public class OneSignalHelper {
 
     public static void init(Context context) {
 
-        OneSignal.b(context)
-                .a(OneSignal.f.Notification)
-                .a(true)
-                .a((OneSignal.NotificationReceivedHandler) receivedHandler-> onNotificationReceived(receivedHandler))
-                .a((OneSignal.NotificationOpenedHandler) openedHandler-> onNotificationOpened(openedHandler))
-                .a();
+        OneSignal.startInit(context)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .setNotificationReceivedHandler((OneSignal.NotificationReceivedHandler) receivedHandler-> onNotificationReceived(receivedHandler))
+                .setNotificationOpenedHandler((OneSignal.NotificationOpenedHandler) openedHandler-> onNotificationOpened(openedHandler))
+                .init();
 
-        OneSignal.a((OSSubscriptionObserver) (observer) -> onSubscriptionChanged(observer));
+        OneSignal.addSubscriptionObserver((OSSubscriptionObserver) (observer) -> onSubscriptionChanged(observer));
 
-        OneSignal.c(true);
+        OneSignal.setSubscription(true);
 
         UserEventCache.deleteOldEvents();
     }
 
-    private static void onNotificationReceived(z notification) {
+    private static void onNotificationReceived(OSNotification notification) {
         Logger.logDebug("OnSignal","notificationReceived");
         try {
-            String paload = notification.d.v;
+            String paload = notification.payload.rawPayload;
 
             JSONObject json = new JSONObject(paload);
 
@@ -85,13 +85,13 @@ public class OneSignalHelper {
         EventTracker.getInstance(App.getInstance()).logEvent("one_signal_received");
     }
 
-    private static void onNotificationOpened(ab result) {
+    private static void onNotificationOpened(OSNotificationOpenResult result) {
         EventTracker.getInstance(App.getInstance()).logEvent("one_signal_open");
 
         NotificationManager manager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        JSONObject data = result.a.d.f;
-        aa.a action = result.b.a;
+        JSONObject data = result.notification.payload.additionalData;
+        OSNotificationAction.ActionType action = result.action.type;
 
         String url = null;
         String title = null;
@@ -111,7 +111,7 @@ public class OneSignalHelper {
 
     }
 
-    private static void onSubscriptionChanged(ag observer) {
+    private static void onSubscriptionChanged(OSSubscriptionStateChanges observer) {
         Log.d("OnSignal", "onOSSubscriptionChanged " + observer.toString());
     }
 
@@ -221,15 +221,15 @@ public class OneSignalHelper {
 
         Logger.logInfo("OnSignal","sendTag:"+object.toString());
 
-        OneSignal.a(object, new OneSignal.ChangeTagsUpdateHandler() {
+        OneSignal.sendTags(object, new OneSignal.ChangeTagsUpdateHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Logger.logDebug("OnSignal","sendTag onSuccess:"+jsonObject);
             }
 
             @Override
-            public void onFailure(OneSignal.h failure) {
-                Logger.logDebug("OnSignal","sendTag onFailure:"+(failure == null ? "null":failure.a()));
+            public void onFailure(OneSignal.SendTagsError failure) {
+                Logger.logDebug("OnSignal","sendTag onFailure:"+(failure == null ? "null":failure.getMessage()));
             }
         });
     }
@@ -266,7 +266,7 @@ public class OneSignalHelper {
 
         if(AppPreferences.getInstance(activity).isFirstOpen()) {
 
-            OneSignal.a(new OneSignal.GetTagsHandler() {
+            OneSignal.getTags(new OneSignal.GetTagsHandler() {
                 @Override
                 public void tagsAvailable(JSONObject jsonObject) {
                     Tags tags = null;

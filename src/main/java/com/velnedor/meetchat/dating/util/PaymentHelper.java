@@ -50,7 +50,7 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-import retrofit2.a.a.AnchorSDK;
+import we.studio.anchor.AnchorSDK;
 
 public class PaymentHelper extends BaseFragment {
     public interface ProModeCallback {
@@ -167,7 +167,7 @@ public class PaymentHelper extends BaseFragment {
             return;
         }
 
-        EventTracker.from(App.getInstance()).track("payment_request", sku);
+        EventTracker.getInstance(App.getInstance()).logEvent("payment_request", sku);
         SubscriptionPurchaseListener listener = new SubscriptionPurchaseListener(sku);
         AnchorSDK.reportSubRequest(App.getInstance(), sku, "0", "");
         billingHelper.launchSubscriptionPurchaseFlow(this, sku, 10001, listener, "" + App.getInstance().getAccountId());
@@ -278,10 +278,10 @@ public class PaymentHelper extends BaseFragment {
                 String orderId = info == null ? "0" : info.getOrderId();
                 // -1005: the user cancelled the purchase
                 if (resp == -1005) {
-                    EventTracker.from(App.getInstance()).track("coin_cancel", result.getMessage());
+                    EventTracker.getInstance(App.getInstance()).logEvent("coin_cancel", result.getMessage());
                     AnchorSDK.reportPurchaseCancel(App.getInstance(), bean.sku, stripPriceSymbols(bean.price), orderId);
                 } else {
-                    EventTracker.from(App.getInstance()).track("coin_error", result.getMessage());
+                    EventTracker.getInstance(App.getInstance()).logEvent("coin_error", result.getMessage());
                     AnchorSDK.reportPurchaseFailed(App.getInstance(), this.bean.sku, stripPriceSymbols(bean.price), orderId, result.getMessage());
                 }
                 return;
@@ -294,8 +294,8 @@ public class PaymentHelper extends BaseFragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("sku", sku);
                 params.put("entry", entryPoint);
-                EventTracker.from(App.getInstance()).track("coin_success", params);
-                EventTracker.from(App.getInstance()).track("order_id", info.getOrderId());
+                EventTracker.getInstance(App.getInstance()).logEventWithParams("coin_success", params);
+                EventTracker.getInstance(App.getInstance()).logEvent("order_id", info.getOrderId());
                 checkOrder2(info, bean.coins, new WeCallback.Callback<CheckOrderBean>() {
                     @Override
                     public void onCallback(CheckOrderBean bean) {
@@ -324,10 +324,10 @@ public class PaymentHelper extends BaseFragment {
                 String orderId = info == null ? "0" : info.getOrderId();
                 // -1005: the user cancelled the purchase
                 if (resp == -1005) {
-                    EventTracker.from(App.getInstance()).track("payment_cancel", sku + ":" + result.getMessage());
+                    EventTracker.getInstance(App.getInstance()).logEvent("payment_cancel", sku + ":" + result.getMessage());
                     AnchorSDK.reportSubCancel(App.getInstance(), sku, "0", orderId);
                 } else {
-                    EventTracker.from(App.getInstance()).track("payment_error", sku + ":" + result.getMessage());
+                    EventTracker.getInstance(App.getInstance()).logEvent("payment_error", sku + ":" + result.getMessage());
                     AnchorSDK.reportSubFailed(App.getInstance(), sku, "0", orderId, result.getMessage());
                 }
                 return;
@@ -337,8 +337,8 @@ public class PaymentHelper extends BaseFragment {
                 Map<String, String> params = new HashMap<>();
                 params.put("sku", info.getProductId());
                 params.put("entry", entryPoint);
-                EventTracker.from(App.getInstance()).track("payment_success", params);
-                EventTracker.from(App.getInstance()).track("order_id", info.getOrderId());
+                EventTracker.getInstance(App.getInstance()).logEventWithParams("payment_success", params);
+                EventTracker.getInstance(App.getInstance()).logEvent("order_id", info.getOrderId());
             }
         }
     }
@@ -421,9 +421,9 @@ public class PaymentHelper extends BaseFragment {
                 notifyActivityVisible();
                 CheckOrderBean bean = response.c();
                 if (bean == null || bean.error) {
-                    EventTracker.from(App.getInstance()).track("checkOrder", "illegal_" + App.getInstance().getAccountId() + "_" + purchase.getOrderId());
+                    EventTracker.getInstance(App.getInstance()).logEvent("checkOrder", "illegal_" + App.getInstance().getAccountId() + "_" + purchase.getOrderId());
                 } else {
-                    EventTracker.from(App.getInstance()).track("checkOrder", "ok");
+                    EventTracker.getInstance(App.getInstance()).logEvent("checkOrder", "ok");
 
                     String productId = purchase.getProductId();
                     SkuPriceBean priceBean = getSkuPrice(productId);
@@ -459,7 +459,7 @@ public class PaymentHelper extends BaseFragment {
             public void onFailure(@NonNull Call<CheckOrderBean> call, @NonNull Throwable t) {
                 notifyActivityVisible();
                 Log.d(TAG, "checkOrder failed");
-                EventTracker.from(App.getInstance()).track("checkOrder", t == null ? "error" : t.getClass().getSimpleName());
+                EventTracker.getInstance(App.getInstance()).logEvent("checkOrder", t == null ? "error" : t.getClass().getSimpleName());
                 callback.onCallback(null);
             }
         });
@@ -474,11 +474,11 @@ public class PaymentHelper extends BaseFragment {
     public static void showSubscriptionPage(Context context, String entry) {
         UserEventCache.createEvent("payment_count",entry);
         launchSubPage(context, entry, false);
-        EventTracker.from(context).track("purchase_sub_page_show", entry);
+        EventTracker.getInstance(context).logEvent("purchase_sub_page_show", entry);
     }
 
     public static void showFreeSubscriptionPage(Context context, String entry) {
-        EventTracker.from(context).track("free_sub_page_show", entry);
+        EventTracker.getInstance(context).logEvent("free_sub_page_show", entry);
         launchSubPage(context, entry, true);
     }
 
@@ -508,7 +508,7 @@ public class PaymentHelper extends BaseFragment {
             //default subPage
             intent.setClass(context, WeVipIntroActivity.class);
         }
-        EventTracker.from(context).remove("purchase_sub_page_show");
+        EventTracker.getInstance(context).remove("purchase_sub_page_show");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -523,16 +523,16 @@ public class PaymentHelper extends BaseFragment {
         int dialogId = App.getInstance().getRemoteInt("free_trial_dialog_id");
         if (dialogId == 1) {
             //dialog01
-            FreeTrialDialog.show(activity.h(), entry);
+            FreeTrialDialog.show2(activity.h(), entry);
         } else if (dialogId == 2) {
             //dialog02
             TryForFreeDialog02.start(activity, entry);
         } else if (dialogId == 3) {
             //dialog03
-            DiscountTrialDialog.show(activity.h(), entry);
+            DiscountTrialDialog.show2(activity.h(), entry);
         } else {
             //default dialog
-            FreeTrialDialog.show(activity.h(), entry);
+            FreeTrialDialog.show2(activity.h(), entry);
         }
     }
 }

@@ -118,7 +118,7 @@ public class RequestHelper {
             public void onSuccess(JSONObject res) {
                 String tagsAll = res.optString("items");
 
-                AppUtil.putString(App.getInstance(), "user_tags_pref", tagsAll);
+                AppUtil.putStringPref(App.getInstance(), "user_tags_pref", tagsAll);
             }
         });
 
@@ -145,9 +145,9 @@ public class RequestHelper {
      * string is empty.
      */
     public static List<TagGroup> loadTagGroups() {
-        String json = AppUtil.getString(App.getInstance(), "user_tags_pref");
+        String json = AppUtil.getStringPref(App.getInstance(), "user_tags_pref");
         if (TextUtils.isEmpty(json)) {
-            json = AppUtil.readAsset("default_tag.json");
+            json = AppUtil.readAssetText("default_tag.json");
         }
 
         return parseTagGroups(json);
@@ -214,7 +214,7 @@ public class RequestHelper {
                     userPhotoBean.setIns(list);
                     userPhotoBean.setPhotos(photoList);
                     callback.onSuccess(userPhotoBean);
-                } catch (com.google.gson.k e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     callback.onFailed(e);
                 }
             }

@@ -118,7 +118,7 @@ public class CardScrollContainer extends RecyclerView {
         if (isInEditMode()) {
             return;
         }
-        EventTracker.getInstance(getContext()).logAction("card_profile_view", action);
+        EventTracker.getInstance(getContext()).logEvent("card_profile_view", action);
     }
 
     @Override
@@ -757,10 +757,10 @@ public class CardScrollContainer extends RecyclerView {
 
         private Drawable trackDrawable = getResources().getDrawable(R.drawable.progress_bar_track, null);
         private Drawable thumbDrawable = getResources().getDrawable(R.drawable.progress_bar_thumb, null);
-        private int thumbInset = com.yuyakaido.android.cardstackview.internal.f.a(getContext(), 4f);
-        private int trackLength = com.yuyakaido.android.cardstackview.internal.f.a(getContext(), 80f);
-        private int topOffset = com.yuyakaido.android.cardstackview.internal.f.a(getContext(), 17f);
-        private int rightOffset = com.yuyakaido.android.cardstackview.internal.f.a(getContext(), 13f);
+        private int thumbInset = com.yuyakaido.android.cardstackview.internal.DisplayUtil.dpToPx(getContext(), 4f);
+        private int trackLength = com.yuyakaido.android.cardstackview.internal.DisplayUtil.dpToPx(getContext(), 80f);
+        private int topOffset = com.yuyakaido.android.cardstackview.internal.DisplayUtil.dpToPx(getContext(), 17f);
+        private int rightOffset = com.yuyakaido.android.cardstackview.internal.DisplayUtil.dpToPx(getContext(), 13f);
 
         ScrollbarDecoration() {
         }
@@ -834,7 +834,7 @@ public class CardScrollContainer extends RecyclerView {
             // each gap is 20 + 10 = 30.
             final int col = pos % 3;
             final int row = pos / 3;
-            final int p = com.yuyakaido.android.cardstackview.internal.f.a(view.getContext(), 20f);
+            final int p = com.yuyakaido.android.cardstackview.internal.DisplayUtil.dpToPx(view.getContext(), 20f);
             int left = 0;
             int top = 0;
             int right = 0;

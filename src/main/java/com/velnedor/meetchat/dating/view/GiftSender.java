@@ -31,7 +31,7 @@ import com.velnedor.meetchat.dating.util.GiftHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sumauto.view.SupperLayout;
-import com.yuyakaido.android.cardstackview.internal.f;
+import com.yuyakaido.android.cardstackview.internal.DisplayUtil;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class GiftSender extends FrameLayout {
             DisplayMetrics dm = new DisplayMetrics();
             anchorView.getDisplay().getMetrics(dm);
             // popupWidth is fixed here and reused by showAboveAnchor to derive the popup height.
-            popupWidth = dm.widthPixels - f.a(anchorView.getContext(), 32f);
+            popupWidth = dm.widthPixels - DisplayUtil.dpToPx(anchorView.getContext(), 32f);
             setContentView(contentLayout);
             setWidth(popupWidth);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -163,7 +163,7 @@ public class GiftSender extends FrameLayout {
                     public void onClick(View v) {
                         // The event name carries a prefix for the hosting screen; see
                         // prefixEventName.
-                        EventTracker.get(v.getContext()).logEvent(prefixEventName("gift_click"));
+                        EventTracker.getInstance(v.getContext()).logEvent(prefixEventName("gift_click"));
                         Gift giftC = (Gift) v.getTag(R.id.gift_sender);
                         GiftHelper.sendGift2(v.getContext(), giftC, targetUserId, new SenderListener() {
                             @Override
@@ -179,7 +179,7 @@ public class GiftSender extends FrameLayout {
                                 // Success is logged only when a message comes back. The popup is
                                 // dismissed either way.
                                 if (msg != null) {
-                                    EventTracker.get(App.getInstance()).logEvent(prefixEventName("gift_send_success"));
+                                    EventTracker.getInstance(App.getInstance()).logEvent(prefixEventName("gift_send_success"));
                                 }
                                 dismiss();
                             }

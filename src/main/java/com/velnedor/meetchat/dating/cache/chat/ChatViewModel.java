@@ -192,8 +192,8 @@ public class ChatViewModel extends AndroidViewModel {
                             send.setStatus(-1);
                             sendStates.b(new SendState(send, null));
                             WeDataBase.getInstance().getSendDao().update(send);
-                            EventTracker.with(getApplication())
-                                    .track("photo_detect_wrong", "chat");
+                            EventTracker.getInstance(getApplication())
+                                    .logEvent("photo_detect_wrong", "chat");
                         }
                     }
 
@@ -286,11 +286,11 @@ public class ChatViewModel extends AndroidViewModel {
                             if (!TextUtils.isEmpty(imgUrl)) {
                                 // 23168 is the support profile
                                 if (profileId == 23168L) {
-                                    EventTracker.with(getApplication())
-                                            .track("support_send_pic_success");
+                                    EventTracker.getInstance(getApplication())
+                                            .logEvent("support_send_pic_success");
                                 } else {
-                                    EventTracker.with(getApplication())
-                                            .track("chat_sendpic_success",
+                                    EventTracker.getInstance(getApplication())
+                                            .logEvent("chat_sendpic_success",
                                                     send.getImgUnlocked() == 0 ? "private" :
                                                             "public");
                                 }
@@ -298,16 +298,16 @@ public class ChatViewModel extends AndroidViewModel {
                             String message = chatCache.getMessage();
                             if (!TextUtils.isEmpty(message)) {
                                 if (profileId == 23168L) {
-                                    EventTracker.with(getApplication())
-                                            .track("support_send_text_success");
+                                    EventTracker.getInstance(getApplication())
+                                            .logEvent("support_send_text_success");
                                 } else {
-                                    EventTracker.with(getApplication())
-                                            .track("chat_text_send_success");
+                                    EventTracker.getInstance(getApplication())
+                                            .logEvent("chat_text_send_success");
                                 }
                             }
                             // Status 0 marks the message as sent.
                             send.setStatus(0);
-                            EventTracker.with(getApplication()).track("chat_cost_coin_time");
+                            EventTracker.getInstance(getApplication()).logEvent("chat_cost_coin_time");
                             // The balance from the reply is only applied for pro accounts,
                             // matching the coins parameter.
                             if (App.getInstance().isPro()) {

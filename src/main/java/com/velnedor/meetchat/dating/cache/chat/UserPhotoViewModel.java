@@ -112,7 +112,7 @@ public class UserPhotoViewModel extends AndroidViewModel {
                     photo.setStatus(-2);
                     WeDataBase.getInstance().getUploadPhotoDao().update(photo);
                     EventTracker.getInstance(getApplication())
-                            .logEventWithParam("photo_detect_wrong","feed");
+                            .logEvent("photo_detect_wrong","feed");
                 }
             }
 

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for DialogBean. Every write calls f() and g(), then runs its statement. k() is reached
- * only if that statement returns normally. h() sits in finally, so an exception never skips it.
+ * Room DAO for DialogBean. Every write calls assertNotSuspendingTransaction() and beginTransaction(), then runs its statement. setTransactionSuccessful() is reached
+ * only if that statement returns normally. endTransaction() sits in finally, so an exception never skips it.
  */
 @SuppressWarnings("unchecked")
 public final class DialogDao_Impl  implements DialogDao{
@@ -230,64 +230,64 @@ public final class DialogDao_Impl  implements DialogDao{
 
   @Override
   public void insert(List<DialogBean> list) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // Every element is bound and executed in turn between g() and h(). If one element throws,
-      // k() is skipped for the whole list. An empty list executes nothing but still reaches k().
+      // Every element is bound and executed in turn between beginTransaction() and endTransaction(). If one element throws,
+      // setTransactionSuccessful() is skipped for the whole list. An empty list executes nothing but still reaches setTransactionSuccessful().
       __insertionAdapterOfDialogBean.insert(list);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(DialogBean dialogBean) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // handle() matches the row by id. Its count of changed rows is discarded, so updating a
       // dialog that is not stored passes silently.
       __updateAdapterOfDialogBean.handle(dialogBean);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(long chatId) {
-    __db.f();
-    // The statement is acquired and bound before g(). release() runs in finally after h(), so it
+    __db.assertNotSuspendingTransaction();
+    // The statement is acquired and bound before beginTransaction(). release() runs in finally after endTransaction(), so it
     // is returned even when executeUpdateDelete() throws.
     SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     _stmt.bindLong(1, chatId);
-    __db.g();
+    __db.beginTransaction();
     try {
       // Deleting an id that is not stored affects zero rows and is not an error. The affected
       // count is discarded.
       _stmt.executeUpdateDelete();
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDelete.release(_stmt);
     }
   }
 
   @Override
   public void deleteByProfileId(long profileId) {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByProfileId.acquire();
     // withUserId is matched with no accountId filter, so dialogs with this user are removed under
     // every account at once.
     _stmt.bindLong(1, profileId);
-    __db.g();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfDeleteByProfileId.release(_stmt);
     }
   }
@@ -296,38 +296,38 @@ public final class DialogDao_Impl  implements DialogDao{
   public List<DialogBean> getDialogList(long accountId) {
     final String _sql = "select * from DialogBean where accountId=? order by lastMessageCreateAt desc limit 20";
     // The 1 passed with the SQL equals its number of ? placeholders. Bind indices start at 1.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
-    __db.f();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfAccountId = CursorUtil.a(_cursor, "accountId");
-      final int _cursorIndexOfFromUserId = CursorUtil.a(_cursor, "fromUserId");
-      final int _cursorIndexOfToUserId = CursorUtil.a(_cursor, "toUserId");
-      final int _cursorIndexOfFromUserIdLastView = CursorUtil.a(_cursor, "fromUserId_lastView");
-      final int _cursorIndexOfToUserIdLastView = CursorUtil.a(_cursor, "toUserId_lastView");
-      final int _cursorIndexOfWithUserId = CursorUtil.a(_cursor, "withUserId");
-      final int _cursorIndexOfWithUserVerify = CursorUtil.a(_cursor, "withUserVerify");
-      final int _cursorIndexOfWithUserState = CursorUtil.a(_cursor, "withUserState");
-      final int _cursorIndexOfWithUserOnline = CursorUtil.a(_cursor, "withUserOnline");
-      final int _cursorIndexOfWithUserUsername = CursorUtil.a(_cursor, "withUserUsername");
-      final int _cursorIndexOfWithUserFullname = CursorUtil.a(_cursor, "withUserFullname");
-      final int _cursorIndexOfWithUserPhotoUrl = CursorUtil.a(_cursor, "withUserPhotoUrl");
-      final int _cursorIndexOfMsgType = CursorUtil.a(_cursor, "msgType");
-      final int _cursorIndexOfLastMessage = CursorUtil.a(_cursor, "lastMessage");
-      final int _cursorIndexOfLastImage = CursorUtil.a(_cursor, "lastImage");
-      final int _cursorIndexOfLastMessageAgo = CursorUtil.a(_cursor, "lastMessageAgo");
-      final int _cursorIndexOfLastMessageCreateAt = CursorUtil.a(_cursor, "lastMessageCreateAt");
-      final int _cursorIndexOfNewMessagesCount = CursorUtil.a(_cursor, "newMessagesCount");
-      final int _cursorIndexOfCreateAt = CursorUtil.a(_cursor, "createAt");
-      final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfTimeAgo = CursorUtil.a(_cursor, "timeAgo");
-      final int _cursorIndexOfRemoveAt = CursorUtil.a(_cursor, "removeAt");
-      final int _cursorIndexOfWithAndroidFcmRegId = CursorUtil.a(_cursor, "with_android_fcm_regId");
-      final int _cursorIndexOfWithIosFcmRegId = CursorUtil.a(_cursor, "with_ios_fcm_regId");
-      final int _cursorIndexOfWithUserPro = CursorUtil.a(_cursor, "withUserPro");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+      final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId");
+      final int _cursorIndexOfToUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserId");
+      final int _cursorIndexOfFromUserIdLastView = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId_lastView");
+      final int _cursorIndexOfToUserIdLastView = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserId_lastView");
+      final int _cursorIndexOfWithUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserId");
+      final int _cursorIndexOfWithUserVerify = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserVerify");
+      final int _cursorIndexOfWithUserState = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserState");
+      final int _cursorIndexOfWithUserOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserOnline");
+      final int _cursorIndexOfWithUserUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserUsername");
+      final int _cursorIndexOfWithUserFullname = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserFullname");
+      final int _cursorIndexOfWithUserPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserPhotoUrl");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+      final int _cursorIndexOfLastImage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastImage");
+      final int _cursorIndexOfLastMessageAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAgo");
+      final int _cursorIndexOfLastMessageCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageCreateAt");
+      final int _cursorIndexOfNewMessagesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "newMessagesCount");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createAt");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfTimeAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "timeAgo");
+      final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "removeAt");
+      final int _cursorIndexOfWithAndroidFcmRegId = CursorUtil.getColumnIndexOrThrow(_cursor, "with_android_fcm_regId");
+      final int _cursorIndexOfWithIosFcmRegId = CursorUtil.getColumnIndexOrThrow(_cursor, "with_ios_fcm_regId");
+      final int _cursorIndexOfWithUserPro = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserPro");
       // The capacity comes from the row count, which the LIMIT caps at 20.
       final List<DialogBean> _result = new ArrayList<DialogBean>(_cursor.getCount());
       // An account with no dialogs yields an empty list, never null.
@@ -366,53 +366,53 @@ public final class DialogDao_Impl  implements DialogDao{
       }
       return _result;
     } finally {
-      // The cursor is closed before _statement.a(). Both steps are in finally, so an exception
+      // The cursor is closed before _statement.release(). Both steps are in finally, so an exception
       // while reading a row still reaches them.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<DialogBean>> getLiveDialogList(long accountId) {
     final String _sql = "select * from DialogBean where accountId=? order by lastMessageCreateAt desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
     // The table array names DialogBean, the only table this query reads. call() opens and closes
     // its own cursor each time and leaves _statement bound, so the same query serves every call.
-    // The statement is passed to a() only in finalize, when the Callable itself is collected.
-    return __db.l().a(new String[]{"DialogBean"}, false, new Callable<List<DialogBean>>() {
+    // The statement is passed to release() only in finalize, when the Callable itself is collected.
+    return __db.getInvalidationTracker().createLiveData(new String[]{"DialogBean"}, false, new Callable<List<DialogBean>>() {
       @Override
       public List<DialogBean> call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfAccountId = CursorUtil.a(_cursor, "accountId");
-          final int _cursorIndexOfFromUserId = CursorUtil.a(_cursor, "fromUserId");
-          final int _cursorIndexOfToUserId = CursorUtil.a(_cursor, "toUserId");
-          final int _cursorIndexOfFromUserIdLastView = CursorUtil.a(_cursor, "fromUserId_lastView");
-          final int _cursorIndexOfToUserIdLastView = CursorUtil.a(_cursor, "toUserId_lastView");
-          final int _cursorIndexOfWithUserId = CursorUtil.a(_cursor, "withUserId");
-          final int _cursorIndexOfWithUserVerify = CursorUtil.a(_cursor, "withUserVerify");
-          final int _cursorIndexOfWithUserState = CursorUtil.a(_cursor, "withUserState");
-          final int _cursorIndexOfWithUserOnline = CursorUtil.a(_cursor, "withUserOnline");
-          final int _cursorIndexOfWithUserUsername = CursorUtil.a(_cursor, "withUserUsername");
-          final int _cursorIndexOfWithUserFullname = CursorUtil.a(_cursor, "withUserFullname");
-          final int _cursorIndexOfWithUserPhotoUrl = CursorUtil.a(_cursor, "withUserPhotoUrl");
-          final int _cursorIndexOfMsgType = CursorUtil.a(_cursor, "msgType");
-          final int _cursorIndexOfLastMessage = CursorUtil.a(_cursor, "lastMessage");
-          final int _cursorIndexOfLastImage = CursorUtil.a(_cursor, "lastImage");
-          final int _cursorIndexOfLastMessageAgo = CursorUtil.a(_cursor, "lastMessageAgo");
-          final int _cursorIndexOfLastMessageCreateAt = CursorUtil.a(_cursor, "lastMessageCreateAt");
-          final int _cursorIndexOfNewMessagesCount = CursorUtil.a(_cursor, "newMessagesCount");
-          final int _cursorIndexOfCreateAt = CursorUtil.a(_cursor, "createAt");
-          final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-          final int _cursorIndexOfTimeAgo = CursorUtil.a(_cursor, "timeAgo");
-          final int _cursorIndexOfRemoveAt = CursorUtil.a(_cursor, "removeAt");
-          final int _cursorIndexOfWithAndroidFcmRegId = CursorUtil.a(_cursor, "with_android_fcm_regId");
-          final int _cursorIndexOfWithIosFcmRegId = CursorUtil.a(_cursor, "with_ios_fcm_regId");
-          final int _cursorIndexOfWithUserPro = CursorUtil.a(_cursor, "withUserPro");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId");
+          final int _cursorIndexOfToUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserId");
+          final int _cursorIndexOfFromUserIdLastView = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId_lastView");
+          final int _cursorIndexOfToUserIdLastView = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserId_lastView");
+          final int _cursorIndexOfWithUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserId");
+          final int _cursorIndexOfWithUserVerify = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserVerify");
+          final int _cursorIndexOfWithUserState = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserState");
+          final int _cursorIndexOfWithUserOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserOnline");
+          final int _cursorIndexOfWithUserUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserUsername");
+          final int _cursorIndexOfWithUserFullname = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserFullname");
+          final int _cursorIndexOfWithUserPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserPhotoUrl");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+          final int _cursorIndexOfLastImage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastImage");
+          final int _cursorIndexOfLastMessageAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAgo");
+          final int _cursorIndexOfLastMessageCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageCreateAt");
+          final int _cursorIndexOfNewMessagesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "newMessagesCount");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createAt");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfTimeAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "timeAgo");
+          final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "removeAt");
+          final int _cursorIndexOfWithAndroidFcmRegId = CursorUtil.getColumnIndexOrThrow(_cursor, "with_android_fcm_regId");
+          final int _cursorIndexOfWithIosFcmRegId = CursorUtil.getColumnIndexOrThrow(_cursor, "with_ios_fcm_regId");
+          final int _cursorIndexOfWithUserPro = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserPro");
           // There is no LIMIT here, unlike getDialogList, so every dialog of the account is
           // returned.
           final List<DialogBean> _result = new ArrayList<DialogBean>(_cursor.getCount());
@@ -458,7 +458,7 @@ public final class DialogDao_Impl  implements DialogDao{
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -466,40 +466,40 @@ public final class DialogDao_Impl  implements DialogDao{
   @Override
   public DialogBean getCustomService(long accountId, long profileId) {
     final String _sql = "select * from DialogBean where accountId=? and withUserId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, profileId);
-    __db.f();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfAccountId = CursorUtil.a(_cursor, "accountId");
-      final int _cursorIndexOfFromUserId = CursorUtil.a(_cursor, "fromUserId");
-      final int _cursorIndexOfToUserId = CursorUtil.a(_cursor, "toUserId");
-      final int _cursorIndexOfFromUserIdLastView = CursorUtil.a(_cursor, "fromUserId_lastView");
-      final int _cursorIndexOfToUserIdLastView = CursorUtil.a(_cursor, "toUserId_lastView");
-      final int _cursorIndexOfWithUserId = CursorUtil.a(_cursor, "withUserId");
-      final int _cursorIndexOfWithUserVerify = CursorUtil.a(_cursor, "withUserVerify");
-      final int _cursorIndexOfWithUserState = CursorUtil.a(_cursor, "withUserState");
-      final int _cursorIndexOfWithUserOnline = CursorUtil.a(_cursor, "withUserOnline");
-      final int _cursorIndexOfWithUserUsername = CursorUtil.a(_cursor, "withUserUsername");
-      final int _cursorIndexOfWithUserFullname = CursorUtil.a(_cursor, "withUserFullname");
-      final int _cursorIndexOfWithUserPhotoUrl = CursorUtil.a(_cursor, "withUserPhotoUrl");
-      final int _cursorIndexOfMsgType = CursorUtil.a(_cursor, "msgType");
-      final int _cursorIndexOfLastMessage = CursorUtil.a(_cursor, "lastMessage");
-      final int _cursorIndexOfLastImage = CursorUtil.a(_cursor, "lastImage");
-      final int _cursorIndexOfLastMessageAgo = CursorUtil.a(_cursor, "lastMessageAgo");
-      final int _cursorIndexOfLastMessageCreateAt = CursorUtil.a(_cursor, "lastMessageCreateAt");
-      final int _cursorIndexOfNewMessagesCount = CursorUtil.a(_cursor, "newMessagesCount");
-      final int _cursorIndexOfCreateAt = CursorUtil.a(_cursor, "createAt");
-      final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-      final int _cursorIndexOfTimeAgo = CursorUtil.a(_cursor, "timeAgo");
-      final int _cursorIndexOfRemoveAt = CursorUtil.a(_cursor, "removeAt");
-      final int _cursorIndexOfWithAndroidFcmRegId = CursorUtil.a(_cursor, "with_android_fcm_regId");
-      final int _cursorIndexOfWithIosFcmRegId = CursorUtil.a(_cursor, "with_ios_fcm_regId");
-      final int _cursorIndexOfWithUserPro = CursorUtil.a(_cursor, "withUserPro");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+      final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId");
+      final int _cursorIndexOfToUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserId");
+      final int _cursorIndexOfFromUserIdLastView = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId_lastView");
+      final int _cursorIndexOfToUserIdLastView = CursorUtil.getColumnIndexOrThrow(_cursor, "toUserId_lastView");
+      final int _cursorIndexOfWithUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserId");
+      final int _cursorIndexOfWithUserVerify = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserVerify");
+      final int _cursorIndexOfWithUserState = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserState");
+      final int _cursorIndexOfWithUserOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserOnline");
+      final int _cursorIndexOfWithUserUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserUsername");
+      final int _cursorIndexOfWithUserFullname = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserFullname");
+      final int _cursorIndexOfWithUserPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserPhotoUrl");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+      final int _cursorIndexOfLastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessage");
+      final int _cursorIndexOfLastImage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastImage");
+      final int _cursorIndexOfLastMessageAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageAgo");
+      final int _cursorIndexOfLastMessageCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageCreateAt");
+      final int _cursorIndexOfNewMessagesCount = CursorUtil.getColumnIndexOrThrow(_cursor, "newMessagesCount");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createAt");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfTimeAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "timeAgo");
+      final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "removeAt");
+      final int _cursorIndexOfWithAndroidFcmRegId = CursorUtil.getColumnIndexOrThrow(_cursor, "with_android_fcm_regId");
+      final int _cursorIndexOfWithIosFcmRegId = CursorUtil.getColumnIndexOrThrow(_cursor, "with_ios_fcm_regId");
+      final int _cursorIndexOfWithUserPro = CursorUtil.getColumnIndexOrThrow(_cursor, "withUserPro");
       final DialogBean _result;
       // Only the first matching row is read. Further dialogs with the same accountId and
       // withUserId are ignored, and no match returns null.
@@ -539,7 +539,7 @@ public final class DialogDao_Impl  implements DialogDao{
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -547,13 +547,13 @@ public final class DialogDao_Impl  implements DialogDao{
   public LiveData<Integer> getNewMsgCount(long accountId) {
     // sum() over zero matching rows yields one row holding NULL, not 0.
     final String _sql = "select sum(newMessagesCount) from DialogBean where accountId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
-    return __db.l().a(new String[]{"DialogBean"}, false, new Callable<Integer>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"DialogBean"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -577,7 +577,7 @@ public final class DialogDao_Impl  implements DialogDao{
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -588,13 +588,13 @@ public final class DialogDao_Impl  implements DialogDao{
     // the argument. For example, stored 500 with argument 600 gives 1, and argument 500 gives 0.
     // An id that is not stored also gives 0.
     final String _sql = "select count(*) from DialogBean where id=? and lastMessageCreateAt!=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, dialogId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, lastMessage);
-    __db.f();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       // count(*) always produces exactly one row, so the 0 in the else branch is only a fallback.
@@ -606,7 +606,7 @@ public final class DialogDao_Impl  implements DialogDao{
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -616,13 +616,13 @@ public final class DialogDao_Impl  implements DialogDao{
     // equals the argument. An unknown id gives 0 here as well as in hasNewMsg, so the two results
     // are not complements.
     final String _sql = "select count(*) from DialogBean where id=? and lastMessageCreateAt==?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, dialogId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, lastMessageCreate);
-    __db.f();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -633,7 +633,7 @@ public final class DialogDao_Impl  implements DialogDao{
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

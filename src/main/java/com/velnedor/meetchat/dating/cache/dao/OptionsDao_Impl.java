@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.velnedor.meetchat.dating.cache.WeConverter;
+import com.velnedor.meetchat.dating.cache.TagGroupConverter;
 import com.velnedor.meetchat.dating.model.Image;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class OptionsDao_Impl implements OptionsDao {
    * One converter instance is created per DAO and shared by the profilecache and account reads. It
    * is used only to turn the stored tags text into the tags value set on each row object.
    */
-  private final WeConverter __weConverter = new WeConverter();
+  private final TagGroupConverter __weConverter = new TagGroupConverter();
   
   /**
    * Every query in this class runs against this database instance. The DAO holds it for its whole

@@ -3,12 +3,12 @@ package com.velnedor.meetchat.dating.cache.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b.a;
-import androidx.room.b.b;
-import androidx.room.b_2;
-import androidx.room.c;
-import androidx.room.i;
-import androidx.room.l;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
@@ -16,24 +16,24 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Reads and writes SendCache rows. Every write method calls __db.g() before the statement, calls
- * __db.k() only after the statement returns normally, and calls __db.h() in a finally block on
+ * Reads and writes SendCache rows. Every write method calls __db.beginTransaction() before the statement, calls
+ * __db.setTransactionSuccessful() only after the statement returns normally, and calls __db.endTransaction() in a finally block on
  * every path.
  */
 public final class SendDao_Impl implements SendDao {
-  private final i __db;
+  private final RoomDatabase __db;
 
-  private final c<SendCache> __insertionAdapterOfSendCache;
+  private final EntityInsertionAdapter<SendCache> __insertionAdapterOfSendCache;
 
-  private final b_2<SendCache> __deletionAdapterOfSendCache;
+  private final EntityDeletionOrUpdateAdapter<SendCache> __deletionAdapterOfSendCache;
 
-  private final b_2<SendCache> __updateAdapterOfSendCache;
+  private final EntityDeletionOrUpdateAdapter<SendCache> __updateAdapterOfSendCache;
 
-  public SendDao_Impl(i __db) {
+  public SendDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Bind positions 1 to 29 below follow the column list in createQuery. Adding, removing or
     // reordering a column means renumbering every bind after it.
-    this.__insertionAdapterOfSendCache = new c<SendCache>(__db) {
+    this.__insertionAdapterOfSendCache = new EntityInsertionAdapter<SendCache>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE makes a row that collides on a unique key replace the existing row
@@ -138,7 +138,7 @@ public final class SendDao_Impl implements SendDao {
     };
     // Matches on id alone, so the other fields of the passed object play no part. An id with no
     // matching row deletes nothing.
-    this.__deletionAdapterOfSendCache = new b_2<SendCache>(__db) {
+    this.__deletionAdapterOfSendCache = new EntityDeletionOrUpdateAdapter<SendCache>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `SendCache` WHERE `id` = ?";
@@ -149,7 +149,7 @@ public final class SendDao_Impl implements SendDao {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfSendCache = new b_2<SendCache>(__db) {
+    this.__updateAdapterOfSendCache = new EntityDeletionOrUpdateAdapter<SendCache>(__db) {
       @Override
       public String createQuery() {
         // The row is matched by id (position 30) and id is also rewritten (position 23). Both come
@@ -257,45 +257,45 @@ public final class SendDao_Impl implements SendDao {
 
   @Override
   public long insert(SendCache sendCache) {
-    // __db.f() runs before the write starts.
-    __db.f();
-    __db.g();
+    // __db.assertNotSuspendingTransaction() runs before the write starts.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The new id is taken from this return value, because nothing here writes it back into
       // sendCache.
       long _result = __insertionAdapterOfSendCache.insertAndReturnId(sendCache);
-      // Reached only if the insert did not throw. On a failure the finally block still calls h()
-      // without k().
-      __db.k();
+      // Reached only if the insert did not throw. On a failure the finally block still calls endTransaction()
+      // without setTransactionSuccessful().
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(SendCache sendCache) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Only the id of sendCache is used, through the deletion binding.
       __deletionAdapterOfSendCache.handle(sendCache);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(SendCache sendCache) {
-    __db.f();
-    __db.g();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Writes every column of sendCache over the row with the same id.
       __updateAdapterOfSendCache.handle(sendCache);
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
@@ -305,43 +305,43 @@ public final class SendDao_Impl implements SendDao {
     // id.
     final String _sql = "select * from sendcache where id=?";
     // One argument slot, matching the single ? in the query.
-    final l _statement = l.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    __db.f();
-    final Cursor _cursor = b.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       // Column positions are looked up by name once, before any row is read. The mapping therefore
       // does not depend on the order in which select * returns columns.
-      final int _cursorIndexOfFromUserId = a.a(_cursor, "fromUserId");
-      final int _cursorIndexOfFromUserState = a.a(_cursor, "fromUserState");
-      final int _cursorIndexOfFromUserVerify = a.a(_cursor, "fromUserVerify");
-      final int _cursorIndexOfFromUserUsername = a.a(_cursor, "fromUserUsername");
-      final int _cursorIndexOfFromUserFullname = a.a(_cursor, "fromUserFullname");
-      final int _cursorIndexOfFromUserPhotoUrl = a.a(_cursor, "fromUserPhotoUrl");
-      final int _cursorIndexOfMsgType = a.a(_cursor, "msgType");
-      final int _cursorIndexOfMessage = a.a(_cursor, "message");
-      final int _cursorIndexOfImgUrl = a.a(_cursor, "imgUrl");
-      final int _cursorIndexOfImgUnlocked = a.a(_cursor, "imgUnlocked");
-      final int _cursorIndexOfStickerId = a.a(_cursor, "stickerId");
-      final int _cursorIndexOfStickerImgUrl = a.a(_cursor, "stickerImgUrl");
-      final int _cursorIndexOfGiftId = a.a(_cursor, "giftId");
-      final int _cursorIndexOfGiftImgUrl = a.a(_cursor, "giftImgUrl");
-      final int _cursorIndexOfSeenAt = a.a(_cursor, "seenAt");
-      final int _cursorIndexOfCreateAt = a.a(_cursor, "createAt");
-      final int _cursorIndexOfDate = a.a(_cursor, "date");
-      final int _cursorIndexOfTimeAgo = a.a(_cursor, "timeAgo");
-      final int _cursorIndexOfRemoveAt = a.a(_cursor, "removeAt");
-      final int _cursorIndexOfAccountId = a.a(_cursor, "accountId");
-      final int _cursorIndexOfChatId = a.a(_cursor, "chatId");
-      final int _cursorIndexOfProfileId = a.a(_cursor, "profileId");
-      final int _cursorIndexOfId = a.a(_cursor, "id");
-      final int _cursorIndexOfStatus = a.a(_cursor, "status");
-      final int _cursorIndexOfPath = a.a(_cursor, "path");
-      final int _cursorIndexOfLinkIcon = a.a(_cursor, "linkIcon");
-      final int _cursorIndexOfLinkUrl = a.a(_cursor, "linkUrl");
-      final int _cursorIndexOfMsgTitle = a.a(_cursor, "msgTitle");
-      final int _cursorIndexOfMsgContent = a.a(_cursor, "msgContent");
+      final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId");
+      final int _cursorIndexOfFromUserState = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserState");
+      final int _cursorIndexOfFromUserVerify = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserVerify");
+      final int _cursorIndexOfFromUserUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserUsername");
+      final int _cursorIndexOfFromUserFullname = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserFullname");
+      final int _cursorIndexOfFromUserPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserPhotoUrl");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUnlocked");
+      final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerId");
+      final int _cursorIndexOfStickerImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerImgUrl");
+      final int _cursorIndexOfGiftId = CursorUtil.getColumnIndexOrThrow(_cursor, "giftId");
+      final int _cursorIndexOfGiftImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "giftImgUrl");
+      final int _cursorIndexOfSeenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "seenAt");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createAt");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfTimeAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "timeAgo");
+      final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "removeAt");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+      final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfLinkIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "linkIcon");
+      final int _cursorIndexOfLinkUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "linkUrl");
+      final int _cursorIndexOfMsgTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "msgTitle");
+      final int _cursorIndexOfMsgContent = CursorUtil.getColumnIndexOrThrow(_cursor, "msgContent");
       final SendCache _result;
       // moveToFirst is false on an empty result, which gives the null return below.
       if(_cursor.moveToFirst()) {
@@ -439,7 +439,7 @@ public final class SendDao_Impl implements SendDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -449,43 +449,43 @@ public final class SendDao_Impl implements SendDao {
     // match the result is an empty list, never null.
     final String _sql = "select * from sendcache where accountId=? and profileId=? order by id asc";
     // Two argument slots: accountId at 1, profileId at 2, in the order they appear in the query.
-    final l _statement = l.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, profileId);
-    __db.f();
-    final Cursor _cursor = b.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfFromUserId = a.a(_cursor, "fromUserId");
-      final int _cursorIndexOfFromUserState = a.a(_cursor, "fromUserState");
-      final int _cursorIndexOfFromUserVerify = a.a(_cursor, "fromUserVerify");
-      final int _cursorIndexOfFromUserUsername = a.a(_cursor, "fromUserUsername");
-      final int _cursorIndexOfFromUserFullname = a.a(_cursor, "fromUserFullname");
-      final int _cursorIndexOfFromUserPhotoUrl = a.a(_cursor, "fromUserPhotoUrl");
-      final int _cursorIndexOfMsgType = a.a(_cursor, "msgType");
-      final int _cursorIndexOfMessage = a.a(_cursor, "message");
-      final int _cursorIndexOfImgUrl = a.a(_cursor, "imgUrl");
-      final int _cursorIndexOfImgUnlocked = a.a(_cursor, "imgUnlocked");
-      final int _cursorIndexOfStickerId = a.a(_cursor, "stickerId");
-      final int _cursorIndexOfStickerImgUrl = a.a(_cursor, "stickerImgUrl");
-      final int _cursorIndexOfGiftId = a.a(_cursor, "giftId");
-      final int _cursorIndexOfGiftImgUrl = a.a(_cursor, "giftImgUrl");
-      final int _cursorIndexOfSeenAt = a.a(_cursor, "seenAt");
-      final int _cursorIndexOfCreateAt = a.a(_cursor, "createAt");
-      final int _cursorIndexOfDate = a.a(_cursor, "date");
-      final int _cursorIndexOfTimeAgo = a.a(_cursor, "timeAgo");
-      final int _cursorIndexOfRemoveAt = a.a(_cursor, "removeAt");
-      final int _cursorIndexOfAccountId = a.a(_cursor, "accountId");
-      final int _cursorIndexOfChatId = a.a(_cursor, "chatId");
-      final int _cursorIndexOfProfileId = a.a(_cursor, "profileId");
-      final int _cursorIndexOfId = a.a(_cursor, "id");
-      final int _cursorIndexOfStatus = a.a(_cursor, "status");
-      final int _cursorIndexOfPath = a.a(_cursor, "path");
-      final int _cursorIndexOfLinkIcon = a.a(_cursor, "linkIcon");
-      final int _cursorIndexOfLinkUrl = a.a(_cursor, "linkUrl");
-      final int _cursorIndexOfMsgTitle = a.a(_cursor, "msgTitle");
-      final int _cursorIndexOfMsgContent = a.a(_cursor, "msgContent");
+      final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId");
+      final int _cursorIndexOfFromUserState = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserState");
+      final int _cursorIndexOfFromUserVerify = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserVerify");
+      final int _cursorIndexOfFromUserUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserUsername");
+      final int _cursorIndexOfFromUserFullname = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserFullname");
+      final int _cursorIndexOfFromUserPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserPhotoUrl");
+      final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+      final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+      final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+      final int _cursorIndexOfImgUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUnlocked");
+      final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerId");
+      final int _cursorIndexOfStickerImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerImgUrl");
+      final int _cursorIndexOfGiftId = CursorUtil.getColumnIndexOrThrow(_cursor, "giftId");
+      final int _cursorIndexOfGiftImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "giftImgUrl");
+      final int _cursorIndexOfSeenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "seenAt");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createAt");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfTimeAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "timeAgo");
+      final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "removeAt");
+      final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+      final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+      final int _cursorIndexOfLinkIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "linkIcon");
+      final int _cursorIndexOfLinkUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "linkUrl");
+      final int _cursorIndexOfMsgTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "msgTitle");
+      final int _cursorIndexOfMsgContent = CursorUtil.getColumnIndexOrThrow(_cursor, "msgContent");
       // Sized to the row count so the list does not grow while rows are added.
       final List<SendCache> _result = new ArrayList<SendCache>(_cursor.getCount());
       // The cursor starts before the first row, so this loop visits each row exactly once and
@@ -584,9 +584,9 @@ public final class SendDao_Impl implements SendDao {
       }
       return _result;
     } finally {
-      // Closes the cursor and calls _statement.a() even when mapping a row throws.
+      // Closes the cursor and calls _statement.release() even when mapping a row throws.
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -596,49 +596,49 @@ public final class SendDao_Impl implements SendDao {
     final String _sql = "select * from sendcache where accountId=? and profileId=? order by id asc";
     // Bound once here and reused by every run of call(). accountId and profileId therefore stay
     // fixed for the life of the returned LiveData.
-    final l _statement = l.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, accountId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, profileId);
     // The array names the table this query reads, and the last argument is the Callable that
     // produces each list.
-    return __db.l().a(new String[]{"sendcache"}, false, new Callable<List<SendCache>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"sendcache"}, false, new Callable<List<SendCache>>() {
       @Override
       public List<SendCache> call() throws Exception {
         // Each run opens and closes its own cursor. The shared statement stays open so the next
         // run can use it.
-        final Cursor _cursor = b.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfFromUserId = a.a(_cursor, "fromUserId");
-          final int _cursorIndexOfFromUserState = a.a(_cursor, "fromUserState");
-          final int _cursorIndexOfFromUserVerify = a.a(_cursor, "fromUserVerify");
-          final int _cursorIndexOfFromUserUsername = a.a(_cursor, "fromUserUsername");
-          final int _cursorIndexOfFromUserFullname = a.a(_cursor, "fromUserFullname");
-          final int _cursorIndexOfFromUserPhotoUrl = a.a(_cursor, "fromUserPhotoUrl");
-          final int _cursorIndexOfMsgType = a.a(_cursor, "msgType");
-          final int _cursorIndexOfMessage = a.a(_cursor, "message");
-          final int _cursorIndexOfImgUrl = a.a(_cursor, "imgUrl");
-          final int _cursorIndexOfImgUnlocked = a.a(_cursor, "imgUnlocked");
-          final int _cursorIndexOfStickerId = a.a(_cursor, "stickerId");
-          final int _cursorIndexOfStickerImgUrl = a.a(_cursor, "stickerImgUrl");
-          final int _cursorIndexOfGiftId = a.a(_cursor, "giftId");
-          final int _cursorIndexOfGiftImgUrl = a.a(_cursor, "giftImgUrl");
-          final int _cursorIndexOfSeenAt = a.a(_cursor, "seenAt");
-          final int _cursorIndexOfCreateAt = a.a(_cursor, "createAt");
-          final int _cursorIndexOfDate = a.a(_cursor, "date");
-          final int _cursorIndexOfTimeAgo = a.a(_cursor, "timeAgo");
-          final int _cursorIndexOfRemoveAt = a.a(_cursor, "removeAt");
-          final int _cursorIndexOfAccountId = a.a(_cursor, "accountId");
-          final int _cursorIndexOfChatId = a.a(_cursor, "chatId");
-          final int _cursorIndexOfProfileId = a.a(_cursor, "profileId");
-          final int _cursorIndexOfId = a.a(_cursor, "id");
-          final int _cursorIndexOfStatus = a.a(_cursor, "status");
-          final int _cursorIndexOfPath = a.a(_cursor, "path");
-          final int _cursorIndexOfLinkIcon = a.a(_cursor, "linkIcon");
-          final int _cursorIndexOfLinkUrl = a.a(_cursor, "linkUrl");
-          final int _cursorIndexOfMsgTitle = a.a(_cursor, "msgTitle");
-          final int _cursorIndexOfMsgContent = a.a(_cursor, "msgContent");
+          final int _cursorIndexOfFromUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserId");
+          final int _cursorIndexOfFromUserState = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserState");
+          final int _cursorIndexOfFromUserVerify = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserVerify");
+          final int _cursorIndexOfFromUserUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserUsername");
+          final int _cursorIndexOfFromUserFullname = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserFullname");
+          final int _cursorIndexOfFromUserPhotoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "fromUserPhotoUrl");
+          final int _cursorIndexOfMsgType = CursorUtil.getColumnIndexOrThrow(_cursor, "msgType");
+          final int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+          final int _cursorIndexOfImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUrl");
+          final int _cursorIndexOfImgUnlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "imgUnlocked");
+          final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerId");
+          final int _cursorIndexOfStickerImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerImgUrl");
+          final int _cursorIndexOfGiftId = CursorUtil.getColumnIndexOrThrow(_cursor, "giftId");
+          final int _cursorIndexOfGiftImgUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "giftImgUrl");
+          final int _cursorIndexOfSeenAt = CursorUtil.getColumnIndexOrThrow(_cursor, "seenAt");
+          final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createAt");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfTimeAgo = CursorUtil.getColumnIndexOrThrow(_cursor, "timeAgo");
+          final int _cursorIndexOfRemoveAt = CursorUtil.getColumnIndexOrThrow(_cursor, "removeAt");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
+          final int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+          final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
+          final int _cursorIndexOfLinkIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "linkIcon");
+          final int _cursorIndexOfLinkUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "linkUrl");
+          final int _cursorIndexOfMsgTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "msgTitle");
+          final int _cursorIndexOfMsgContent = CursorUtil.getColumnIndexOrThrow(_cursor, "msgContent");
           // A run over no matching rows yields an empty list, never null.
           final List<SendCache> _result = new ArrayList<SendCache>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -744,7 +744,7 @@ public final class SendDao_Impl implements SendDao {
       // prompt.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -754,19 +754,19 @@ public final class SendDao_Impl implements SendDao {
    */
   @Override
   public void deleteByStatus(String... status) {
-    __db.f();
+    __db.assertNotSuspendingTransaction();
     // The SQL text is built per call, because the number of placeholders depends on how many
     // statuses are passed.
-    StringBuilder _stringBuilder = androidx.room.b.c.a();
+    StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("delete from sendcache where status in (");
     final int _inputSize = status.length;
     // The placeholder count written here must equal status.length, since the loop below binds
     // exactly that many arguments, starting at 1.
-    androidx.room.b.c.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Compiled per call rather than once, since the text changes with the argument count.
-    final SupportSQLiteStatement _stmt = __db.a(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : status) {
       // A null entry is bound as NULL. Under SQL comparison rules status in (NULL) is never true,
@@ -778,14 +778,14 @@ public final class SendDao_Impl implements SendDao {
       }
       _argIndex ++;
     }
-    // Building, compiling and binding happen before g() and outside the try. If any of them
-    // throws, neither k() nor h() runs.
-    __db.g();
+    // Building, compiling and binding happen before beginTransaction() and outside the try. If any of them
+    // throws, neither setTransactionSuccessful() nor endTransaction() runs.
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.k();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 }

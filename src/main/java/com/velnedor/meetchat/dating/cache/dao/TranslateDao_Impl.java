@@ -60,15 +60,15 @@ public final class TranslateDao_Impl implements TranslateDao {
 
     @Override
     public void insert(TranslateCache translateCache) {
-        this.db.f();
-        this.db.g();
-        // k() is reached only when insert returns normally. The finally still runs h() when insert
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
+        // setTransactionSuccessful() is reached only when insert returns normally. The finally still runs endTransaction() when insert
         // throws.
         try {
             this.insertionAdapterOfTranslateCache.insert(translateCache);
-            this.db.k();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
@@ -83,15 +83,15 @@ public final class TranslateDao_Impl implements TranslateDao {
         } else {
             query.bindString(2, to);
         }
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int msgIdIndex = CursorUtil.a(cursor, "msgId");
-            int fromIndex = CursorUtil.a(cursor, "from");
-            int toIndex = CursorUtil.a(cursor, "to");
-            int fromTextIndex = CursorUtil.a(cursor, "fromText");
-            int toTextIndex = CursorUtil.a(cursor, "toText");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int msgIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+            int fromIndex = CursorUtil.getColumnIndexOrThrow(cursor, "from");
+            int toIndex = CursorUtil.getColumnIndexOrThrow(cursor, "to");
+            int fromTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fromText");
+            int toTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "toText");
             TranslateCache translateCache = null;
             // Only the first row is read, and with no ORDER BY which row that is is not fixed when
             // several share msgId and `to`. The result is null when none match.
@@ -108,7 +108,7 @@ public final class TranslateDao_Impl implements TranslateDao {
         } finally {
             // The cursor and query are closed on every path, including a thrown exception.
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 }

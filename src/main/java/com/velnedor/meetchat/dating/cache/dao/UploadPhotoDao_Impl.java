@@ -88,29 +88,29 @@ public final class UploadPhotoDao_Impl implements UploadPhotoDao {
 
     @Override
     public long savePhoto(UploadPhoto uploadPhoto) {
-        this.db.f();
-        this.db.g();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // The entity's id field is not set here. Callers that keep the object need the
             // returned id to refer to the stored row.
             long insertAndReturnId = this.insertionAdapterOfUploadPhoto.insertAndReturnId(uploadPhoto);
-            // k() runs only after the insert succeeds. h() in the finally runs in every case.
-            this.db.k();
+            // setTransactionSuccessful() runs only after the insert succeeds. endTransaction() in the finally runs in every case.
+            this.db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void update(UploadPhoto uploadPhoto) {
-        this.db.f();
-        this.db.g();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             this.updateAdapterOfUploadPhoto.handle(uploadPhoto);
-            this.db.k();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
@@ -119,15 +119,15 @@ public final class UploadPhotoDao_Impl implements UploadPhotoDao {
         // A missing account gives an empty list, never null.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from uploadphoto where account_id=?", 1);
         query.bindLong(1, accountId);
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int pathIndex = CursorUtil.a(cursor, "path");
-            int statusIndex = CursorUtil.a(cursor, "status");
-            int accountIdIndex = CursorUtil.a(cursor, "account_id");
-            int urlIndex = CursorUtil.a(cursor, "url");
-            int imageIdIndex = CursorUtil.a(cursor, "imageId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "account_id");
+            int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
             // Capacity is the row count, so adding every row needs no resize.
             ArrayList<UploadPhoto> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -143,7 +143,7 @@ public final class UploadPhotoDao_Impl implements UploadPhotoDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -152,20 +152,20 @@ public final class UploadPhotoDao_Impl implements UploadPhotoDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from uploadphoto where id=?", 1);
         query.bindLong(1, id);
         // The query is bound once and reused. call() can run again each time "uploadphoto" is
-        // reported changed, so it closes only its cursor and leaves query.a() to finalize.
-        return this.db.l().createLiveData(new String[]{"uploadphoto"}, false, new Callable<UploadPhoto>() {
+        // reported changed, so it closes only its cursor and leaves query.release() to finalize.
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"uploadphoto"}, false, new Callable<UploadPhoto>() {
 
             @Override
             public UploadPhoto call() throws Exception {
                 UploadPhoto uploadPhoto;
                 Cursor cursor = DBUtil.query(UploadPhotoDao_Impl.this.db, query, false);
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int pathIndex = CursorUtil.a(cursor, "path");
-                    int statusIndex = CursorUtil.a(cursor, "status");
-                    int accountIdIndex = CursorUtil.a(cursor, "account_id");
-                    int urlIndex = CursorUtil.a(cursor, "url");
-                    int imageIdIndex = CursorUtil.a(cursor, "imageId");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int pathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "path");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+                    int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "account_id");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
                     // Yields null when no row has this id. With id as the only filter, at most the
                     // first row is read.
                     if (cursor.moveToFirst()) {
@@ -188,7 +188,7 @@ public final class UploadPhotoDao_Impl implements UploadPhotoDao {
 
             @Override
             protected void finalize() {
-                query.a();
+                query.release();
             }
         });
     }

@@ -90,32 +90,32 @@ public final class UserEventDao_Impl implements UserEventDao {
 
     @Override
     public void deleteEvent(List<UserEvent> list) {
-        this.db.f();
-        this.db.g();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             // Each event is deleted by its id in turn. An empty list deletes nothing.
             this.deletionAdapterOfUserEvent.handleMultiple(list);
-            this.db.k();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void updateEvent(UserEvent userEvent) {
-        this.db.f();
-        this.db.g();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
         try {
             this.updateAdapterOfUserEvent.handle(userEvent);
-            this.db.k();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public long newEvent(long accountId, String key, String value) {
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         // The shared statement must be released on both paths below. The catch repeats the
         // success-path cleanup and then rethrows, so a failed insert still frees it.
         SupportSQLiteStatement acquire = this.preparedStmtOfNewEvent.acquire();
@@ -130,17 +130,17 @@ public final class UserEventDao_Impl implements UserEventDao {
         } else {
             acquire.bindString(3, value);
         }
-        this.db.g();
+        this.db.beginTransaction();
         try {
             // Returns the rowid SQLite gave the inserted row.
             long executeInsert = acquire.executeInsert();
-            // k() is reached only when executeInsert returns normally.
-            this.db.k();
-            this.db.h();
+            // setTransactionSuccessful() is reached only when executeInsert returns normally.
+            this.db.setTransactionSuccessful();
+            this.db.endTransaction();
             this.preparedStmtOfNewEvent.release(acquire);
             return executeInsert;
         } catch (Throwable th) {
-            this.db.h();
+            this.db.endTransaction();
             this.preparedStmtOfNewEvent.release(acquire);
             throw th;
         }
@@ -154,15 +154,15 @@ public final class UserEventDao_Impl implements UserEventDao {
         } else {
             query.bindString(1, key);
         }
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int accountIdIndex = CursorUtil.a(cursor, "accountId");
-            int keyIndex = CursorUtil.a(cursor, "key");
-            int valueIndex = CursorUtil.a(cursor, "value");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int timeStampIndex = CursorUtil.a(cursor, "timeStamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
             // Capacity is the row count. No match gives an empty list, never null.
             ArrayList<UserEvent> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -178,7 +178,7 @@ public final class UserEventDao_Impl implements UserEventDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -190,7 +190,7 @@ public final class UserEventDao_Impl implements UserEventDao {
         } else {
             query.bindString(1, key);
         }
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         // count(*) always yields one row, so the 0 default only stands if the cursor has none.
         int i = 0;
         Cursor cursor = DBUtil.query(this.db, query, false);
@@ -201,7 +201,7 @@ public final class UserEventDao_Impl implements UserEventDao {
             return i;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -215,15 +215,15 @@ public final class UserEventDao_Impl implements UserEventDao {
         } else {
             query.bindString(1, key);
         }
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int accountIdIndex = CursorUtil.a(cursor, "accountId");
-            int keyIndex = CursorUtil.a(cursor, "key");
-            int valueIndex = CursorUtil.a(cursor, "value");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int timeStampIndex = CursorUtil.a(cursor, "timeStamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
             UserEvent userEvent = null;
             if (cursor.moveToFirst()) {
                 UserEvent userEvent2 = new UserEvent();
@@ -238,7 +238,7 @@ public final class UserEventDao_Impl implements UserEventDao {
             return userEvent;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -252,15 +252,15 @@ public final class UserEventDao_Impl implements UserEventDao {
             query.bindString(1, key);
         }
         query.bindLong(2, accountId);
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int accountIdIndex = CursorUtil.a(cursor, "accountId");
-            int keyIndex = CursorUtil.a(cursor, "key");
-            int valueIndex = CursorUtil.a(cursor, "value");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int timeStampIndex = CursorUtil.a(cursor, "timeStamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
             UserEvent userEvent = null;
             if (cursor.moveToFirst()) {
                 UserEvent userEvent2 = new UserEvent();
@@ -275,14 +275,14 @@ public final class UserEventDao_Impl implements UserEventDao {
             return userEvent;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
     @Override
     public LiveData<UserEvent> getLiveEvent(String key, long accountId) {
         // Bound once and reused across calls, like getPhoto. call() may rerun whenever "userevent"
-        // is reported changed, and query.a() is left to finalize.
+        // is reported changed, and query.release() is left to finalize.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from userevent where `key`=? and accountId=?", 2);
         if (key == null) {
             query.bindNull(1);
@@ -290,19 +290,19 @@ public final class UserEventDao_Impl implements UserEventDao {
             query.bindString(1, key);
         }
         query.bindLong(2, accountId);
-        return this.db.l().createLiveData(new String[]{"userevent"}, false, new Callable<UserEvent>() {
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"userevent"}, false, new Callable<UserEvent>() {
 
             @Override
             public UserEvent call() throws Exception {
                 UserEvent userEvent;
                 Cursor cursor = DBUtil.query(UserEventDao_Impl.this.db, query, false);
                 try {
-                    int idIndex = CursorUtil.a(cursor, "id");
-                    int accountIdIndex = CursorUtil.a(cursor, "accountId");
-                    int keyIndex = CursorUtil.a(cursor, "key");
-                    int valueIndex = CursorUtil.a(cursor, "value");
-                    int timeIndex = CursorUtil.a(cursor, "time");
-                    int timeStampIndex = CursorUtil.a(cursor, "timeStamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+                    int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
                     // Yields null when no event has this key and account.
                     if (cursor.moveToFirst()) {
                         userEvent = new UserEvent();
@@ -323,7 +323,7 @@ public final class UserEventDao_Impl implements UserEventDao {
 
             @Override
             protected void finalize() {
-                query.a();
+                query.release();
             }
         });
     }
@@ -337,15 +337,15 @@ public final class UserEventDao_Impl implements UserEventDao {
         } else {
             query.bindString(1, key);
         }
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int accountIdIndex = CursorUtil.a(cursor, "accountId");
-            int keyIndex = CursorUtil.a(cursor, "key");
-            int valueIndex = CursorUtil.a(cursor, "value");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int timeStampIndex = CursorUtil.a(cursor, "timeStamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
             UserEvent userEvent = null;
             if (cursor.moveToFirst()) {
                 UserEvent userEvent2 = new UserEvent();
@@ -360,7 +360,7 @@ public final class UserEventDao_Impl implements UserEventDao {
             return userEvent;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -368,15 +368,15 @@ public final class UserEventDao_Impl implements UserEventDao {
     public UserEvent getEvent(long eventId) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from userevent where `id`=?", 1);
         query.bindLong(1, eventId);
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
-            int idIndex = CursorUtil.a(cursor, "id");
-            int accountIdIndex = CursorUtil.a(cursor, "accountId");
-            int keyIndex = CursorUtil.a(cursor, "key");
-            int valueIndex = CursorUtil.a(cursor, "value");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int timeStampIndex = CursorUtil.a(cursor, "timeStamp");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+            int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
             UserEvent userEvent = null;
             if (cursor.moveToFirst()) {
                 UserEvent userEvent2 = new UserEvent();
@@ -391,7 +391,7 @@ public final class UserEventDao_Impl implements UserEventDao {
             return userEvent;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -405,7 +405,7 @@ public final class UserEventDao_Impl implements UserEventDao {
             query.bindString(1, key);
         }
         query.bindLong(2, accountId);
-        this.db.f();
+        this.db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.db, query, false);
         try {
             // Returns null both when no row exists and when the stored value is NULL. Callers
@@ -413,14 +413,14 @@ public final class UserEventDao_Impl implements UserEventDao {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
     @Override
     public void deleteEvent3DaysAgo(String... keys) {
-        this.db.f();
-        StringBuilder builder = StringUtil.a();
+        this.db.assertNotSuspendingTransaction();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("delete from userevent where `key` in (");
         // There is one ? per key, so the loop below must bind exactly keys.length values starting
         // at 1. Zero keys produce `in ()`, which SQLite accepts and matches nothing.
@@ -437,13 +437,13 @@ public final class UserEventDao_Impl implements UserEventDao {
             }
             i++;
         }
-        this.db.g();
+        this.db.beginTransaction();
         try {
-            // The number of deleted rows is discarded. k() runs only if the delete succeeds.
+            // The number of deleted rows is discarded. setTransactionSuccessful() runs only if the delete succeeds.
             statement.executeUpdateDelete();
-            this.db.k();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.h();
+            this.db.endTransaction();
         }
     }
 }

@@ -30,7 +30,7 @@ public class ApiLiveData<T> extends LiveData<ApiResult<T>> {
     /**
      * Only one ResponseObserver is registered at a time; a new one replaces the previous one.
      */
-    public void observeResult(@NonNull LifecycleOwner owner,@NonNull ResponseObserver<T> observer) {
+    public void enqueue(@NonNull LifecycleOwner owner,@NonNull ResponseObserver<T> observer) {
 
         if (this.observer != null) {
             removeObserver(this.observer);

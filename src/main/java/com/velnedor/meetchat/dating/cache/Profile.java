@@ -1,0 +1,189 @@
+package com.velnedor.meetchat.dating.cache;
+
+import android.os.Parcel;
+
+import androidx.annotation.Keep;
+import androidx.room.Ignore;
+
+import com.velnedor.meetchat.dating.model.CardItem;
+import com.velnedor.meetchat.dating.model.Image;
+import com.velnedor.meetchat.dating.model.TagGroup;
+import com.velnedor.meetchat.dating.model.UserPhotoBean;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A user's profile as the server sends it. Field names are the JSON keys and, embedded in
+ * ProfileCache, the column names, so renaming one changes both.
+ */
+@Keep
+public class Profile implements CardItem {
+    public long id;
+    public String gcm_regid;
+    public String ios_fcm_regid;
+    public int isBot;
+    public int ghost;
+    public int vip;
+    public int pro;
+    public long pro_create_at;
+    public int rating;
+    public int feeling;
+    public int received_hi_photo_index;
+    public int state;
+    public int photoInvalid;
+    public int priority;
+    public int reviewed;
+    public int sex;
+    public int sex_orientation;
+    public int age;
+    public int height;
+    public int weight;
+    public int year;
+    public int month;
+    public int day;
+    public double lat;
+    public double lng;
+    public int tags_count;
+    public float distance;
+    public String username;
+    public String fullname;
+    public String location;
+    public String country_code;
+    public String city;
+    public String occupation;
+    public String smoking;
+    public String drinking;
+    public String education;
+    public String relationship;
+    public String bodytype;
+    public String bio;
+    public String fb_page;
+    public String instagram_page;
+    public int verify;
+    public String lowPhotoUrl;
+    public String bigPhotoUrl;
+    public String normalPhotoUrl;
+    public String normalCoverUrl;
+    public String originCoverUrl;
+    public String coverPosition;
+    public int iStatus;
+    public int iPoliticalViews;
+    public int iWorldView;
+    public int iPersonalPriority;
+    public int iImportantInOthers;
+    public int iSmokingViews;
+    public int iAlcoholViews;
+    public int iLooking;
+    public int iInterested;
+    public int allowPhotosComments;
+    public int allowMessages;
+    public int allowShowMe;
+    public int allowShowMyBirthday;
+    public int allowShowMyInfo;
+    public int allowShowMyGallery;
+    public int allowShowMyFriends;
+    public int allowShowMyLikes;
+    public int allowShowMyGifts;
+    public int allowShowMyAge;
+    public int allowShowMySexOrientation;
+    public int allowShowOnline;
+    public int friendsCount;
+    public int photosCount;
+    public int publicPhotosCount;
+    public int insPhotosCount;
+    public int likesCount;
+    public int giftsCount;
+    public int matchesCount;
+    public boolean follower;
+    public boolean friend;
+    public boolean match;
+    public boolean inBlackList;
+    public boolean follow;
+    public boolean blocked;
+    public boolean myLike;
+    public long createAt;
+    public String createDate;
+    public long lastAuthorize;
+    public String lastAuthorizeDate;
+    public String lastAuthorizeTimeAgo;
+    public boolean online;
+    public boolean unlocked;
+    public String userType;
+    private List<TagGroup> tags = new ArrayList<>();
+
+    /**
+     * Sent with a profile but not cached.
+     */
+    @Ignore
+    private List<Image> publicPhotos;
+    @Ignore
+    private List<UserPhotoBean.InsPhoto> insPhotos;
+
+    public Profile() {
+    }
+
+    @Override
+    public TYPE getCardType() {
+        return TYPE.PROFILE;
+    }
+
+    @Override
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public List<TagGroup> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<TagGroup> tags) {
+        this.tags = tags;
+    }
+
+    public List<Image> getPublicPhotos() {
+        return publicPhotos;
+    }
+
+    public List<UserPhotoBean.InsPhoto> getInsPhotos() {
+        return insPhotos;
+    }
+
+    public boolean isBot() {
+        return isBot > 0;
+    }
+
+    public boolean isProMode() {
+        return pro > 0;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The parcel carries the profile's JSON form, so it always holds every field listed above.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<Profile> CREATOR = new Creator<Profile>() {
+        @Override
+        public Profile createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), Profile.class);
+        }
+
+        @Override
+        public Profile[] newArray(int size) {
+            return new Profile[size];
+        }
+    };
+}

@@ -1,0 +1,6 @@
+package com.velnedor.meetchat.dating.common.response;
+
+import com.velnedor.meetchat.dating.model.FansListResponse;
+
+public class FansListBean extends FansListResponse {
+}

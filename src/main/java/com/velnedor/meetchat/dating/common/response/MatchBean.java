@@ -1,0 +1,4 @@
+package com.velnedor.meetchat.dating.common.response;
+
+public class MatchBean extends BaseBean {
+}

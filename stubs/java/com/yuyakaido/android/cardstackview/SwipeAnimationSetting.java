@@ -1,0 +1,37 @@
+// Stand-in for the card stack view swipe setting (com.yuyakaido.android:card-stack-view 2.x); swipes are not animated.
+package com.yuyakaido.android.cardstackview;
+
+import android.view.animation.Interpolator;
+
+public class SwipeAnimationSetting {
+    private final Direction direction;
+
+    private SwipeAnimationSetting(Direction direction) {
+        this.direction = direction;
+    }
+
+    public Direction getDirection() {
+        return direction;
+    }
+
+    public static class Builder {
+        private Direction direction = Direction.Right;
+
+        public Builder setDirection(Direction direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public Builder setDuration(int duration) {
+            return this;
+        }
+
+        public Builder setInterpolator(Interpolator interpolator) {
+            return this;
+        }
+
+        public SwipeAnimationSetting build() {
+            return new SwipeAnimationSetting(direction);
+        }
+    }
+}
