@@ -53,6 +53,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** Replaces the defaults with these values. */
+    public void setDefaults(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
     /** There is no server: the fetch completes at once with the values already held. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
         return Tasks.forResult(null);

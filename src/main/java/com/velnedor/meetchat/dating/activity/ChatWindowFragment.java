@@ -151,7 +151,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
      */
     private Boolean preload = false;
     /**
-     * Starts true. Cleared in J() and set again in I(), and an incoming message plays the
+     * Starts true. Cleared in onPause() and set again in onResume(), and an incoming message plays the
      * notification sound only while it is false.
      */
     private Boolean isResumed = true;
@@ -159,19 +159,19 @@ public class ChatWindowFragment extends Fragment implements Constants {
     private ChatActivity.ChatInfo chatInfo = new ChatActivity.ChatInfo();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // initLoadingDialog runs before anything that may call showLoading, because showLoading
         // and hideLoading use loadingDialog without a null check.
-        e(true);
-        f(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
 
         initLoadingDialog();
 
-        Intent intent = r().getIntent();
+        Intent intent = requireActivity().getIntent();
         chatInfo = intent.getParcelableExtra("info");
 
-        final FragmentActivity activity = r();
+        final FragmentActivity activity = requireActivity();
 
         messageAdapter = new WeChatListAdapter(activity, chatInfo.pro);
         messageAdapter.setMatchName(chatInfo.name);
@@ -183,7 +183,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                         // GiftHelper. Every other failed send, including stickers and photos, is
                         // retried through the view model.
                         if (send.getGiftId() != 0L && !TextUtils.isEmpty(send.getGiftImgUrl())) {
-                            GiftHelper.resendGift(q(),
+                            GiftHelper.resendGift(getActivity(),
                                     new GiftSendListener(), send);
                         } else {
                             chatViewModel.sendMessage(send);
@@ -205,7 +205,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                             showLoading();
                             unlockPhoto(message, coins);
                         } else {
-                            Toast.makeText(p(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), R.string.msg_network_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -236,10 +236,10 @@ public class ChatWindowFragment extends Fragment implements Constants {
                     .logEvent("chat_window_show");
         }
 
-        chatViewModel = androidx.lifecycle.p.a(this).a(ChatViewModel.class);
+        chatViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(ChatViewModel.class);
         chatViewModel.init(chatInfo.userId, chatInfo.dialogId);
 
-        chatViewModel.getChatItems().a(this, new Observer<List<? extends ChatItem>>() {
+        chatViewModel.getChatItems().observe(this, new Observer<List<? extends ChatItem>>() {
             @Override
             public void onChanged(List<? extends ChatItem> messages) {
                 onChatItems(messages);
@@ -286,7 +286,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
             }
         });
 
-        chatViewModel.getHistoryItems().a(this, new Observer<List<? extends ChatItem>>() {
+        chatViewModel.getHistoryItems().observe(this, new Observer<List<? extends ChatItem>>() {
             @Override
             public void onChanged(List<? extends ChatItem> messages) {
                 onHistoryItems(messages);
@@ -307,7 +307,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
             }
         });
 
-        chatViewModel.getIncomingMessages().a(this, new Observer<ChatCache>() {
+        chatViewModel.getIncomingMessages().observe(this, new Observer<ChatCache>() {
             @Override
             public void onChanged(ChatCache message) {
                 onIncomingMessage(message);
@@ -324,7 +324,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                 if (!isResumed) {
                     try {
                         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                        Ringtone r = RingtoneManager.getRingtone(q(), notification);
+                        Ringtone r = RingtoneManager.getRingtone(getActivity(), notification);
                         r.play();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -342,7 +342,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
             }
         });
 
-        chatViewModel.getSendStates().a(this, new Observer<ChatViewModel.SendState>() {
+        chatViewModel.getSendStates().observe(this, new Observer<ChatViewModel.SendState>() {
             @Override
             public void onChanged(ChatViewModel.SendState state) {
                 onSendState(state);
@@ -373,7 +373,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
             }
         });
 
-        chatViewModel.getProfile2().a(this, new Observer<ProfileCache>() {
+        chatViewModel.getProfile2().observe(this, new Observer<ProfileCache>() {
             @Override
             public void onChanged(ProfileCache cache) {
                 updateMatchState(cache);
@@ -450,7 +450,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                             messageAdapter.notifyItemChanged(position);
                         }
                         persistChatMessage(message);
-                        Toast.makeText(q(), R.string.msg_unlock_photo_success, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.msg_unlock_photo_success, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -464,7 +464,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_we_chat, container, false);
         bindViews(view);
 
@@ -479,7 +479,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
 
         setupEmojiPopup(view);
 
-        // "restore" is written as true in e(Bundle), so it is false only on a first creation. Only
+        // "restore" is written as true in onSaveInstanceState(Bundle), so it is false only on a first creation. Only
         // a first creation updates App's last timestamp for this dialog.
         boolean restore = false;
         if (savedInstanceState != null) {
@@ -496,8 +496,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
         filter.addAction("com.velnedor.meetchat.dating.seen");
         filter.addAction("com.velnedor.meetchat.dating.typing_start");
         filter.addAction("com.velnedor.meetchat.dating.typing_end");
-        // Unregistered in g(). The typing actions are received but ignored by SeenReceiver.
-        r().registerReceiver(seenReceiver, filter);
+        // Unregistered in onDestroyView(). The typing actions are received but ignored by SeenReceiver.
+        requireActivity().registerReceiver(seenReceiver, filter);
 
         // Reopens the blocking dialog if a request was in flight when the state was saved.
         if (loading) {
@@ -559,7 +559,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                 .setOnClickListener(this::onSendClick);
         messageList.addOnLayoutChangeListener(this::onLayoutChanged);
         messageList.setOnTouchListener(this::onListTouch);
-        messageList.setItemAnimator(new androidx.recyclerview.widget.c());
+        messageList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         messageList.setAdapter(messageAdapter);
 
         animateView = view.findViewById(R.id.animateTarget);
@@ -573,7 +573,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         });
 
         stickerSender.setUserIds(chatInfo.dialogId, chatInfo.userId);
-        stickerSender.setOnStickerSendListener(this::sendSticker);
+        stickerSender.setSenderListener(this::sendSticker);
 
         photoButton.setOnClickListener(this::onPhotoClick);
 
@@ -628,7 +628,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     private void onVideoChatClick(View v) {
         EventTracker.getInstance(v.getContext())
                 .logEvent("call_out_chat");
-        DialActivity.startDialOut(q(), chatInfo.userId, "chat");
+        DialActivity.startDialOut(getActivity(), chatInfo.userId, "chat");
     }
 
     private void onSendClick(View v) {
@@ -720,7 +720,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                     if (checkSendPermission("entry_send_img")) {
                         return;
                     }
-                    EventTracker.getInstance(r())
+                    EventTracker.getInstance(requireActivity())
                             .logEvent("chat_type_select_sure",
                                     photoType == 0
                                                 ? "private"
@@ -869,7 +869,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     private void setupEmojiPopup(View view) {
-        emojiPopup = new EmojiconsPopup(view, q());
+        emojiPopup = new EmojiconsPopup(view, getActivity());
         emojiPopup.setSizeForSoftKeyboard();
         emojiPopup.setOnEmojiconClickedListener(this::appendEmoji);
         emojiPopup.setOnEmojiconBackspaceClickedListener(this::onEmojiBackspace);
@@ -933,7 +933,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                 sendMessage(text, null);
 
             } else {
-                PaymentHelper.showSubscriptionPage(q(), "entry_chat_msg");
+                PaymentHelper.showSubscriptionPage(getActivity(), "entry_chat_msg");
             }
         }
     }
@@ -989,7 +989,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         if (chatInfo.matched) {
             return false;
         }
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (!App.getInstance().isPro()
                 && !App.getInstance().isFemaleProModeActive()) {
             // Without an activity nothing is shown, but the send is still blocked.
@@ -1025,9 +1025,9 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void g() {
-        super.g();
-        FragmentActivity activity = q();
+    public void onDestroyView() {
+        super.onDestroyView();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // The receiver was registered in the view method above. The dialog is dismissed as
             // well so it does not outlive the view.
@@ -1037,20 +1037,20 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     protected void initLoadingDialog() {
-        loadingDialog = new ProgressDialog(q());
-        loadingDialog.setMessage(b(R.string.msg_loading));
+        loadingDialog = new ProgressDialog(getActivity());
+        loadingDialog.setMessage(getString(R.string.msg_loading));
         loadingDialog.setCancelable(false);
     }
 
@@ -1067,8 +1067,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void e(@NonNull Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Always true, so any recreation is treated as a restore.
         outState.putBoolean("restore", true);
         outState.putBoolean("loading", loading);
@@ -1076,7 +1076,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     private void pickImage() {
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -1095,11 +1095,11 @@ public class ChatWindowFragment extends Fragment implements Constants {
                     public void onPickFailed(int source) {
                     }
                 }
-        ).a(activity.h(), "pick_picture");
+        ).show(activity.getSupportFragmentManager(), "pick_picture");
     }
 
     private void scrollToBottom() {
-        messageList.a(messageAdapter.getItemCount() - 1);
+        messageList.scrollToPosition(messageAdapter.getItemCount() - 1);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
 
     private void sendMessage(String text, File image) {
         if (!App.getInstance().isNetworkAvailable()) {
-            Toast toast = Toast.makeText(q(), a(R.string.msg_network_error), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
@@ -1171,12 +1171,12 @@ public class ChatWindowFragment extends Fragment implements Constants {
         // Rejects a send with neither text nor image. Whitespace-only text was already trimmed to
         // empty by the callers.
         if (TextUtils.isEmpty(text) && image == null) {
-            Toast toast = Toast.makeText(q(), a(R.string.msg_enter_msg), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), getText(R.string.msg_enter_msg), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
         }
-        RatingDialog.countAndPrompt(q());
+        RatingDialog.countAndPrompt(getActivity());
 
         SendCache send = new SendCache();
         send.setFromUserId(App.getInstance().getAccountId());
@@ -1186,7 +1186,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         send.setFromUserPhotoUrl(App.getInstance().getValidLowPhotoUrl());
         send.setStickerImgUrl("");
         send.setStickerId(0);
-        send.setTimeAgo(b(R.string.label_just_now));
+        send.setTimeAgo(getString(R.string.label_just_now));
         // createAt is in seconds: 1,234,567,890,123 ms becomes 1,234,567,890. The int cast holds
         // up to 2,147,483,647 seconds.
         send.setCreateAt((int) (System.currentTimeMillis() / 1000));
@@ -1212,9 +1212,9 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        GuideHelper.showVideoChatGuide(r(), chatInfo.userId);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        GuideHelper.showVideoChatGuide(requireActivity(), chatInfo.userId);
     }
 
     private void showLoadingState() {
@@ -1237,7 +1237,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         // items.
         preload = false;
 
-        FragmentActivity activity = q();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.invalidateOptionsMenu();
         }
@@ -1250,8 +1250,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         // Menu items are visible only with network and after the first content has been shown.
         if (App.getInstance().isNetworkAvailable()) {
@@ -1266,8 +1266,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The menu is cleared first, so the support account ends up with no items at all.
         menu.clear();
         if (chatInfo.userId != 23168L) {
@@ -1276,7 +1276,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         switch (id) {
@@ -1288,16 +1288,16 @@ public class ChatWindowFragment extends Fragment implements Constants {
                 return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showDeleteDialog() {
-        androidx.appcompat.app.a.a builder = new androidx.appcompat.app.a.a(r());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
 
-        builder.b("Are you sure?");
+        builder.setMessage("Are you sure?");
 
-        builder.b(R.string.action_no, null);
-        builder.a(R.string.action_yes,
+        builder.setNegativeButton(R.string.action_no, null);
+        builder.setPositiveButton(R.string.action_yes,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1318,8 +1318,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
                                         // The result is set before finish, because a result set
                                         // after finish does not reach the caller. "position"
                                         // carries chatInfo.source back to the caller.
-                                        r().setResult(Activity.RESULT_OK, intent);
-                                        r().finish();
+                                        requireActivity().setResult(Activity.RESULT_OK, intent);
+                                        requireActivity().finish();
                                         WeCache.getInstance().deleteDialog(chatInfo.dialogId);
                                     }
 
@@ -1333,19 +1333,19 @@ public class ChatWindowFragment extends Fragment implements Constants {
                     }
                 }
         );
-        builder.c();
+        builder.show();
     }
 
     private void showReportDialog() {
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
-        FragmentManager manager = v();
+        FragmentManager manager = getChildFragmentManager();
         ProfileReportDialog dialog = new ProfileReportDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("position", 0);
-        dialog.g(bundle);
-        dialog.a(manager, "alert_dialog_profile_report");
+        dialog.setArguments(bundle);
+        dialog.show(manager, "alert_dialog_profile_report");
     }
 
     void updateChatSetting(int dontNotify) {
@@ -1432,20 +1432,20 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     private void setupChatWords() {
-        String[] words = t().getStringArray(R.array.chatWords);
-        View chatWords = LayoutInflater.from(o())
+        String[] words = getResources().getStringArray(R.array.chatWords);
+        View chatWords = LayoutInflater.from(getContext())
                 .inflate(R.layout.we_chat_words, chatWordsContainer, false);
         RecyclerView wordList = chatWords.findViewById(R.id.words_list);
-        wordList.setLayoutManager(new LinearLayoutManager(o()));
-        wordList.setItemAnimator(new androidx.recyclerview.widget.c());
+        wordList.setLayoutManager(new LinearLayoutManager(getContext()));
+        wordList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         wordList.setAdapter(new ChatWordsAdapter(Arrays.asList(words)));
-        androidx.recyclerview.widget.d decor = new androidx.recyclerview.widget.d(p(),
+        androidx.recyclerview.widget.DividerItemDecoration decor = new androidx.recyclerview.widget.DividerItemDecoration(requireContext(),
                 LinearLayoutManager.VERTICAL);
-        Drawable line = androidx.core.content.a.a(p(),
+        Drawable line = androidx.core.content.ContextCompat.getDrawable(requireContext(),
                 R.drawable.chat_words_div);
         // Falls back to a blank ColorDrawable when the divider resource loads as null.
-        decor.a(line == null ? new ColorDrawable() : line);
-        wordList.a(decor);
+        decor.setDrawable(line == null ? new ColorDrawable() : line);
+        wordList.addItemDecoration(decor);
         chatWordsContainer.addView(chatWords);
     }
 
@@ -1466,7 +1466,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     /**
      * Offers canned phrases. Tapping one replaces the input text rather than appending to it.
      */
-    class ChatWordsAdapter extends RecyclerView.a {
+    class ChatWordsAdapter extends RecyclerView.Adapter {
 
         private List<String> words = new ArrayList<>();
 
@@ -1510,18 +1510,18 @@ public class ChatWindowFragment extends Fragment implements Constants {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.n holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             bindWordHolder((ChatWordViewHolder) holder, position);
         }
 
         @NonNull
         @Override
-        public RecyclerView.n onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return createWordHolder(parent, viewType);
         }
     }
 
-    class ChatWordViewHolder extends RecyclerView.n {
+    class ChatWordViewHolder extends RecyclerView.ViewHolder {
         TextView wordText;
 
         ChatWordViewHolder(View itemView) {
@@ -1531,8 +1531,8 @@ public class ChatWindowFragment extends Fragment implements Constants {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         updateChatCounters();
     }
 

@@ -161,14 +161,14 @@ public class LikeMeAdapter extends RecyclerView.Adapter<LikeMeAdapter.ProfileVie
         super.onAttachedToRecyclerView(recyclerView);
         // Paired with the call in onDetachedFromRecyclerView, so onLike updates arrive only while
         // the adapter is attached.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -114,7 +114,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // given another layout manager.
         cardStackView = (CardStackView)recyclerView;
         layoutManager = (CardStackLayoutManager)cardStackView.getLayoutManager();
-        adInterval = App.getInstance().getConfigInt("ad_when_card_index");
+        adInterval = App.getInstance().getRemoteInt("ad_when_card_index");
     }
 
     @NonNull
@@ -380,7 +380,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             //deduct coin.
-            App.getInstance().deductCoins(amount);
+            App.getInstance().spendBalance(amount);
 
             // Coins are deducted locally before the request. The server balance replaces the local
             // one only on a response without an error.
@@ -413,12 +413,12 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         && cardItems.get(lastPosition - 1) instanceof Profile) {
                     // VIP users and subscribers rewind for free. Everyone else only sees the
                     // purchase dialog, and no rewind happens here.
-                    if (App.getInstance().isVip() || App.getInstance().isSubscriber()) {
+                    if (App.getInstance().| App.getInstance().isSubscriber()|isPro() || App.getInstance().isPremiumUserType()|| App.getInstance().isSubscriber()) {
                         rewindWithPayment(0);
                         return;
                     }
                     //otherwise offer the payment dialog.
-                    PaymentHelper.showPurchaseDialog(view.getContext(), "entry_undo");
+                    PaymentHelper.showSubscriptionPage(view.getContext(), "entry_undo");
                 }
             } else if (id == R.id.btnCardDislike) {
                 swipeLeft();
@@ -433,14 +433,14 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 EventTracker.getInstance(view.getContext()).logEvent("main_gift_click");
             } else if (id == R.id.btnVideoCall) {
                 // Recorded only once, so the count never rises above 1 from this path.
-                if (UserEventCache.getEventCount("card_video_click") == 0) {
-                    UserEventCache.recordEvent("card_video_click");
+                if (UserEventCache.getTodayEventCount2("card_video_click") == 0) {
+                    UserEventCache.createEvent("card_video_click");
                 }
 
                 EventTracker.getInstance(view.getContext()).logEvent("call_out_main");
 
                 // Calls the profile this listener was created with at bind time.
-                DialActivity.start(view.getContext(), profile.getId(), "main_card");
+                DialActivity.startDialOut(view.getContext(), profile.getId(), "main_card");
             }
         }
     }

@@ -261,10 +261,10 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditViewHolder> 
     private void deletePhoto(Context context, long imageId) {
         if (App.getInstance().isNetworkAvailable()) {
             showProgress();
-            RequestHelper.removePhoto(imageId, new RequestHelper.ApiCallback() {
+            RequestHelper.removePhoto(imageId, new RequestHelper.RequestCallback() {
 
                 @Override
-                public void onSuccess3(JSONObject json) {
+                public void onSuccess(JSONObject json) {
                     // The app-level copy is removed even when the photo is not found in this list.
                     App.getInstance().deletePhoto(imageId);
 

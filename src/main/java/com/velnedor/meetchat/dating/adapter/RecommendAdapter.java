@@ -150,7 +150,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder> 
             holder.fullName.append(String.valueOf(profile.getAge()));
 
             if (profile.isProMode()) {
-                AppUtil.applyProStyle(holder.fullName);
+                AppUtil.appendVipCrown(holder.fullName);
             }
 
             // The online tip is shown only when the user type is "1".

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Builds one new IntroFragment per TabItem and passes the tab's values as fragment arguments.
  */
-public class TabFragmentAdapter extends androidx.fragment.app.h {
+public class TabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public static class TabItem {
         int titleRes;
@@ -43,7 +43,7 @@ public class TabFragmentAdapter extends androidx.fragment.app.h {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new IntroFragment();
         Bundle args = new Bundle();
 
@@ -62,7 +62,7 @@ public class TabFragmentAdapter extends androidx.fragment.app.h {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // One page per tab, so tabs must not be null.
         return tabs.size();
     }

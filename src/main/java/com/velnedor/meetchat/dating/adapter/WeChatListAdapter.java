@@ -194,10 +194,10 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
 
         if (viewType == TYPE_MATCH) {
 
-            // createAt is in seconds. formatDate takes milliseconds, hence the ×1000, e.g.
+            // createAt is in seconds. formatShortDate takes milliseconds, hence the ×1000, e.g.
             // 1700000000 becomes 1700000000000.
             holder.matchText.setText(holder.itemView.getResources().getString(R.string.match_msg, matchName,
-                    AppUtil.formatDate(item.getCreateAt() * 1000L)));
+                    AppUtil.formatShortDate(item.getCreateAt() * 1000L)));
 
             return;
         }
@@ -370,7 +370,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
 
         setMessageText(holder.tvMsg, item.getMessage());
 
-        holder.tvTimeAgo.setText(AppUtil.formatTimeAgo(item.getCreateAt()));
+        holder.tvTimeAgo.setText(AppUtil.formatRelativeTime(item.getCreateAt()));
 
         holder.tvTranslate.setVisibility(TextUtils.isEmpty(item.getTranslation()) ? View.GONE : View.VISIBLE);
 
@@ -535,9 +535,9 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
         // recycling.
         holder.setIsRecyclable(false);
 
-        TranslateHelper.translate(item, new TranslateHelper.TranslateCallback() {
+        TranslateHelper.translateChatItem(item, new TranslateHelper.TranslateCallback() {
             @Override
-            public void onResult(@Nullable TranslateResult.Translation result) {
+            public void onTranslated(@Nullable TranslateResult.Translation result) {
 
                 holder.translateProgress.setVisibility(View.GONE);
                 holder.setIsRecyclable(true);
@@ -554,7 +554,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
 
                     // save translate result
                     WeCache.getInstance().saveTranslate(
-                            item.getId(), item.getMessage(), result.text, "", TranslateHelper.getTargetLanguage());
+                            item.getId(), item.getMessage(), result.text, "", TranslateHelper.getSystemLanguage());
 
                 } else {
                     EventTracker.getInstance(holder.itemView.getContext()).logEvent("trans_result", "fail");
@@ -618,7 +618,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
         holder.msgFailed.setVisibility(status == -1 ? View.VISIBLE : View.GONE);
         holder.progressMsgSend.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
 
-        holder.tvTimeAgo.setText(status == 0 ? AppUtil.formatTimeAgo(item.getCreateAt()) : "");
+        holder.tvTimeAgo.setText(status == 0 ? AppUtil.formatRelativeTime(item.getCreateAt()) : "");
 
         holder.msgFailed.setOnClickListener(new View.OnClickListener() {
             @Override

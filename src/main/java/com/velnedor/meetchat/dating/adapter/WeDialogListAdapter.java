@@ -118,7 +118,7 @@ public class WeDialogListAdapter extends RecyclerView.Adapter {
             final DialogBean item = (DialogBean) items.get(position);
             holder.fullName.setText(item.getWithUserFullname());
             if (item.getWithUserPro() == 1) {
-                AppUtil.applyProNameStyle(holder.fullName);
+                AppUtil.appendVipCrown(holder.fullName);
             }
             holder.avatar.setImageURI(item.getWithUserPhotoUrl());
             if (item.getWithUserVerify() == 1) {
@@ -207,7 +207,7 @@ public class WeDialogListAdapter extends RecyclerView.Adapter {
                     DialogBean dialog = (DialogBean) view.getTag();
                     // The unread count is cleared and saved before the chat opens.
                     dialog.setNewMessagesCount(0);
-                    WeDataBase.getInstance().dialogDao().update(dialog);
+                    WeDataBase.getInstance().getDialogDao().update(dialog);
 
                     Intent intent = ChatActivity.intentFromDialog(view.getContext(), dialog, 0);
                     view.getContext().startActivity(intent);

@@ -154,6 +154,166 @@ public class Profile implements CardItem {
         return insPhotos;
     }
 
+    public String getFullname() {
+        return fullname;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getLowPhotoUrl() {
+        return lowPhotoUrl;
+    }
+
+    public String getNormalPhotoUrl() {
+        return normalPhotoUrl;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public String getBio() {
+        return bio;
+    }
+
+    public String getBodytype() {
+        return bodytype;
+    }
+
+    public String getDrinking() {
+        return drinking;
+    }
+
+    public String getSmoking() {
+        return smoking;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public String getRelationship() {
+        return relationship;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getUserType() {
+        return userType;
+    }
+
+    public int getPhotosCount() {
+        return photosCount;
+    }
+
+    public int getPublicPhotosCount() {
+        return publicPhotosCount;
+    }
+
+    public int getInsPhotosCount() {
+        return insPhotosCount;
+    }
+
+    public boolean isMatch() {
+        return match;
+    }
+
+    public boolean isMyLike() {
+        return myLike;
+    }
+
+    public void setFullname(String fullname) {
+        this.fullname = fullname;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setLowPhotoUrl(String lowPhotoUrl) {
+        this.lowPhotoUrl = lowPhotoUrl;
+    }
+
+    public void setNormalPhotoUrl(String normalPhotoUrl) {
+        this.normalPhotoUrl = normalPhotoUrl;
+    }
+
+    public void setGcm_regid(String gcm_regid) {
+        this.gcm_regid = gcm_regid;
+    }
+
+    public void setIos_fcm_regid(String ios_fcm_regid) {
+        this.ios_fcm_regid = ios_fcm_regid;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setVerify(int verify) {
+        this.verify = verify;
+    }
+
+    public void setMatch(boolean match) {
+        this.match = match;
+    }
+
+    public void setMyLike(boolean myLike) {
+        this.myLike = myLike;
+    }
+
+    public void setInsPhotosCount(int insPhotosCount) {
+        this.insPhotosCount = insPhotosCount;
+    }
+
+    public void setPhotosCount(int photosCount) {
+        this.photosCount = photosCount;
+    }
+
+    public boolean isVerify() {
+        return verify > 0;
+    }
+
     public boolean isBot() {
         return isBot > 0;
     }

@@ -103,7 +103,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     private UserFilter userFilter;
     private CardStackLayoutManager layoutManager;
     /**
-     * These defaults apply only until a(Bundle) replaces them with remote config values.
+     * These defaults apply only until onCreate(Bundle) replaces them with remote config values.
      */
     private int freeCardLimit = 100;
     private int guideCardIndex = 5;
@@ -145,11 +145,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     private SVGAImageView giftAnimView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         freeCardLimit = App.getInstance().getRemoteInt("view_profile_card_free_count");
         guideCardIndex = App.getInstance().getRemoteInt("profile_guide_when_card_index");
-        f(true);
+        setHasOptionsMenu(true);
 
         if (savedInstanceState != null) {
             cardItems = new ArrayList<>();
@@ -165,11 +165,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             position = -1;
         }
 
-        viewModel = androidx.lifecycle.p.a(this).a(MainViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(MainViewModel.class);
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_main_card, container, false);
@@ -183,7 +183,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
         ((SimpleDraweeView) root.findViewById(R.id.loadingAvatar)).setImageURI(App.getInstance().getValidLowPhotoUrl());
 
-        layoutManager = new CardStackLayoutManager(o(), new SwipeListener());
+        layoutManager = new CardStackLayoutManager(getContext(), new SwipeListener());
         layoutManager.setStackFrom(com.yuyakaido.android.cardstackview.StackFrom.Top);
         layoutManager.setVisibleCount(3);
         layoutManager.setCanScrollVertical(false);
@@ -197,13 +197,13 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onItemClick(View view, Profile profile, int pos) {
                 Intent intent = WeUserProfileActivity.createIntent(view.getContext(), "main", profile.getId());
-                FragmentActivity activity = MainCardFragment.this.q();
+                FragmentActivity activity = MainCardFragment.this.getActivity();
                 assert activity != null;
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                // The result comes back to a(int, int, Intent) under 1111, where the "like" extra
+                // The result comes back to onActivityResult(int, int, Intent) under 1111, where the "like" extra
                 // chooses the swipe direction.
                 MainCardFragment.this.startActivityForResult(intent, 1111);
-                EventTracker.getInstance(MainCardFragment.this.q())
+                EventTracker.getInstance(MainCardFragment.this.getActivity())
                         .logEvent("main_card_click");
             }
 
@@ -223,18 +223,18 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onGuideClick(View view, int pos) {
-                EventTracker.getInstance(MainCardFragment.this.q())
+                EventTracker.getInstance(MainCardFragment.this.getActivity())
                         .logEvent("main_guide_click");
-                FragmentActivity activity = r();
+                FragmentActivity activity = requireActivity();
                 CardItem guide = cardItems.get(pos);
 
                 // Photo guides open the image upload and switch to the profile tab once an upload
                 // finishes. Other guides open the editor under 1112.
                 if (guide.getCardType() == CardItem.TYPE.GUIDE_PHOTO) {
-                    WePickImageDialog.uploadImage(r(), new WePickImageDialog.OnImageUploadListener() {
+                    WePickImageDialog.uploadImage(requireActivity(), new WePickImageDialog.OnImageUploadListener() {
                         @Override
                         public void onImageUploaded(@NonNull UploadPhoto photo) {
-                            WeMainActivity activity = (WeMainActivity) q();
+                            WeMainActivity activity = (WeMainActivity) getActivity();
                             if (activity == null) {
                                 return;
                             }
@@ -264,7 +264,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                     public boolean onPreDraw() {
                         // Start the postponed enter transition once the view is about to draw.
                         root.getViewTreeObserver().removeOnPreDrawListener(this);
-                        r().startPostponedEnterTransition();
+                        requireActivity().startPostponedEnterTransition();
                         return true;
                     }
                 });
@@ -281,13 +281,13 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // This is matched by the call in g(); keep the two in step so onVipMessageEvent is bound
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // This is matched by the call in onDestroyView(); keep the two in step so onVipMessageEvent is bound
         // for the same span.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
-        UserFilterCache.getLiveUserFilter().a(this, new Observer() {
+        UserFilterCache.getLiveUserFilter().observe(this, new Observer() {
             @Override
             public void onChanged(Object newUserFilter) {
                 applyFilter((UserFilter) newUserFilter);
@@ -315,9 +315,9 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void g() {
-        super.g();
-        org.greenrobot.eventbus.c.a().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -357,17 +357,17 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
      * is invalidated in every case.
      */
     public void requestLocationPermission() {
-        if ((androidx.core.content.a.b(
-                r(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                && (androidx.core.content.a.b(q(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            if (!ActivityCompat.a(q(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if ((androidx.core.content.ContextCompat.checkSelfPermission(
+                requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                && (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 ActivityCompat
-                        .a(
-                                q(),
+                        .shouldShowRequestPermissionRationale(
+                                getActivity(),
                                 Manifest.permission.ACCESS_FINE_LOCATION);
             }
         }
-        q().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     public void loadCardsIfReady() {
@@ -379,8 +379,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         requestLocationPermission();
     }
 
@@ -396,8 +396,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // This is checked before the result code, so cancelling out of the editor still calls
         // cardStackView.swipe().
         if (requestCode == 1112) { // Go from guide to edit page
@@ -429,11 +429,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(
+    public void onRequestPermissionsResult(
             int requestCode,
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only request code 3 is handled here.
         if (requestCode != 3) {
@@ -446,34 +446,34 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             loadCardsIfReady();
         } else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_DENIED)) {
             if ((!ActivityCompat
-                    .a(q(), Manifest.permission.ACCESS_COARSE_LOCATION)) || (!ActivityCompat
-                    .a(q(), Manifest.permission.ACCESS_FINE_LOCATION))) {
+                    .shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) || (!ActivityCompat
+                    .shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))) {
                 showLocationDeniedSnackbar();
             }
         }
     }
 
     private void showLocationDeniedSnackbar() {
-        View view = H();
+        View view = getView();
 
         if (view == null) {
             return;
         }
 
-        Snackbar.a(view, b(R.string.label_no_location_permission), Snackbar.LENGTH_LONG)
-                .a(b(R.string.action_settings), new View.OnClickListener() {
+        Snackbar.make(view, getString(R.string.label_no_location_permission), Snackbar.LENGTH_LONG)
+                .setAction(getString(R.string.action_settings), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openAppSettings();
                         Toast
                                 .makeText(
-                                        q(),
-                                        b(R.string.label_grant_location_permission),
+                                        getActivity(),
+                                        getString(R.string.label_grant_location_permission),
                                         Toast.LENGTH_SHORT)
                                 .show();
                     }
                 })
-                .d();
+                .show();
     }
 
     /**
@@ -487,11 +487,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * These keys must match the ones read in a(Bundle). The cards themselves are not saved.
+     * These keys must match the ones read in onCreate(Bundle). The cards themselves are not saved.
      */
     @Override
-    public void e(@NonNull Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
         savedInstanceState.putBoolean("viewMore", viewMore);
         savedInstanceState.putBoolean("restore", true);
@@ -501,38 +501,38 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
-     * Both loading helpers return quietly when H() gives null.
+     * Both loading helpers return quietly when getView() gives null.
      */
     private void showLoading() {
-        View view = H();
+        View view = getView();
 
         if (view == null) {
             return;
         }
 
         view.findViewById(R.id.hotgameProgressBar).setVisibility(View.VISIBLE);
-        ((LottieAnimationView) view.findViewById(R.id.lottieView)).a();
+        ((LottieAnimationView) view.findViewById(R.id.lottieView)).playAnimation();
     }
 
     private void hideLoading() {
-        View view = H();
+        View view = getView();
 
         if (view == null) {
             return;
         }
 
         view.findViewById(R.id.hotgameProgressBar).setVisibility(View.GONE);
-        ((LottieAnimationView) view.findViewById(R.id.lottieView)).e();
+        ((LottieAnimationView) view.findViewById(R.id.lottieView)).cancelAnimation();
     }
 
     private void showCards() {
         cardStackView.setVisibility(View.VISIBLE);
-        H().findViewById(R.id.emptyScreen).setVisibility(View.GONE);
+        getView().findViewById(R.id.emptyScreen).setVisibility(View.GONE);
         emptyText.setText(R.string.label_hot_card_empty);
         vipButton.setVisibility(View.GONE);
     }
@@ -543,18 +543,18 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
      */
     private void showEmptyState(boolean showVip) {
         cardStackView.setVisibility(View.INVISIBLE);
-        H().findViewById(R.id.emptyScreen).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.emptyScreen).setVisibility(View.VISIBLE);
         hideLoading();
 
         if (showVip) {
             emptyText.setText(R.string.label_hot_card_need_vip);
             vipButton.setVisibility(View.VISIBLE);
-            EventTracker.getInstance(q())
+            EventTracker.getInstance(getActivity())
                     .logEvent("main_view_over_time", "need_vip");
         } else {
             emptyText.setText(R.string.label_hot_card_empty);
             vipButton.setVisibility(View.GONE);
-            EventTracker.getInstance(q())
+            EventTracker.getInstance(getActivity())
                     .logEvent("main_view_over_time", "empty");
         }
 
@@ -585,8 +585,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
         // The country comes from the system Resources configuration, not from the app's own
         // resources.
-        Locale locale = androidx.core.os.a.a(Resources.getSystem().getConfiguration())
-                .a(0);
+        Locale locale = androidx.core.os.ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration())
+                .get(0);
         postParams.put("country_code", locale.getCountry());
 
         // distance setting
@@ -603,7 +603,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
         }
 
         Log.e("TRACE", "getItems");
-        ApiClient.getService2()
+        ApiClient.getService()
                 .getCardUsers(postParams)
                 .enqueue(this, new ResponseObserver<ProfileListBean>() {
                     @Override
@@ -717,7 +717,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setOverlaysVisible(boolean visible) {
-        View view = H();
+        View view = getView();
 
         if (view == null) {
             return;
@@ -735,17 +735,17 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
      * Locale.US keeps the dot as the decimal mark.
      */
     private void reportLoadTime() {
-        if (!AppUtil.getBoolean(q(), "upload_main_load_ts", false)) {
+        if (!AppUtil.getBooleanPref(getActivity(), "upload_main_load_ts", false)) {
             long duration = System.currentTimeMillis() - App.getInstance().getStartTime();
             float durationMin = duration / 60000.0f;
             String durationStr = String.format(Locale.US, "%.1f", durationMin);
-            EventTracker.getInstance(q()).logEvent("main_loading_time_length", durationStr);
-            AppUtil.putBoolean(q(), "upload_main_load_ts", true);
+            EventTracker.getInstance(getActivity()).logEvent("main_loading_time_length", durationStr);
+            AppUtil.putBooleanPref(getActivity(), "upload_main_load_ts", true);
         }
     }
 
     private void reportLoadFailure() {
-        EventTracker.getInstance(q())
+        EventTracker.getInstance(getActivity())
                 .logEvent("main_loading_fail");
     }
 
@@ -796,22 +796,22 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
 
     /**
-     * The shimmer is stopped in J() and started again in I(). Keep the pair together.
+     * The shimmer is stopped in onPause() and started again in onResume(). Keep the pair together.
      */
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
         vipLogoView.stopShimmer();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         vipLogoView.startShimmer();
     }
 
@@ -824,18 +824,18 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                 showBoostDialog(true);
                 break;
             case R.id.btn_filter:
-                EventTracker.getInstance(q())
+                EventTracker.getInstance(getActivity())
                         .logEvent("main_filter_window_show");
-                FragmentManager fragmentManager = r().h();
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                 FilterDialog filterDialog = new FilterDialog();
                 Bundle filterArgs = new Bundle();
-                filterDialog.g(filterArgs);
-                filterDialog.a(fragmentManager, "alert_dialog_hotgame_settings");
+                filterDialog.setArguments(filterArgs);
+                filterDialog.show(fragmentManager, "alert_dialog_hotgame_settings");
                 break;
             case R.id.btn_get_vip:
                 EventTracker.getInstance(v.getContext())
                         .logEvent("main_card_over_click");
-                PaymentHelper.showSubscriptionPage(q(), "main_card_over");
+                PaymentHelper.showSubscriptionPage(getActivity(), "main_card_over");
                 break;
         }
     }
@@ -846,7 +846,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
      * nothing.
      */
     private void showBoostDialog(boolean firstEntry) {
-        final FragmentActivity activity = q();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -866,8 +866,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             // Example: a balance of 30 against a cost of 30 gets the spend dialog. A balance of 29
             // gets the offer to buy coins.
             if (balance >= boostCoins) {
-                showBoostConfirmDialog(b(R.string.buy_rocket_yes),
-                        b(R.string.buy_rocket_no), msg,
+                showBoostConfirmDialog(getString(R.string.buy_rocket_yes),
+                        getString(R.string.buy_rocket_no), msg,
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -892,16 +892,16 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                                 }
                             }
                         });
-                EventTracker.get(activity)
-                        .trackEvent("main_boost_costcoin_window");
+                EventTracker.getInstance(activity)
+                        .logEvent("main_boost_costcoin_window");
             } else {
-                showBoostConfirmDialog(b(R.string.buy_rocket_get_coins),
-                        b(R.string.buy_rocket_no), msg,
+                showBoostConfirmDialog(getString(R.string.buy_rocket_get_coins),
+                        getString(R.string.buy_rocket_no), msg,
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.get(activity)
-                                .trackEvent("main_boost_nocoin_getcoin");
+                        EventTracker.getInstance(activity)
+                                .logEvent("main_boost_nocoin_getcoin");
                         WeBalanceActivity.launch(activity, "entry_boost");
                         if (boostDialog != null) {
                             boostDialog.dismiss();
@@ -911,27 +911,27 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                 }, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.get(activity)
-                                        .trackEvent("main_boost_nocoin_giveup");
+                                EventTracker.getInstance(activity)
+                                        .logEvent("main_boost_nocoin_giveup");
                                 if (boostDialog != null) {
                                     boostDialog.dismiss();
                                     boostDialog = null;
                                 }
                             }
                         });
-                EventTracker.get(activity)
-                        .trackEvent("main_boost_nocoin_window");
+                EventTracker.getInstance(activity)
+                        .logEvent("main_boost_nocoin_window");
             }
         }
     }
 
     private void dislikeProfile(final long userId) {
-        EventTracker.get(q()).trackEventValue("main_view_dislike", "" + userId);
-        ApiClient.getService2().dislike(userId).enqueue(this, new ResponseObserver<BaseBean>() {
+        EventTracker.getInstance(getActivity()).logEvent("main_view_dislike", "" + userId);
+        ApiClient.getService().dislike(userId).enqueue(this, new ResponseObserver<BaseBean>() {
             @Override
             public void onSuccess(Call<BaseBean> call, @NonNull BaseBean response) {
                 // A LongHolder is posted only on success. Failures are silent.
-                org.greenrobot.eventbus.c.a().c(new LongHolder(userId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LongHolder(userId));
             }
 
             @Override
@@ -947,16 +947,16 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        EventTracker.get(q()).trackEventValue("main_view_like", "" + userId);
+        EventTracker.getInstance(getActivity()).logEvent("main_view_like", "" + userId);
 
         OneSignalHelper.reportMainViewLike();
 
-        ApiClient.getService2().like(userId).enqueue(this, new ResponseObserver<LikeBean>() {
+        ApiClient.getService().like(userId).enqueue(this, new ResponseObserver<LikeBean>() {
             @Override
             public void onSuccess(Call<LikeBean> call, @NonNull LikeBean response) {
                 // 判断是否成功并把match证实给用户
                 if (response.myLike) {
-                    RatingDialog.promptAfterCount(q());
+                    RatingDialog.promptAfterCount(getActivity());
                 } else {
                     return;
                 }
@@ -979,11 +979,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
                 profile.setMyLike(response.myLike);
                 profile.setMatch(response.match);
-                org.greenrobot.eventbus.c.a().c(new ProfileBox(profile));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileBox(profile));
 
                 if (response.match) {
-                    WeMatchActivity.show(q(), profile);
-                    EventTracker.get(q()).trackEvent("match_count");
+                    WeMatchActivity.start(getActivity(), profile);
+                    EventTracker.getInstance(getActivity()).logEvent("match_count");
                 }
             }
 
@@ -997,8 +997,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
     private void showBoostConfirmDialog(String sureText, String cancelText, String message,
                                         final View.OnClickListener sureListener,
                                         final View.OnClickListener cancelListener) {
-        // Nothing is shown when y() is false or q() gives null.
-        if (!y() || q() == null) {
+        // Nothing is shown when isAdded() is false or getActivity() gives null.
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         // Only one boost dialog exists at a time, so a showing one is replaced.
@@ -1006,7 +1006,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             boostDialog.dismiss();
             boostDialog = null;
         }
-        boostDialog = new Dialog(q());
+        boostDialog = new Dialog(getActivity());
         boostDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable: only the two buttons close the dialog, and each listener dismisses it.
         boostDialog.setCancelable(false);
@@ -1045,7 +1045,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
     private void deductCoinsAndBoost(int cost) {
         // 扣除金币
-        ApiClient.getService2().subFunds(cost, 5).enqueue(this, new ResponseObserver<SubFundBean>() {
+        ApiClient.getService().subFunds(cost, 5).enqueue(this, new ResponseObserver<SubFundBean>() {
             @Override
             public void onSuccess(Call<SubFundBean> call, @NonNull SubFundBean response) {
                 // On an error, neither the local balance nor the boost time changes.
@@ -1118,14 +1118,14 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                     Profile profile = (Profile) cardItem;
                     final long userId = cardItem.getId();
 
-                    EventTracker.get(q()).trackEventValue("main_view_card", "" + userId);
+                    EventTracker.getInstance(getActivity()).logEvent("main_view_card", "" + userId);
                     if (direction == com.yuyakaido.android.cardstackview.Direction.Left) {
                         // When the guide helper returns false, the dislike is sent at once.
                         // Otherwise the dialog decides: the positive button sends it, and any
                         // other button calls cardStackView.rewind() instead.
                         if (!GuideHelper
                                 .showDislikeGuide(
-                                        q(),
+                                        getActivity(),
                                         profile.getSex(),
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -1145,7 +1145,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                         // cardStackView.rewind().
                         if (!GuideHelper
                                 .showLikeGuide(
-                                        q(),
+                                        getActivity(),
                                         profile.getSex(),
                                         new DialogInterface.OnClickListener() {
                                             @Override
@@ -1188,13 +1188,13 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
             // Reaching a card right after a guide counts as skipping that guide.
             if (preItem != null && preItem.getCardType() == CardItem.TYPE.GUIDE) {
-                EventTracker.get(q())
-                        .trackEvent("main_guide_skip");
+                EventTracker.getInstance(getActivity())
+                        .logEvent("main_guide_skip");
             }
 
             if (nextItem.getCardType() == CardItem.TYPE.GUIDE) {
-                EventTracker.get(q())
-                        .trackEvent("main_guide_card_show");
+                EventTracker.getInstance(getActivity())
+                        .logEvent("main_guide_card_show");
             }
 
             long todayViewCardCount = UserEventCache.getTodayEventCount2("main_view_card");
@@ -1204,16 +1204,16 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                     todayViewCardCount == 100) {
                 String eventName = "MainView" + todayViewCardCount;
                 Log.d("--->", eventName);
-                EventTracker.get(q())
-                        .trackEvent(eventName);
+                EventTracker.getInstance(getActivity())
+                        .logEvent(eventName);
             }
 
             if (position == 4) {
-                GuideHelper.showGoodPhotoGuide(q(), null);
+                GuideHelper.showGoodPhotoGuide(getActivity(), null);
             }
 
             if (position == 3) {
-                BestPickDialog.showBestPicks(q());
+                BestPickDialog.showBestPicks(getActivity());
             }
 
             // The overlays are hidden on the last card and turned back on when new cards are

@@ -48,6 +48,13 @@ public class Image implements Parcelable {
     private double lng;
     private boolean myLike;
     private boolean imgUnlocked;
+    /**
+     * Pixel size of the photo as sent by the server; not stored.
+     */
+    @Ignore
+    private int width;
+    @Ignore
+    private int height;
 
     public Image() {
     }
@@ -87,6 +94,8 @@ public class Image implements Parcelable {
         this.lng = json.optDouble("lng", 0);
         this.myLike = json.optBoolean("myLike");
         this.imgUnlocked = json.optBoolean("imgUnlocked");
+        this.width = json.optInt("width");
+        this.height = json.optInt("height");
     }
 
     public long getId() {
@@ -329,6 +338,14 @@ public class Image implements Parcelable {
         this.imgUnlocked = imgUnlocked;
     }
 
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -366,6 +383,8 @@ public class Image implements Parcelable {
         dest.writeDouble(this.lng);
         dest.writeByte(this.myLike ? (byte) 1 : (byte) 0);
         dest.writeByte(this.imgUnlocked ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
     }
 
     /**
@@ -402,6 +421,8 @@ public class Image implements Parcelable {
         this.lng = in.readDouble();
         this.myLike = in.readByte() != 0;
         this.imgUnlocked = in.readByte() != 0;
+        this.width = in.readInt();
+        this.height = in.readInt();
     }
 
     public static final Parcelable.Creator<Image> CREATOR = new Parcelable.Creator<Image>() {

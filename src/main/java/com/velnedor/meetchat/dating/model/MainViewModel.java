@@ -3,9 +3,9 @@ package com.velnedor.meetchat.dating.model;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.a;
+import androidx.lifecycle.AndroidViewModel;
 
-public class MainViewModel extends a {
+public class MainViewModel extends AndroidViewModel {
     private String TAG = "MainViewModel";
 
     /**

@@ -39,15 +39,15 @@ public class PermissionFragment extends Fragment {
     private WeCallback.Callback<Boolean> callback;
 
     public static void request(FragmentActivity activity, String[] permissions, WeCallback.Callback<Boolean> callback) {
-        FragmentManager fragmentManager = activity.h();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         PermissionFragment fragment = new PermissionFragment();
         Bundle data = new Bundle();
         data.putStringArray("group", permissions);
-        fragment.g(data);
+        fragment.setArguments(data);
         fragment.setCallback(callback);
-        fragmentManager.a()
-                .a(fragment, null)
-                .c();
+        fragmentManager.beginTransaction()
+                .add(fragment, null)
+                .commit();
     }
 
     public void setCallback(WeCallback.Callback<Boolean> callback) {
@@ -55,9 +55,9 @@ public class PermissionFragment extends Fragment {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arg = k();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
         if (arg != null) {
             // Falls back to the call permission group when no bundle is present.
             requestedPermissions = arg.getStringArray("group");
@@ -77,7 +77,7 @@ public class PermissionFragment extends Fragment {
             } else if (requestedPermissions == permissions) {
                 code = 2200;
             }
-            a(requestedPermissions, code);
+            requestPermissions(requestedPermissions, code);
         } else {
             invokeCallback(true);
         }
@@ -100,14 +100,14 @@ public class PermissionFragment extends Fragment {
     private boolean hasPermission(String permission)
     {
         boolean rst = false;
-        if (androidx.core.content.a.b(r(), permission)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), permission)
                 == PackageManager.PERMISSION_GRANTED) rst = true;
         Log.d(AgoraSDK.TAG, permission + " " + rst);
         return rst;
     }
 
     @Override
-    public void a(int requestCode, @NonNull String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Re-reads the granted state rather than using grantResults, so the answer reflects the
         // whole call group.
@@ -135,24 +135,24 @@ public class PermissionFragment extends Fragment {
     }
 
     public void showLocationRationale() {
-        final FragmentActivity activity = q();
+        final FragmentActivity activity = getActivity();
         if (activity == null)
             return;
 
-        Snackbar.a(
+        Snackbar.make(
                 activity.getWindow().getDecorView(),
-                b(R.string.label_no_location_permission),
+                getText(R.string.label_no_location_permission),
                 0
-        ).a(
-                b(R.string.action_settings),
+        ).setAction(
+                getText(R.string.action_settings),
                 v -> onOpenSettingsClicked(v)
-        ).d();
+        ).show();
     }
 
     private void onOpenSettingsClicked(View view) {
         openAppSettings();
 
-        Toast.makeText(App.getInstance(), b(R.string.label_grant_location_permission),
+        Toast.makeText(App.getInstance(), getText(R.string.label_grant_location_permission),
                 Toast.LENGTH_SHORT).show();
     }
 

@@ -69,7 +69,7 @@ public class CardScrollContainer extends RecyclerView {
         demoProfile.setInsPhotosCount(9);
         demoProfile.setPhotosCount(4);
         setProfile(demoProfile);
-        a(new ScrollbarDecoration());
+        addItemDecoration(new ScrollbarDecoration());
     }
 
     public void setProfile(@NonNull final Profile profile) {
@@ -122,8 +122,8 @@ public class CardScrollContainer extends RecyclerView {
     }
 
     @Override
-    public void h(final int dx, final int dy) {
-        super.h(dx, dy);
+    public void onScrolled(final int dx, final int dy) {
+        super.onScrolled(dx, dy);
         // scrollOffset is a running sum of every dy since the last resetScroll, so it only tracks
         // the real position if every scroll step passes through here.
         scrollOffset += dy;
@@ -154,7 +154,7 @@ public class CardScrollContainer extends RecyclerView {
         final int childCount = this.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
-            final ProfileViewHolder childViewHolder = (ProfileViewHolder) b(child);
+            final ProfileViewHolder childViewHolder = (ProfileViewHolder) getChildViewHolder(child);
             if (childViewHolder.connectInsButton != null) {
                 final String token = InstagramHelper.getAccessToken();
                 // The connect button is only ever hidden here, once a non-empty token exists.
@@ -170,13 +170,13 @@ public class CardScrollContainer extends RecyclerView {
         super.onAttachedToWindow();
         // Must stay paired with the matching call in onDetachedFromWindow, so onEvent only runs
         // while the view is attached.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void setViewVisible(final WeakReference<? extends View> ref, final boolean visible) {
@@ -383,7 +383,7 @@ public class CardScrollContainer extends RecyclerView {
             // never adds it twice.
             if (viewType == 2) {
                 // 3 columns
-                holder.insGrid.a(itemDecoration);
+                holder.insGrid.addItemDecoration(itemDecoration);
             }
             return holder;
         }
@@ -766,7 +766,7 @@ public class CardScrollContainer extends RecyclerView {
         }
 
         @Override
-        public void b(@NonNull final Canvas c, @NonNull final RecyclerView parent, @NonNull final State state) {
+        public void onDrawOver(@NonNull final Canvas c, @NonNull final RecyclerView parent, @NonNull final State state) {
             final int scrollOffset = computeVerticalScrollOffset();
             final int scrollRange = computeVerticalScrollExtent();
             final int totalRange = computeVerticalScrollRange();
@@ -827,7 +827,7 @@ public class CardScrollContainer extends RecyclerView {
     private RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
         @Override
         public void getItemOffsets(@NonNull final Rect outRect, @NonNull final View view, @NonNull final RecyclerView parent, @NonNull final State state) {
-            final int pos = parent.f(view);
+            final int pos = parent.getChildAdapterPosition(view);
             // Offsets assume a grid of three columns and at most three rows, which holds because
             // InsPhotoAdapter shows no more than 9 items. Edge cells take p/3 on their inner side
             // and middle cells p/6 on each side, so every gap is p/3 + p/6 = p/2. With p = 60,

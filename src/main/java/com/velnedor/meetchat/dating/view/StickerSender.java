@@ -87,7 +87,7 @@ public class StickerSender extends FrameLayout {
      */
     public static void loadStickers(LoadStickerListener listener) {
         // 处理缓存部分
-        final String cacheStickers = WeCache.getStickersCache();
+        final String cacheStickers = WeCache.getStickerList();
         if (!TextUtils.isEmpty(cacheStickers)) {
             try {
                 JSONArray jsonArray = new JSONArray(cacheStickers);
@@ -109,7 +109,7 @@ public class StickerSender extends FrameLayout {
 
         // 接口加载部分
         Map<String, String> params = new HashMap<>();
-        params.put("accountId", Long.toString(App.getInstance().getId()));
+        params.put("accountId", Long.toString(App.getInstance().getAccountId()));
         params.put("accessToken", App.getInstance().getAccessToken());
 
         params.put("itemId", String.valueOf(0));
@@ -117,19 +117,19 @@ public class StickerSender extends FrameLayout {
 
         // Final copy for the callback; null when the cache already answered.
         final LoadStickerListener callbackListener = listener;
-        RequestHelper.request("stickers.get.inc.php", params, new RequestHelper.ApiCallback() {
-            // Stays empty unless onSuccess3 finds an "items" array, so onFinish may deliver an
+        RequestHelper.postRequest("stickers.get.inc.php", params, new RequestHelper.RequestCallback() {
+            // Stays empty unless onSuccess finds an "items" array, so onFinish may deliver an
             // empty list.
             List<Sticker> stickers = new ArrayList<>();
 
             @Override
-            public void onSuccess3(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 if (response.has("items")) {
                     try {
                         JSONArray jsonArray = response.getJSONArray("items");
 
                         // 刷新缓存
-                        WeCache.saveStickersCache(jsonArray.toString());
+                        WeCache.setStickerList(jsonArray.toString());
 
                         // The raw array is cached before parsing. If an element fails to parse,
                         // the stickers read before it are still kept and delivered.
@@ -199,11 +199,11 @@ public class StickerSender extends FrameLayout {
      */
     private static void sendSticker(Context context, Sticker sticker, long fromUserId, long toUserId, SenderListener listener) {
         SendCache sendCache = new SendCache();
-        sendCache.setFromUserId(App.getInstance().getId());
+        sendCache.setFromUserId(App.getInstance().getAccountId());
         sendCache.setFromUserState(0L);
         sendCache.setFromUserUsername(App.getInstance().getUsername());
         sendCache.setFromUserFullname(App.getInstance().getFullname());
-        sendCache.setFromUserPhotoUrl(App.getInstance().getPhotoUrl());
+        sendCache.setFromUserPhotoUrl(App.getInstance().getValidLowPhotoUrl());
         sendCache.setStickerId(sticker.getId());
         sendCache.setStickerImgUrl(sticker.getImgUrl());
         sendCache.setMessage("");
@@ -214,7 +214,7 @@ public class StickerSender extends FrameLayout {
 
         // The entry is stored before the listener hears of it, so the listener can rely on it
         // being cached.
-        WeCache.getInstance().saveSendCache(sendCache, fromUserId, toUserId);
+        WeCache.getInstance().insertSendCache(sendCache, fromUserId, toUserId);
 
         if (listener != null) {
             listener.onSendStart(sticker, sendCache);
@@ -225,7 +225,7 @@ public class StickerSender extends FrameLayout {
 
         @Override
         @NonNull
-        public Object instantiatePage(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             RecyclerView recyclerView = new RecyclerView(container.getContext());
             StickerAdapter adapter = new StickerAdapter();
             // Each page gets its own adapter and grid.

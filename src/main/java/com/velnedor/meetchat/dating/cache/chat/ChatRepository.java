@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.Profile;
@@ -35,8 +35,8 @@ class ChatRepository {
     private long profileId;
     private long chatId;
 
-    private k<List<? extends ChatItem>> chatItems = new k<>();
-    private k<List<? extends ChatItem>> historyItems = new k<>();
+    private MutableLiveData<List<? extends ChatItem>> chatItems = new MutableLiveData<>();
+    private MutableLiveData<List<? extends ChatItem>> historyItems = new MutableLiveData<>();
 
     public ChatRepository(long profileId, long chatId) {
         this.profileId = profileId;
@@ -58,7 +58,7 @@ class ChatRepository {
         // nothing below this bound.
         if (!chatCacheList.isEmpty()) {
             Log.d("load_history", "cache size:" + chatCacheList.size());
-            historyItems.b(chatCacheList);
+            historyItems.postValue(chatCacheList);
         } else {
             Log.d("load_history", "cache is empty loadFromServer");
             ApiClient.getService().getChatPrevious(profileId, chatId, createAt)
@@ -69,7 +69,7 @@ class ChatRepository {
                             // On an error reply or a failed request, historyItems gets an empty
                             // list, so an observer always gets an answer for each call.
                             if (response.error) {
-                                historyItems.b(new ArrayList<>());
+                                historyItems.postValue(new ArrayList<>());
                                 return;
                             }
                             // Later requests from this repository use the chat id the server
@@ -77,13 +77,13 @@ class ChatRepository {
                             chatId = response.chatId;
                             List<ChatCache> tmp = sortById(response.messages);
 
-                            historyItems.b(tmp);
+                            historyItems.postValue(tmp);
                         }
 
                         @Override
                         public void onError(@NonNull Call<ChatListBean> call, @NonNull Throwable t) {
                             super.onError(call, t);
-                            historyItems.b(new ArrayList<>());
+                            historyItems.postValue(new ArrayList<>());
                         }
                     });
         }
@@ -103,7 +103,7 @@ class ChatRepository {
         // When nothing is cached, zero is sent to the server.
         long timestamp = 0;
         if (!tmp.isEmpty()) {
-            chatItems.b(tmp);
+            chatItems.postValue(tmp);
             if (!chatCacheList.isEmpty()) {
                 // The id of the last cached message, not a time, is sent as the starting point.
                 timestamp = chatCacheList.get(chatCacheList.size() - 1).getId();
@@ -116,7 +116,7 @@ class ChatRepository {
                                           @NonNull ChatListBean chatListBean) {
                         // On an error reply the same cached-plus-pending list is given again.
                         if (chatListBean.error) {
-                            chatItems.b(tmp);
+                            chatItems.postValue(tmp);
                             return;
                         }
                         chatId = chatListBean.chatId;
@@ -162,7 +162,7 @@ class ChatRepository {
                             merged.addAll(caches);
                             merged.addAll(pending);
 
-                            chatItems.b(merged);
+                            chatItems.postValue(merged);
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.app.App;
@@ -56,8 +56,8 @@ public class ChatViewModel extends AndroidViewModel {
     private long chatId;
     private LiveData<List<SendCache>> sendList;
 
-    private k<ChatCache> incomingMessage = new k<>();
-    private k<SendState> sendStates = new k<>();
+    private MutableLiveData<ChatCache> incomingMessage = new MutableLiveData<>();
+    private MutableLiveData<SendState> sendStates = new MutableLiveData<>();
     private int maxReplyCount;
 
     /**
@@ -102,7 +102,7 @@ public class ChatViewModel extends AndroidViewModel {
         chatRepository = new ChatRepository(profileId, chatId);
     }
 
-    public k<ChatCache> getIncomingMessages() {
+    public MutableLiveData<ChatCache> getIncomingMessages() {
         return incomingMessage;
     }
 
@@ -127,10 +127,10 @@ public class ChatViewModel extends AndroidViewModel {
     private void uploadImage2(SendCache send, File file) {
         try {
             ProgressRequestBody requestFile = new ProgressRequestBody(
-                    RequestBody.create(MediaType.a("image/jpeg"), file), progress -> {
+                    RequestBody.create(MediaType.parse("image/jpeg"), file), progress -> {
                         logUploadProgress(progress);
                     });
-            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.e)
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("uploaded_file", file.getName(), requestFile)
                     .addFormDataPart("accountId", Long.toString(App.getInstance().getAccountId()))
                     .addFormDataPart("accessToken", App.getInstance().getAccessToken())
@@ -171,7 +171,7 @@ public class ChatViewModel extends AndroidViewModel {
             if (chatCache.getFromUserId() != profileId) {
                 return;
             }
-            incomingMessage.b(chatCache);
+            incomingMessage.postValue(chatCache);
         }
     };
 
@@ -190,7 +190,7 @@ public class ChatViewModel extends AndroidViewModel {
                             uploadImage2(send, file);
                         } else {
                             send.setStatus(-1);
-                            sendStates.b(new SendState(send, null));
+                            sendStates.postValue(new SendState(send, null));
                             WeDataBase.getInstance().getSendDao().update(send);
                             EventTracker.getInstance(getApplication())
                                     .logEvent("photo_detect_wrong", "chat");
@@ -200,7 +200,7 @@ public class ChatViewModel extends AndroidViewModel {
                     @Override
                     public void onError(String message) {
                         send.setStatus(-1);
-                        sendStates.b(new SendState(send, null));
+                        sendStates.postValue(new SendState(send, null));
                         WeDataBase.getInstance().getSendDao().update(send);
                         Logger.logDebug("ChatModel", "onCheckComplete error");
                     }
@@ -213,7 +213,7 @@ public class ChatViewModel extends AndroidViewModel {
      */
     public void sendMessage(SendCache sendCache) {
         sendCache.setStatus(1);
-        sendStates.b(new SendState(sendCache, null));
+        sendStates.postValue(new SendState(sendCache, null));
         if (TextUtils.isEmpty(sendCache.getPath())) {
             postMessage(sendCache, "");
         } else {
@@ -268,7 +268,7 @@ public class ChatViewModel extends AndroidViewModel {
                                           @NonNull SendBean sendBean) {
                         if (sendBean.error) {
                             send.setStatus(-1);
-                            sendStates.b(new SendState(send, null));
+                            sendStates.postValue(new SendState(send, null));
                             WeCache.getInstance().updateOrDeleteSend(send);
                         } else {
                             // Later sends use the chat id from this reply.
@@ -320,7 +320,7 @@ public class ChatViewModel extends AndroidViewModel {
                             // This runs after insertChatCache. The state handed on carries the
                             // send's image URL.
                             chatCache.setImgUrl(send.getImgUrl());
-                            sendStates.b(new SendState(send, chatCache));
+                            sendStates.postValue(new SendState(send, chatCache));
                         }
                     }
 
@@ -329,7 +329,7 @@ public class ChatViewModel extends AndroidViewModel {
                         super.onError(call, t);
                         // A failed request is handled like an error reply, plus a toast.
                         send.setStatus(-1);
-                        sendStates.b(new SendState(send, null));
+                        sendStates.postValue(new SendState(send, null));
                         WeCache.getInstance().updateOrDeleteSend(send);
                         Toast.makeText(getApplication(), R.string.msg_send_msg_error,
                                 Toast.LENGTH_SHORT).show();

@@ -2,7 +2,7 @@ package com.velnedor.meetchat.dating.cache.chat;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.WeCache;
@@ -26,7 +26,7 @@ public class DialogRepository {
 
     private DialogDao dialogDao;
     private LiveData<List<DialogBean>> dialogList;
-    private k<Boolean> loadState = new k<>();
+    private MutableLiveData<Boolean> loadState = new MutableLiveData<>();
     private LiveData<Integer> newMsgCount;
     private long lastMessageCreateAt;
 
@@ -40,7 +40,7 @@ public class DialogRepository {
         return dialogList;
     }
 
-    public k<Boolean> getLoadState() {
+    public MutableLiveData<Boolean> getLoadState() {
         return loadState;
     }
 
@@ -56,7 +56,7 @@ public class DialogRepository {
                                    @NonNull Response<DialogListBean> response) {
                 // loadState is true for any HTTP reply, even one with a null or error body. It is
                 // false only when the request itself fails.
-                loadState.b(true);
+                loadState.postValue(true);
 
                 final DialogListBean body = response.body();
                 if (body == null || body.error) {
@@ -71,7 +71,7 @@ public class DialogRepository {
 
             @Override
             public void onFailure(Call<DialogListBean> call, Throwable t) {
-                loadState.b(false);
+                loadState.postValue(false);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velnedor.meetchat.dating.cache.Profile;
 import com.velnedor.meetchat.dating.cache.WeCache;
@@ -17,15 +17,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ProfileViewModel extends AndroidViewModel {
-    private k<Profile> profileLiveData;
+    private MutableLiveData<Profile> profileLiveData;
 
     public ProfileViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public k<Profile> getProfileLiveData() {
+    public MutableLiveData<Profile> getProfileLiveData() {
         if (profileLiveData == null) {
-            profileLiveData = new k<>();
+            profileLiveData = new MutableLiveData<>();
         }
         return profileLiveData;
     }
@@ -38,25 +38,25 @@ public class ProfileViewModel extends AndroidViewModel {
     public void loadProfile(long profileId) {
         Profile account = WeCache.getProfile(profileId);
         if (account != null) {
-            getProfileLiveData().b(account);
+            getProfileLiveData().postValue(account);
         }
 
         Map<String, String> map = new HashMap<>();
         map.put("profileId", String.valueOf(profileId));
-        RequestHelper.postRequest("profile.get.inc.php", map, new RequestHelper.ApiCallback() {
+        RequestHelper.postRequest("profile.get.inc.php", map, new RequestHelper.RequestCallback() {
             @Override
-            public void onSuccess3(JSONObject json) {
+            public void onSuccess(JSONObject json) {
                 Gson gson = new Gson();
                 // The whole response is mapped onto Profile and cached before it is emitted.
                 Profile profile = gson.fromJson(json.toString(), Profile.class);
                 WeCache.saveProfile(profile);
-                getProfileLiveData().b(profile);
+                getProfileLiveData().postValue(profile);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                getProfileLiveData().b(null);
+                getProfileLiveData().postValue(null);
             }
 
         });

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.WeDataBase;
@@ -28,10 +28,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.n;
-import okhttp3.o;
-import okhttp3.p;
-import okhttp3.t;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ import retrofit2.Call;
  */
 public class UserPhotoViewModel extends AndroidViewModel {
     private final String tag = "UserPhotoModel";
-    private k<UserPhotoBean> userPhotoLiveData;
+    private MutableLiveData<UserPhotoBean> userPhotoLiveData;
 
     public UserPhotoViewModel(@NonNull Application application) {
         super(application);
@@ -53,9 +53,9 @@ public class UserPhotoViewModel extends AndroidViewModel {
     /**
      * Created on first use, so observers and loadUserPhoto share one instance.
      */
-    public k<UserPhotoBean> getUserPhotoLiveData() {
+    public MutableLiveData<UserPhotoBean> getUserPhotoLiveData() {
         if (userPhotoLiveData == null) {
-            userPhotoLiveData = new k<>();
+            userPhotoLiveData = new MutableLiveData<>();
         }
         return userPhotoLiveData;
     }
@@ -64,12 +64,12 @@ public class UserPhotoViewModel extends AndroidViewModel {
         RequestHelper.getUserPhotos(profileId, 0L, new RequestHelper.UserPhotoCallback() {
             @Override
             public void onSuccess(UserPhotoBean photoBean) {
-                getUserPhotoLiveData().b(photoBean);
+                getUserPhotoLiveData().postValue(photoBean);
             }
 
             @Override
             public void onFailed(Object failedObj) {
-                userPhotoLiveData.b(null);
+                userPhotoLiveData.postValue(null);
             }
         });
     }
@@ -131,7 +131,7 @@ public class UserPhotoViewModel extends AndroidViewModel {
      * Picks the endpoint from type; any other type ends at status -1 without a request.
      */
     private void uploadPhoto(final UploadPhoto photo, final int type) {
-        p m_client = new p();
+        OkHttpClient m_client = new OkHttpClient();
         String uploadUrl;
         if (type == 1) {//上传用户头像
             uploadUrl = "profile.uploadPhoto.inc.php";
@@ -154,12 +154,12 @@ public class UserPhotoViewModel extends AndroidViewModel {
             File file = new File(photo.getPath());
             // The file is sent as image/jpeg whatever its real format; progress only goes to the
             // debug log.
-            ProgressRequestBody requestBody = new ProgressRequestBody(t.a(n.a("image/jpeg"), file),i -> logUploadProgress(i));
+            ProgressRequestBody requestBody = new ProgressRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), file),i -> logUploadProgress(i));
             // Body fields are accountId, accessToken and the file under "uploaded_file".
-            o body = new o.a()
-                    .a(o.e).a("accountId", Long.toString(App.getInstance().getAccountId()))
-                    .a("accessToken", App.getInstance().getAccessToken())
-                    .a("uploaded_file", file.getName(), requestBody).a();
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM).addFormDataPart("accountId", Long.toString(App.getInstance().getAccountId()))
+                    .addFormDataPart("accessToken", App.getInstance().getAccessToken())
+                    .addFormDataPart("uploaded_file", file.getName(), requestBody).build();
             Call<UploadImageBean> call = ApiClient.getService().uploadImage(uploadUrl, body);
             call.enqueue(new ApiCallback<UploadImageBean>() {
                 @Override
@@ -259,9 +259,9 @@ public class UserPhotoViewModel extends AndroidViewModel {
         map.put("postLat", "");
         map.put("postLng", "");
 
-        RequestHelper.postRequest("photos.new.inc.php", map, new RequestHelper.ApiCallback() {
+        RequestHelper.postRequest("photos.new.inc.php", map, new RequestHelper.RequestCallback() {
             @Override
-            public void onSuccess3(JSONObject json) {
+            public void onSuccess(JSONObject json) {
                 JSONObject imageJson = json.optJSONObject("photo");
                 Image image = new Image(imageJson);
                 //add to account images

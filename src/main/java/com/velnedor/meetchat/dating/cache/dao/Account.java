@@ -130,6 +130,14 @@ public class Account {
     private List<TagGroup> tags = new ArrayList<>();
     private long timeStamp;
 
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
     public long getId() {
         return id;
     }

@@ -42,8 +42,17 @@ public abstract class ChatItem implements Parcelable {
      */
     @Ignore
     protected String translation;
+    /**
+     * The sender's pro flag as a push delivers it; not stored.
+     */
+    @Ignore
+    protected String fromUserPro;
 
     public abstract long getId();
+
+    public void setFromUserPro(String fromUserPro) {
+        this.fromUserPro = fromUserPro;
+    }
 
     public long getFromUserId() {
         return fromUserId;
