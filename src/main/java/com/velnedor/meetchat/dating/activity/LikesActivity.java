@@ -1,5 +1,7 @@
 package com.velnedor.meetchat.dating.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -7,13 +9,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.velnedor.meetchat.dating.R;
+import com.velnedor.meetchat.dating.cache.Profile;
 import com.velnedor.meetchat.dating.common.ActivityBase;
+
+import java.util.ArrayList;
 
 public class LikesActivity extends ActivityBase {
 
     Toolbar toolbar;
     Fragment fragment;
     Boolean isRestored = false;
+
+    /**
+     * LikesFragment shows the given profiles ("data") first, then loads the rest of the likes.
+     */
+    public static void start(Context context, ArrayList<Profile> profiles) {
+        context.startActivity(new Intent(context, LikesActivity.class).putParcelableArrayListExtra("data", profiles));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

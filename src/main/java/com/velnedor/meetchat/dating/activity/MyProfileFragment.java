@@ -45,7 +45,7 @@ import com.velnedor.meetchat.dating.util.InstagramHelper;
 import com.velnedor.meetchat.dating.util.PaymentHelper;
 import com.velnedor.meetchat.dating.util.ProfileReportUtil;
 import com.velnedor.meetchat.dating.util.RequestHelper;
-import com.velnedor.meetchat.dating.view.DotsIndicator;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import com.velnedor.meetchat.dating.view.Shimmer;
 import com.velnedor.meetchat.dating.view.ShimmerFrameLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -591,7 +591,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         } else if (id == R.id.profileItemPhoto) {
             // While a load is in progress, taps do nothing. A failed load is retried from here.
             if (photoLoadState == successState) {
-                PhotoEditActivity.launch(v.getContext());
+                PhotoEditActivity.start(v.getContext());
             } else if (photoLoadState == failedState) {
                 Toast.makeText(v.getContext(), R.string.get_image_retry, Toast.LENGTH_SHORT).show();
                 loadUserPhotos();

@@ -202,7 +202,7 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
     private void deleteImage(final Image image) {
         if (App.getInstance().isNetworkAvailable()) {
 
-            showProgressDialog();
+            showProgress();
             RequestHelper.removePhoto(image.getId(), new RequestHelper.RequestCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
@@ -232,7 +232,7 @@ public class PicPreviewActivity extends ActivityBase implements PhotoReportDialo
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    hideProgressDialog();
+                    hideProgress();
                 }
             });
         } else

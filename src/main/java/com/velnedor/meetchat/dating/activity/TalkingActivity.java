@@ -42,7 +42,7 @@ import com.velnedor.meetchat.dating.util.GiftHelper;
 import com.velnedor.meetchat.dating.util.ProfileReportUtil;
 import com.velnedor.meetchat.dating.util.WeCallback;
 import com.velnedor.meetchat.dating.view.ChronometerText;
-import com.velnedor.meetchat.dating.view.DotsIndicator;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.opensource.svgaplayer.SVGAImageView;
 

@@ -99,7 +99,7 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
         setSupportActionBar(toolbar);
 
         if (this.loading) {
-            showLoading();
+            showProgress();
         }
         // The adapter must exist before observeAccount() and loadTasks(), because both read or
         // write it.
@@ -207,7 +207,7 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
         params.put("timeZone", TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT));
 
         // onFinish hides the spinner whether the call succeeds or fails.
-        showLoading();
+        showProgress();
         ApiClient.getService().post("account.updateTask.inc.php", params)
                 .enqueue(this, new ResponseObserver<JSONObject>() {
                     @Override
@@ -236,7 +236,7 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
 
                     @Override
                     public void onFinish() {
-                        hideLoading();
+                        hideProgress();
                     }
                 });
     }
@@ -302,7 +302,7 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hideLoading();
+        hideProgress();
         EventBus.getDefault().unregister(this);
         // Runs on every destroy, except when the entry was "entry_profile_vip".
         if (!TextUtils.equals("entry_profile_vip", purchaseCoinShow)) {

@@ -30,7 +30,7 @@ import com.velnedor.meetchat.dating.cache.Profile;
 import com.velnedor.meetchat.dating.cache.UserEventCache;
 import com.velnedor.meetchat.dating.cache.WeDataBase;
 import com.velnedor.meetchat.dating.cache.dao.ChatItem;
-import com.velnedor.meetchat.dating.checkin.CheckInViewModel;
+import com.velnedor.meetchat.dating.viewmodel.CheckInViewModel;
 import com.velnedor.meetchat.dating.common.ActivityBase;
 import com.velnedor.meetchat.dating.common.ads.AdManager;
 import com.velnedor.meetchat.dating.common.ads.IAdSDK;
@@ -124,7 +124,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
                     selectTab(R.id.navigation_chat);
                     EventTracker.getInstance(this).logEvent("notification_message_click");
                 } else if (targetFragment.equals("like")) {
-                    WeLikeActivity.start(this, null);
+                    LikesActivity.start(this, null);
                     EventTracker.getInstance(this).logEvent("notification_likeme_click");
                 }
             }

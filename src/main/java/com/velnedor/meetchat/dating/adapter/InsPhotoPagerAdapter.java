@@ -100,8 +100,7 @@ public class InsPhotoPagerAdapter extends BasePagerAdapter {
 
                         PicPreviewActivity.createOptions(v)
                                 .setImages(imageList)
-                                .setDeletable(false)
-                                .setSavable(false)
+                                .setCanDelete(false)
                                 .setPosition(defaultPosition)
                                 .start();
                     }

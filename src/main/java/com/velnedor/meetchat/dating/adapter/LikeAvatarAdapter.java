@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnedor.meetchat.dating.R;
-import com.velnedor.meetchat.dating.activity.WeLikeActivity;
+import com.velnedor.meetchat.dating.activity.LikesActivity;
 import com.velnedor.meetchat.dating.activity.WeUserProfileActivity;
 import com.velnedor.meetchat.dating.cache.Profile;
 import com.velnedor.meetchat.dating.common.holder.BoolHolder;
@@ -91,7 +91,7 @@ public class LikeAvatarAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < total; i++) {
                         list.add(profiles.get(i));
                     }
-                    WeLikeActivity.start(context, new ArrayList<Profile>());
+                    LikesActivity.start(context, new ArrayList<Profile>());
                 } else {
                     if (ProfileReportUtil.isLocked(data)) {
                         PaymentHelper.showSubscriptionPage(view.getContext(), "entry_like_limit");

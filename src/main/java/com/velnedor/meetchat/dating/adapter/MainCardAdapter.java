@@ -413,7 +413,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         && cardItems.get(lastPosition - 1) instanceof Profile) {
                     // VIP users and subscribers rewind for free. Everyone else only sees the
                     // purchase dialog, and no rewind happens here.
-                    if (App.getInstance().| App.getInstance().isSubscriber()|isPro() || App.getInstance().isPremiumUserType()|| App.getInstance().isSubscriber()) {
+                    if (App.getInstance().isPro() || App.getInstance().isPremiumUserType()) {
                         rewindWithPayment(0);
                         return;
                     }

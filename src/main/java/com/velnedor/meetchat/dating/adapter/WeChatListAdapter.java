@@ -524,7 +524,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
         } else {
             Image img = new Image();
             img.setImgUrl(item.getImgUrl());
-            PicPreviewActivity.createOptions(clickedView).addImage(img).setShowDelete(false).setShowSave(false).setShowShare(false).start();
+            PicPreviewActivity.createOptions(clickedView).addImage(img).setCanDelete(false).start();
         }
     }
 

@@ -311,7 +311,7 @@ public class WeDialogListAdapter extends RecyclerView.Adapter {
                         }
                         // The rows work on a copy, so later changes to the response list do not
                         // reach them. The cache receives the same copy.
-                        List<Profile> likeDataList = new ArrayList<>(profileList);
+                        ArrayList<Profile> likeDataList = new ArrayList<>(profileList);
                         if (likeItem == null) {
                             LikeItem item = new LikeItem();
                             item.setLikeData(likeDataList);
@@ -323,7 +323,7 @@ public class WeDialogListAdapter extends RecyclerView.Adapter {
                             likeItem.setLikeData(likeDataList);
                             notifyItemChanged(items.indexOf(likeItem));
                         }
-                        WeCache.cacheFans(likeDataList);
+                        WeCache.saveProfiles(likeDataList);
                     }
 
                     @Override

@@ -171,11 +171,11 @@ public class App extends Application implements Constants {
 		loadAccount();
 		// Reads the value saved by the AppsFlyer listener on an earlier run. If the listener fires
 		// later, it overwrites both the field and the preference.
-		organic = AppUtil.getBoolean(getBaseContext(), "is_organic");
+		organic = AppUtil.getBooleanPref(getBaseContext(), "is_organic");
 		EventTracker.getInstance(this).setUserId(Long.toString(getAccountId()));
 		ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
 				.setProgressiveJpegConfig(new SimpleProgressiveJpegConfig())
-				.b(true).a(true).a();
+				.setResizeAndRotateEnabledForNetwork(true).setDownsampleEnabled(true).build();
 		Fresco.initialize(this, config);
 
 		WeCache.getInstance().clearSendCaches();
@@ -200,10 +200,10 @@ public class App extends Application implements Constants {
 	 * callback, so a launch that never gets that callback tries again next time.
 	 */
 	private void reportInstallReferrer() {
-		if (AppUtil.getBoolean(this, "install_refer_reported")) {
+		if (AppUtil.getBooleanPref(this, "install_refer_reported")) {
 			return;
 		}
-		final InstallReferrerClient client = InstallReferrerClient.newBuilder(this).a();
+		final InstallReferrerClient client = InstallReferrerClient.newBuilder(this).build();
 		if (client == null) return;
 		client.startConnection(new InstallReferrerStateListener() {
 			@Override
@@ -214,15 +214,15 @@ public class App extends Application implements Constants {
 						break;
 					case 0: // ok
 						try {
-							ReferrerDetails referrerResponse = client.c();
+							ReferrerDetails referrerResponse = client.getInstallReferrer();
 							if (referrerResponse != null) {
-								String referrer = referrerResponse.a();
+								String referrer = referrerResponse.getInstallReferrer();
 								EventTracker.getInstance(App.this).logEvent("install_referrer", referrer);
 							}
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
-						client.b();
+						client.endConnection();
 						break;
 					case 1: // service unavailable
 						EventTracker.getInstance(App.this).logEvent("install_referrer", "service_unvaliable");
@@ -230,7 +230,7 @@ public class App extends Application implements Constants {
 				}
 				// Set for every response code, including ones not listed above, so any setup
 				// result stops later retries.
-				AppUtil.putBoolean(App.this, "install_refer_reported", true);
+				AppUtil.putBooleanPref(App.this, "install_refer_reported", true);
 			}
 
 			@Override
@@ -249,7 +249,7 @@ public class App extends Application implements Constants {
 	}
 	
 	public String getMediaSource() {
-		return AppUtil.getString(getBaseContext(), "media_source", "");
+		return AppUtil.getStringPref(getBaseContext(), "media_source", "");
 	}
 
 	//firebase
@@ -267,7 +267,7 @@ public class App extends Application implements Constants {
 		remoteConfig.fetch(0).addOnCompleteListener(new OnCompleteListener<Void>() {
 	      @Override
 	      public void onComplete(@NonNull Task<Void> task) {
-	        if (task.b()) {
+	        if (task.isSuccessful()) {
 	          Log.d("RemoteConfig", "Fetch Succeeded");
 	          EventTracker.getInstance(App.this).logEvent("remote_config", "sucess");
 	          // After config data is successfully fetched, it must be activated before newly fetched
@@ -312,22 +312,22 @@ public class App extends Application implements Constants {
   					String source = map.containsKey("media_source") ? map.get("media_source") : null;
   					if (!TextUtils.isEmpty(status)) {
   						status = status.toLowerCase(Locale.getDefault());
-  						if (!AppUtil.getBoolean(getBaseContext(), "af_status_reported")) {
-							AppUtil.putBoolean(getBaseContext(), "af_status_reported", true);
+  						if (!AppUtil.getBooleanPref(getBaseContext(), "af_status_reported")) {
+							AppUtil.putBooleanPref(getBaseContext(), "af_status_reported", true);
   							EventTracker.getInstance(getBaseContext()).logEvent("af_status", status);
   							// Updated in memory and persisted, so the next onCreate reads the same
   							// result.
   							organic = status.equalsIgnoreCase("organic");
-  							AppUtil.putBoolean(getBaseContext(), "is_organic", organic);
-  							AppUtil.putString(getBaseContext(), "media_source", "organic");
+  							AppUtil.putBooleanPref(getBaseContext(), "is_organic", organic);
+  							AppUtil.putStringPref(getBaseContext(), "media_source", "organic");
   						}
   					}
   					if (!TextUtils.isEmpty(source)) {
   						source = source.toLowerCase(Locale.getDefault());
-  						if (!(AppUtil.getBoolean(getBaseContext(), "media_source_reported"))) {
-  							AppUtil.putBoolean(getBaseContext(), "media_source_reported", true);
+  						if (!(AppUtil.getBooleanPref(getBaseContext(), "media_source_reported"))) {
+  							AppUtil.putBooleanPref(getBaseContext(), "media_source_reported", true);
   							EventTracker.getInstance(getBaseContext()).logEvent("af_media_source", source);
-  							AppUtil.putString(getBaseContext(), "media_source", source);
+  							AppUtil.putStringPref(getBaseContext(), "media_source", source);
   						}
   					}
   					Log.v("App", "status : " + status);
@@ -774,7 +774,7 @@ public class App extends Application implements Constants {
 	 * is a blank Account (id 0, logged out) at startup.
 	 */
 	public void loadAccount() {
-		long loginAccountId = AppUtil.getLong(this, "we_login_id", 0L);
+		long loginAccountId = AppUtil.getLongPref(this, "we_login_id", 0L);
 		Account tmpAccount = WeDataBase.getInstance().getAccountDao().getAccount(loginAccountId);
 		if (tmpAccount!=null) {
 			account = tmpAccount;
@@ -786,7 +786,7 @@ public class App extends Application implements Constants {
 	 */
 	public void saveAccount() {
 		account.saveData();
-		AppUtil.putLong(this, "we_login_id", account.getId());
+		AppUtil.putLongPref(this, "we_login_id", account.getId());
 	}
 	
 	/**
@@ -818,7 +818,7 @@ public class App extends Application implements Constants {
   	public long getSignUpStartTs() {
 		// Uses the in-memory value when positive, otherwise the stored preference. The field
 		// itself is the fallback default.
-		return signUpStartTs>0? signUpStartTs:AppUtil.getLong(this, "start_sign_up_ts", signUpStartTs);
+		return signUpStartTs>0? signUpStartTs:AppUtil.getLongPref(this, "start_sign_up_ts", signUpStartTs);
 	}
   	
   	public void setAppState(int v) {
@@ -883,12 +883,12 @@ public class App extends Application implements Constants {
     	// 1,200,000, the result is 600,000 ms left. If nothing was recorded, the stored 0 makes
     	// the result strongly negative.
     	final long SPEED_DURATION = 30 * 60 * 1000;
-		return AppUtil.getLong(this, "speed_time_" + getAccountId(), 0L) + SPEED_DURATION - System.currentTimeMillis();
+		return AppUtil.getLongPref(this, "speed_time_" + getAccountId(), 0L) + SPEED_DURATION - System.currentTimeMillis();
 	}
 
 	public void recordSpeedTime() {
 		// Keyed by account id, so each account on the device has its own start time.
-		AppUtil.putLong(this, "speed_time_" + getAccountId(), System.currentTimeMillis());
+		AppUtil.putLongPref(this, "speed_time_" + getAccountId(), System.currentTimeMillis());
 	}
 
 	public boolean isSpeedActive() {

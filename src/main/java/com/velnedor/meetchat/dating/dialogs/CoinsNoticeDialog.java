@@ -89,14 +89,14 @@ public class CoinsNoticeDialog extends ActivityBase {
         if (type == 1) {
             // The loading indicator stays up until unlockProfile reports back. The dialog then
             // forwards the result and closes, whether the unlock succeeded or not.
-            showLoadingDialog();
+            showProgress();
             ProfileReportUtil.unlockProfile(this, profile, new WeCallback.Callback<Boolean>() {
                 @Override
                 public void onCallback(Boolean arg) {
                     if (unlockCallback != null) {
                         unlockCallback.onCallback(arg);
                     }
-                    hideLoadingDialog();
+                    hideProgress();
                     finish();
                 }
             });

@@ -14,7 +14,7 @@ import com.velnedor.meetchat.dating.activity.SubscriptionActivity;
 import com.velnedor.meetchat.dating.adapter.BasePagerAdapter;
 import com.velnedor.meetchat.dating.model.SubscriptionBean;
 import com.velnedor.meetchat.dating.util.PaymentHelper;
-import com.velnedor.meetchat.dating.view.DotsIndicator;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -228,6 +228,14 @@ public class AgoraSDK {
         }
     }
 
+    public void stopVideoChat() {
+        RtmCallThread rtcManager = getRtcManager();
+
+        if (rtcManager != null) {
+            rtcManager.leaveChannel(rtcManager.getCallState().channelName);
+        }
+    }
+
     public void joinChannel(String roomUuid, String token) {
         Log.d(TAG, "join channel "+roomUuid);
         RtmCallThread rtcManager = getRtcManager();

@@ -474,7 +474,7 @@ public class RtmCallThread extends Thread {
     }
 
     private String getAppId() {
-        String appId = App.getInstance().getConfigValue("random_chat_app_id");
+        String appId = App.getInstance().getRemoteString("random_chat_app_id");
         // A debug app id overrides the configured one only in debug mode and only when it is
         // non-empty.
         if (DebugUtils.isDebugMode()) {

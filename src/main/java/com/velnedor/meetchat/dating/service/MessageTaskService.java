@@ -80,7 +80,7 @@ public class MessageTaskService extends JobService {
         curTime.setTimeInMillis(nowMillis);
         // Stores the start of the current counting day. It decides when the per-mode counts reset;
         // the totals never reset here.
-        long firstTime = AppUtil.getPrefLong(getApplicationContext(), "s_first_ts_pd", -1L);
+        long firstTime = AppUtil.getLongPref(getApplicationContext(), "s_first_ts_pd", -1L);
         if (firstTime > 0) {
             Calendar firstCal = Calendar.getInstance();
             firstCal.setTimeInMillis(firstTime);
@@ -89,12 +89,12 @@ public class MessageTaskService extends JobService {
             int dayDiff = curTime.get(Calendar.DAY_OF_MONTH) - firstCal.get(Calendar.DAY_OF_MONTH);
             if (dayDiff > 0) {
                 foregroundLikeCount = foregroundChatCount = backgroundChatCount = backgroundLikeCount = 0;
-                AppUtil.putPrefLong(getApplicationContext(), "s_first_ts_pd", nowMillis);
+                AppUtil.putLongPref(getApplicationContext(), "s_first_ts_pd", nowMillis);
             }
         } else {
             // No stored time means first run: start a fresh counting day from now.
             foregroundLikeCount = foregroundChatCount = backgroundChatCount = backgroundLikeCount = 0;
-            AppUtil.putPrefLong(getApplicationContext(), "s_first_ts_pd", nowMillis);
+            AppUtil.putLongPref(getApplicationContext(), "s_first_ts_pd", nowMillis);
         }
         // Filling the per-mode count to its maximum makes both trigger methods skip that kind, so
         // a capped total needs no separate check there.
@@ -152,12 +152,12 @@ public class MessageTaskService extends JobService {
         log("Service created");
 
         // Restores the counts so a recreated instance does not start again from zero.
-        foregroundChatCount = AppUtil.getPrefInt(getApplicationContext(), "count_f_chat", 0);
-        foregroundLikeCount = AppUtil.getPrefInt(getApplicationContext(), "count_f_like", 0);
-        backgroundChatCount = AppUtil.getPrefInt(getApplicationContext(), "count_b_chat", 0);
-        backgroundLikeCount = AppUtil.getPrefInt(getApplicationContext(), "count_b_like", 0);
-        chatTotalCount = AppUtil.getPrefInt(getApplicationContext(), "count_chat_total", 0);
-        likeTotalCount = AppUtil.getPrefInt(getApplicationContext(), "count_like_total", 0);
+        foregroundChatCount = AppUtil.getIntPref(getApplicationContext(), "count_f_chat", 0);
+        foregroundLikeCount = AppUtil.getIntPref(getApplicationContext(), "count_f_like", 0);
+        backgroundChatCount = AppUtil.getIntPref(getApplicationContext(), "count_b_chat", 0);
+        backgroundLikeCount = AppUtil.getIntPref(getApplicationContext(), "count_b_like", 0);
+        chatTotalCount = AppUtil.getIntPref(getApplicationContext(), "count_chat_total", 0);
+        likeTotalCount = AppUtil.getIntPref(getApplicationContext(), "count_like_total", 0);
 
         chatTotalLimit = App.getInstance().getRemoteInt("trigger_chat_total_count");
         likeTotalLimit = App.getInstance().getRemoteInt("trigger_like_total_count");
@@ -263,10 +263,10 @@ public class MessageTaskService extends JobService {
             App.getInstance().triggerMessages(false, withImage);
         }
 
-        AppUtil.putPrefInt(getApplicationContext(), "count_f_chat", foregroundChatCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_f_like", foregroundLikeCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_chat_total", chatTotalCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_like_total", likeTotalCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_f_chat", foregroundChatCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_f_like", foregroundLikeCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_chat_total", chatTotalCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_like_total", likeTotalCount);
 
         Intent intent = new Intent(getApplicationContext(), MessageTaskReceiver.class);
         intent.setAction("Foreground");
@@ -354,10 +354,10 @@ public class MessageTaskService extends JobService {
                 App.getInstance().triggerMessages(false, withImage);
             }
 
-            AppUtil.putPrefInt(getApplicationContext(), "count_b_chat", backgroundChatCount);
-            AppUtil.putPrefInt(getApplicationContext(), "count_b_like", backgroundLikeCount);
-            AppUtil.putPrefInt(getApplicationContext(), "count_chat_total", chatTotalCount);
-            AppUtil.putPrefInt(getApplicationContext(), "count_like_total", likeTotalCount);
+            AppUtil.putIntPref(getApplicationContext(), "count_b_chat", backgroundChatCount);
+            AppUtil.putIntPref(getApplicationContext(), "count_b_like", backgroundLikeCount);
+            AppUtil.putIntPref(getApplicationContext(), "count_chat_total", chatTotalCount);
+            AppUtil.putIntPref(getApplicationContext(), "count_like_total", likeTotalCount);
         } else {
             // Waiting case: no action is taken, but the alarm is still armed for the window start.
             log("BackgroundTrigger, nextTime=" + curTime.getTime());
@@ -387,12 +387,12 @@ public class MessageTaskService extends JobService {
     public void onDestroy() {
         log("Service destroyed");
         // Saves every counter, including background counts cleared by a day rollover.
-        AppUtil.putPrefInt(getApplicationContext(), "count_f_chat", foregroundChatCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_f_like", foregroundLikeCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_b_chat", backgroundChatCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_b_like", backgroundLikeCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_chat_total", chatTotalCount);
-        AppUtil.putPrefInt(getApplicationContext(), "count_like_total", likeTotalCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_f_chat", foregroundChatCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_f_like", foregroundLikeCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_b_chat", backgroundChatCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_b_like", backgroundLikeCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_chat_total", chatTotalCount);
+        AppUtil.putIntPref(getApplicationContext(), "count_like_total", likeTotalCount);
     }
 
     private void log(String msg) {

@@ -30,7 +30,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import we.studio.insights.FCMMSGService;
 
@@ -194,7 +194,7 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
                         profile.setId(msgFromUserId);
                         profile.setVerify(msgFromUserVerify);
 
-                        c.a().c(new ProfileHolder(profile));
+                        EventBus.getDefault().post(new ProfileHolder(profile));
                         Bundle extra = new Bundle();
                         extra.putBoolean("go_match", true);
                         extra.putParcelable("profile", profile);
@@ -293,9 +293,9 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
                     intent = new Intent(context, WeAppActivity.class);
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addParentStack(WeMainActivity.class);
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntent(intent);
                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
                 showNotification(context, msg, pendingIntent);
                 break;
@@ -352,9 +352,9 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
             intent.putExtras(extras);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(WeMainActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so the latest extras
         // replace those of an earlier pending tap.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -367,11 +367,11 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
         String name = appContext.getString(R.string.channel_name);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
-                .a(R.drawable.ic_action_push_notification)
-                .a((CharSequence) title)
-                .b((CharSequence) tickerText);
+                .setSmallIcon(R.drawable.ic_action_push_notification)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) tickerText);
 
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist from API 26. Creating an existing channel id again does not reset user
@@ -381,9 +381,9 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 
-        builder.c(3);
-        builder.c(true);
+        builder.setDefaults(3);
+        builder.setAutoCancel(true);
         // Fixed id 0: every new notification replaces the previous one.
-        mNotificationManager.notify(0, builder.b());
+        mNotificationManager.notify(0, builder.build());
     }
 }

@@ -70,12 +70,12 @@ public class GiftHelper {
      */
     private static void sendGiftInternal(Context context, SendCache pre, final GiftSender.SenderListener senderListener) {
         long giftId = pre.getGiftId();
-        Gift gift = WeCache.getGift(giftId);
+        Gift gift = WeCache.getGift2(giftId);
         if (!checkGiftAffordable(context, gift)) {
             return;
         }
         // Saved before the request so the pending item shows even if the call later fails.
-        WeCache.getInstance().saveSendCache(pre, pre.getChatId(), pre.getProfileId());
+        WeCache.getInstance().insertSendCache(pre, pre.getChatId(), pre.getProfileId());
 
         if (senderListener != null) {
             senderListener.onSendStart(pre);
@@ -104,7 +104,7 @@ public class GiftHelper {
                         } else {
                             pre.setStatus(0);
                         }
-                        WeCache.getInstance().updateSendCache(pre);
+                        WeCache.getInstance().updateOrDeleteSend(pre);
                         senderListener.onSendEnd(pre, replyMessage);
                     }
                 });

@@ -39,12 +39,12 @@ public class GuideHelper {
      * so each guide is shown at most once while the preferences last.
      */
     public  static boolean isGuideShown(String guide) {
-        int viewCount = AppUtil.getInt(App.getInstance(), guide);
+        int viewCount = AppUtil.getIntPref(App.getInstance(), guide);
         return viewCount >= 2;
     }
 
     private static void markGuideShown(String key) {
-        AppUtil.putInt(App.getInstance(), key, 2);
+        AppUtil.putIntPref(App.getInstance(), key, 2);
     }
 
     /**
@@ -66,7 +66,7 @@ public class GuideHelper {
         if (isGuideShown("guide_home_version")) {
             return;
         }
-        if (!fragment.D()) {
+        if (!fragment.isVisible()) {
             return;
         }
 
@@ -326,7 +326,7 @@ public class GuideHelper {
         if(App.getInstance().getPhotosCount() != 0) {
             return;
         }
-        if(f.H() == null) {
+        if(f.getView() == null) {
             return;
         }
 

@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 
 import com.velnedor.meetchat.dating.activity.ProfileEditActivity;
 import com.velnedor.meetchat.dating.activity.WeBalanceActivity;
-import com.velnedor.meetchat.dating.activity.WeLikeActivity;
+import com.velnedor.meetchat.dating.activity.LikesActivity;
 import com.velnedor.meetchat.dating.activity.WeMainActivity;
 import com.velnedor.meetchat.dating.activity.WeRandomChatActivity;
 import com.velnedor.meetchat.dating.activity.WeUserProfileActivity;
@@ -691,7 +691,7 @@ public class OneSignalHelper {
                 }
 
                 if ("likeMe".equalsIgnoreCase(uriPath)) {
-                    uriPath = WeLikeActivity.class.getCanonicalName();
+                    uriPath = LikesActivity.class.getCanonicalName();
                 }
 
                 if ("buyCoin".equalsIgnoreCase(uriPath)) {

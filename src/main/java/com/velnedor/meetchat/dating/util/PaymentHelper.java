@@ -70,9 +70,9 @@ public class PaymentHelper extends BaseFragment {
     private boolean billingReady;
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        billingHelper = new IabHelper(r(),
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        billingHelper = new IabHelper(requireActivity(),
                 "YOUR_PLAY_LICENSE_PUBLIC_KEY");
         billingHelper.startSetup(this::onBillingSetupFinished);
     }
@@ -110,18 +110,18 @@ public class PaymentHelper extends BaseFragment {
     }
 
     public static PaymentHelper getFromFragment(Fragment fragment) {
-        return findOrAddHelper(fragment.v());
+        return findOrAddHelper(fragment.getChildFragmentManager());
     }
 
     public static PaymentHelper getFromActivity(FragmentActivity activity) {
-        return findOrAddHelper(activity.h());
+        return findOrAddHelper(activity.getSupportFragmentManager());
     }
 
     private static PaymentHelper findOrAddHelper(FragmentManager fragmentManager) {
-        PaymentHelper helper = (PaymentHelper) fragmentManager.a("payment");
+        PaymentHelper helper = (PaymentHelper) fragmentManager.findFragmentByTag("payment");
         if (helper == null) {
             helper = new PaymentHelper();
-            fragmentManager.a().a(helper, "payment").c();
+            fragmentManager.beginTransaction().add(helper, "payment").commit();
         }
         return helper;
     }
@@ -163,7 +163,7 @@ public class PaymentHelper extends BaseFragment {
         if (!isBillingAvailable()) {
             return;
         }
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -245,8 +245,8 @@ public class PaymentHelper extends BaseFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onDestroy() {
+        super.onDestroy();
         if (billingHelper != null) {
             if (billingReady)
                 billingHelper.dispose();
@@ -395,7 +395,7 @@ public class PaymentHelper extends BaseFragment {
         account.setPro(1);
         account.saveData();
         Toast.makeText(App.getInstance(), R.string.msg_success_pro_mode, Toast.LENGTH_SHORT).show();
-        EventBus.getDefault().c(new BoolHolder(true));
+        EventBus.getDefault().post(new BoolHolder(true));
 
         PaymentCallback paymentCallback = findHost(PaymentCallback.class);
         if (paymentCallback != null) {
@@ -419,7 +419,7 @@ public class PaymentHelper extends BaseFragment {
             @Override
             public void onResponse(@NonNull Call<CheckOrderBean> call, @NonNull retrofit2.Response<CheckOrderBean> response) {
                 notifyActivityVisible();
-                CheckOrderBean bean = response.c();
+                CheckOrderBean bean = response.body();
                 if (bean == null || bean.error) {
                     EventTracker.getInstance(App.getInstance()).logEvent("checkOrder", "illegal_" + App.getInstance().getAccountId() + "_" + purchase.getOrderId());
                 } else {
@@ -523,16 +523,16 @@ public class PaymentHelper extends BaseFragment {
         int dialogId = App.getInstance().getRemoteInt("free_trial_dialog_id");
         if (dialogId == 1) {
             //dialog01
-            FreeTrialDialog.show2(activity.h(), entry);
+            FreeTrialDialog.show2(activity.getSupportFragmentManager(), entry);
         } else if (dialogId == 2) {
             //dialog02
             TryForFreeDialog02.start(activity, entry);
         } else if (dialogId == 3) {
             //dialog03
-            DiscountTrialDialog.show2(activity.h(), entry);
+            DiscountTrialDialog.show2(activity.getSupportFragmentManager(), entry);
         } else {
             //default dialog
-            FreeTrialDialog.show2(activity.h(), entry);
+            FreeTrialDialog.show2(activity.getSupportFragmentManager(), entry);
         }
     }
 }

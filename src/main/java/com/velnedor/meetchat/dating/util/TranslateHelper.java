@@ -70,12 +70,12 @@ public class TranslateHelper {
                     e.printStackTrace();
                 }
                 list.put(o);
-                RequestBody body = RequestBody.create(MediaType.a("application/json"), list.toString());
-                Request request = new Request.Builder().a(url).a(body).b("Ocp-Apim-Subscription-Key", "YOUR_TRANSLATOR_SUBSCRIPTION_KEY")
-                        .b("Content-type", "application/json").a();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), list.toString());
+                Request request = new Request.Builder().url(url).post(body).addHeader("Ocp-Apim-Subscription-Key", "YOUR_TRANSLATOR_SUBSCRIPTION_KEY")
+                        .addHeader("Content-type", "application/json").build();
                 OkHttpClient client = new OkHttpClient();
                 Response resp = client.newCall(request).execute();
-                String ss = resp.h().e();
+                String ss = resp.body().string();
                 Log.d("translate", ss);
                 // The reply is a JSON array with one entry per element of the request list. Only
                 // one text is sent, so only entry 0 is read.

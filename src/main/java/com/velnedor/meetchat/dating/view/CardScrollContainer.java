@@ -255,8 +255,8 @@ public class CardScrollContainer extends RecyclerView {
                     }
                     PicPreviewActivity.createOptions(v)
                             .setImages(photos)
-                            .setDeletable(false)
-                            .setReportable(false)
+                            .setCanDelete(false)
+                            .setCanReport(false)
                             .setPosition(position)
                             .start();
 
@@ -512,8 +512,8 @@ public class CardScrollContainer extends RecyclerView {
                     final Image tag = (Image) v.getTag(R.id.tag_item);
                     PicPreviewActivity.createOptions(v)
                             .setImages(previewPhotos)
-                            .setReportable(profile.getId() != App.getInstance().getAccountId())
-                            .setDeletable(false)
+                            .setCanReport(profile.getId() != App.getInstance().getAccountId())
+                            .setCanDelete(false)
                             .setPosition(previewPhotos.indexOf(tag))
                             .start();
                 }

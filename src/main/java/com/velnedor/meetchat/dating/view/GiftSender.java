@@ -165,7 +165,7 @@ public class GiftSender extends FrameLayout {
                         // prefixEventName.
                         EventTracker.getInstance(v.getContext()).logEvent(prefixEventName("gift_click"));
                         Gift giftC = (Gift) v.getTag(R.id.gift_sender);
-                        GiftHelper.sendGift2(v.getContext(), giftC, targetUserId, new SenderListener() {
+                        GiftHelper.sendGift(v.getContext(), giftC, targetUserId, new SenderListener() {
                             @Override
                             public void onSendStart(@NonNull SendCache sendCache) {
                                 // INVISIBLE keeps the popup's size while the animation plays. The
