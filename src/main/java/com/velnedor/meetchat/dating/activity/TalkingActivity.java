@@ -443,7 +443,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
 
     @Override
     public void onProfileReport(int type) {
-        ProfileReportUtil.report(params.realProfileId, type);
+        ProfileReportUtil.reportProfile(params.realProfileId, type);
     }
 
     /**

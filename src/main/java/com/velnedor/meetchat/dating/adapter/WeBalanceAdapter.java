@@ -241,7 +241,7 @@ public class WeBalanceAdapter extends AbstractViewHolderAdapter {
                     EventTracker.getInstance(v.getContext()).logEvent("task_button_todo_click", taskItem.taskTitle);
                     PhotoEditActivity.start(v.getContext());
                 } else if (taskType == 5) {
-                    InstagramHelper.open(v.getContext());
+                    InstagramHelper.startLogin(v.getContext());
                     EventTracker.getInstance(v.getContext()).logEvent("task_button_todo_click", taskItem.taskTitle);
                 } else if (taskType == 6) {
                     if (AdManager.isRewardLoaded()) {

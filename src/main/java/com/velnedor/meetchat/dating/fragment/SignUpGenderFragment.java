@@ -38,7 +38,6 @@ public class SignUpGenderFragment extends SignUpBaseFragment {
                 setContinueEnabled(true);
             }
         });
-        setContinueEnabled(false);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class CloudVision {
     }
 
     private static void notifyError(final onCompleteListener listener, final String errorId) {
-        BackgroundRunner.execute(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -8,29 +8,29 @@ public class CodedException extends Exception {
     /**
      * Holds the code and message; the message also becomes the exception message.
      */
-    CodedError error;
+    BillingResult error;
 
-    public CodedException(CodedError error) {
+    public CodedException(BillingResult error) {
         this(error, null);
     }
 
     public CodedException(int code, String message) {
-        this(new CodedError(code, message));
+        this(new BillingResult(code, message));
     }
 
     /**
      * error must not be null, since its message is read in the super call.
      */
-    public CodedException(CodedError error, Exception innerException) {
+    public CodedException(BillingResult error, Exception innerException) {
         super(error.getMessage(), innerException);
         this.error = error;
     }
 
     public CodedException(int errorCode, String errorMessage, Exception innerException) {
-        this(new CodedError(errorCode, errorMessage), innerException);
+        this(new BillingResult(errorCode, errorMessage), innerException);
     }
 
-    public CodedError getError() {
+    public BillingResult getError() {
         return error;
     }
 }

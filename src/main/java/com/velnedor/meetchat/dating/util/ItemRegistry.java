@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class ItemRegistry {
     /**
-     * Handlers are keyed by getKey and entries by getName. Registering the same key again replaces
+     * Handlers are keyed by getKey and entries by getProductId. Registering the same key again replaces
      * the earlier item.
      */
     Map<String, ItemDetails> handlers = new HashMap<>();
@@ -26,8 +26,8 @@ public class ItemRegistry {
         List<String> names = new ArrayList<>();
 
         for (PurchaseResult entry : entries.values()) {
-            if (entry.getOwner().equals(owner)) {
-                names.add(entry.getName());
+            if (entry.getDeveloperPayload().equals(owner)) {
+                names.add(entry.getProductId());
             }
         }
 
@@ -44,6 +44,6 @@ public class ItemRegistry {
     }
 
     void registerEntry(PurchaseResult entry) {
-        entries.put(entry.getName(), entry);
+        entries.put(entry.getProductId(), entry);
     }
 }

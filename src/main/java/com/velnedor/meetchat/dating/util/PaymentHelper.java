@@ -191,11 +191,11 @@ public class PaymentHelper extends BaseFragment {
         billingHelper.queryInventoryAsync(this::onInventoryQueried);
     }
 
-    private void onInventoryQueried(@NonNull BillingResult result, @Nullable Inventory inventory) {
+    private void onInventoryQueried(@NonNull BillingResult result, @Nullable ItemRegistry inventory) {
         if (!result.isFailure() && inventory != null) {
             // does the user have the premium upgrade?
             PurchaseResult purchase = null;
-            List<PurchaseResult> purchases = inventory.getPurchases();
+            List<PurchaseResult> purchases = inventory.getEntries();
             if (purchases != null && !purchases.isEmpty()) {
                 for (PurchaseResult p : purchases) {
                     if (p.getItemType().equals("subs")) {
@@ -212,7 +212,7 @@ public class PaymentHelper extends BaseFragment {
             boolean isPro = false;
             if (purchase != null && purchase.getItemType().equals("subs")) {
                 isPro = purchase.isPurchased() && purchase.getDeveloperPayload().equals("" + App.getInstance().getAccountId());
-                TraceLogger.log("TRACE", "query inventory finished: " + purchase.toString());
+                Logger.logInfo("TRACE", "query inventory finished: " + purchase.toString());
             }
 
             if (App.getInstance().isPro() != isPro) {
