@@ -2,10 +2,12 @@
 // DebugUtils' base URL): a JDK HttpServer holding all state in memory (Store), answering JSON in the
 // shapes of the app's response beans and parsers. Catalogue (gifts, stickers, tags, tasks, prices):
 // backend/catalogue.json on the class path. Errors: "error": true plus "error_code": 300 login taken,
-// 301 email taken, 400 bad input, 401 not signed in, 403 wrong password or unknown account,
-// 402 short balance or unpaid, 404 unknown item, 409 already done.
+// 301 email taken, 400 bad input, 401 not signed in, 402 short balance or unpaid, 403 wrong password or
+// unknown account, 404 unknown item, 409 already done.
 package backend;
 
+import backend.Store.Chat;
+import backend.Store.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,33 +18,15 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
+import java.security.*;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.Period;
-import java.time.ZoneId;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
-import java.util.TimeZone;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -52,8 +36,9 @@ import javax.imageio.ImageIO;
 
 public class Backend {
     /**
-     * Purchase tokens the billing stand-in completed, token -> productId. The test that completed a
-     * purchase puts its token here; account.purchase credits only these, each once.
+     * Purchases the billing stand-in (util.IabHelper) completed: purchase token -> productId. A test
+     * that calls IabHelper.completeNextPurchase(token) puts the same token here; account.purchase
+     * credits only these, each once, for orderId "GPA." + token as that stand-in issues it.
      */
     public static final Map<String, String> PAID = new ConcurrentHashMap<>();
     /** The support account the app shows as a fixed chat row. */
@@ -80,7 +65,7 @@ public class Backend {
     Store db;
     String base;
 
-    /** Starts the stand-in once per class loader on a free loopback port; returns its base URL ("http://127.0.0.1:PORT/"). */
+    /** Starts the stand-in once per class loader on a free loopback port; returns its base URL "http://127.0.0.1:PORT/". */
     public static synchronized String start() throws IOException {
         if (running == null) {
             running = new Backend().listen(0);
@@ -112,21 +97,15 @@ public class Backend {
         api.put("account.signUpUnify", this::signUp);
         api.put("account.signInUnify", this::signIn);
         api.put("account.authorize", r -> auth(r.me, r.s("accessToken"), r));
-        api.put("account.logOut", r -> {
-            r.me.tokens.remove(r.s("accessToken"));
-            return ok();
-        });
-        api.put("account.recovery", r -> find(0, r.s("email").trim().toLowerCase(Locale.ROOT)) == null ? err(403) : ok());
-        api.put("app.checkUserEmail", r -> find(0, r.s("email").trim().toLowerCase(Locale.ROOT)) == null ? ok() : err(301));
+        api.put("account.logOut", r -> ok(r.me.tokens.remove(r.s("accessToken"))));
+        api.put("account.recovery", r -> find(0, email(r)) == null ? err(403) : ok());
+        api.put("app.checkUserEmail", r -> find(0, email(r)) == null ? ok() : err(301));
         api.put("account.deactivate", this::deactivate);
         api.put("account.setPassword", this::setPassword);
-        // settings and profile
-        api.put("account.getSettings", this::settings);
-        api.put("account.setGcmToken", r -> {
-            r.me.p.addProperty("gcm_regid", r.s("gcm_regId"));
-            return ok();
-        });
-        api.put("account.setGeoLocation", this::geo);
+        // settings and profile; seenTyping 1: the app posts chat.notify "seen" only while it is 1
+        api.put("account.getSettings", r -> put(ok(), "messagesCount", unread(r.me), "seenTyping", 1));
+        api.put("account.setGcmToken", r -> ok(put(r.me.p, "gcm_regid", r.s("gcm_regId"))));
+        api.put("account.setGeoLocation", r -> ok(put(r.me.p, "lat", r.d("lat"), "lng", r.d("lng"))));
         api.put("account.setProfile", this::setProfile);
         api.put("account.privacy", r -> flags(r, PRIVACY));
         for (String k : GCM) {
@@ -142,9 +121,9 @@ public class Backend {
         api.put("msg.uploadImg", r -> upload(r, 0));
         api.put("photos.new", this::newPhoto);
         api.put("photos.get", this::getPhotos);
-        api.put("photos.remove", this::removePhoto);
-        // cards, likes, fans
-        api.put("hotgame.getNew", r -> list(r, cards(r, r.me), 0));
+        api.put("photos.remove", r -> owns(r) && db.photos.remove(r.l("photoId")) != null ? ok() : err(404));
+        // cards, likes, fans; the triggers (re-engagement pushes) only keep their time, there is no push service
+        api.put("hotgame.getNew", r -> list(r, cards(r), 0));
         api.put("hot.get", this::hot);
         api.put("hotguide.get", r -> list(r, guide(r.me), 0));
         api.put("profile.like", this::like);
@@ -153,15 +132,8 @@ public class Backend {
         api.put("matches.remove", this::unmatch);
         api.put("profile.getFans", this::fans);
         api.put("profile.unlockFan", this::unlockFan);
-        // re-engagement triggers: only the time is kept (no push service here)
-        api.put("profile.like.trigger", r -> {
-            r.me.likeTriggerAt = now();
-            return ok();
-        });
-        api.put("msg.trigger", r -> {
-            r.me.msgTriggerAt = now();
-            return ok();
-        });
+        api.put("profile.like.trigger", r -> ok(r.me.likeTriggerAt = now()));
+        api.put("msg.trigger", r -> ok(r.me.msgTriggerAt = now()));
         // chat
         api.put("dialogs_new.get", this::dialogs);
         api.put("chat.getCache", r -> chat(r, false));
@@ -170,13 +142,13 @@ public class Backend {
         api.put("msg.unlockImg", this::unlockImg);
         api.put("chat.notify", this::notify);
         api.put("chat.update", this::chatUpdate);
-        api.put("chat.remove", this::removeChat);
-        // coins, purchases, gifts, check-in, tasks
+        api.put("chat.remove", r -> myChat(r) == null ? err(404) : ok(cut(myChat(r), r.me)));
+        // coins, purchases, gifts, check-in, tasks, support
         api.put("account.subFunds", this::subFunds);
-        api.put("account.addFunds", this::addFunds);
+        api.put("account.addFunds", r -> r.l("funds") <= 0 ? err(400) : put(ok(), "balance", r.me.balance += r.l("funds")));
         api.put("account.purchase", this::purchase);
         api.put("account.setProMode", this::setProMode);
-        api.put("account.subFreeCall", this::subFreeCall);
+        api.put("account.subFreeCall", r -> r.me.freeCalls <= 0 ? err(402) : put(ok(), "free_call_count", --r.me.freeCalls));
         api.put("gifts.select", r -> items(urls(cat.getAsJsonArray("gifts"))));
         api.put("gifts.send", this::sendGift);
         api.put("stickers.get", r -> items(urls(cat.getAsJsonArray("stickers"))));
@@ -184,27 +156,23 @@ public class Backend {
         api.put("account.checkIn", this::checkIn);
         api.put("account.getTasks", this::tasks);
         api.put("account.updateTask", this::updateTask);
-        api.put("support.sendTicket", this::ticket);
+        api.put("support.sendTicket", r -> ok(db.tickets.add(put(new JsonObject(), "fromUserId", r.me.id, "email",
+                r.s("email"), "subject", r.s("subject"), "detail", r.s("detail"), "createAt", now()))));
         // video chat
         api.put("videoChat.searchUser", this::search);
-        api.put("videoChat.exitSearch", r -> {
-            r.me.video = null;
-            r.me.searchAt = 0;
-            return ok();
-        });
+        api.put("videoChat.exitSearch", r -> ok(r.me.video = null, r.me.searchAt = 0));
         api.put("videoChat.createCall", this::createCall);
         api.put("videoChat.updateStatus", this::callStatus);
     }
 
     void clear() {
         db = new Store();
-        Store.User s = new Store.User(SUPPORT);
+        User s = new User(SUPPORT);
         s.hidden = true;
-        s.p.addProperty("fullname", "Support");
-        s.p.addProperty("username", "support");
         for (String k : TEXT) {
             s.p.addProperty(k, "");
         }
+        put(s.p, "fullname", "Support", "username", "support");
         db.users.put(SUPPORT, s);
     }
 
@@ -223,6 +191,7 @@ public class Backend {
 
     // ---- transport
 
+    /** POST API_PATH/NAME.inc.php runs NAME; GET /files/NAME serves an upload (or a catalogue picture under cat/). */
     void exchange(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath(), type = "application/json; charset=utf-8";
         byte[] out;
@@ -256,25 +225,26 @@ public class Backend {
         x.close();
     }
 
+    /** Sign-in, sign-up and the catalogues are open; the rest need accountId + accessToken of an active account. */
     JsonObject call(String name, Req r) {
         Api a = api.get(name);
         if (a == null) {
             return err(404);
         }
-        Store.User u = db.users.get(r.l("accountId"));
+        User u = db.users.get(r.l("accountId"));
         if (u != null && u.tokens.contains(r.s("accessToken"))) {
             r.me = u;
             u.seen = now();
         }
-        boolean signedIn = r.me != null && (r.me.state == 0 || name.equals("account.authorize") || name.equals("account.logOut"));
-        return signedIn || OPEN.contains(name) ? a.run(r) : err(401);
+        boolean in = r.me != null && (r.me.state == 0 || name.equals("account.authorize") || name.equals("account.logOut"));
+        return in || OPEN.contains(name) ? a.run(r) : err(401);
     }
 
-    /** The fields of one request: form body, query and multipart text parts (first value of a key wins), and files. */
+    /** The fields of one request: query, form body or multipart text parts (a key's first value wins), and files. */
     static class Req {
         final Map<String, String> f = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
-        Store.User me;
+        User me;
 
         Req(HttpExchange x) throws IOException {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -325,11 +295,7 @@ public class Backend {
         }
 
         long l(String k) {
-            try {
-                return Long.parseLong(s(k).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return (long) d(k);
         }
 
         int i(String k) {
@@ -347,24 +313,34 @@ public class Backend {
 
     // ---- helpers
 
-    static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", false);
-        return o;
+    /** {"error": false}; the arguments are only evaluated, for the work they do. */
+    static JsonObject ok(Object... done) {
+        return put(new JsonObject(), "error", false);
     }
 
     static JsonObject err(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("error", true);
-        o.addProperty("error_code", code);
+        return put(new JsonObject(), "error", true, "error_code", code);
+    }
+
+    /** Adds key/value pairs (numbers, strings, booleans, JSON) to o and returns o. */
+    static JsonObject put(JsonObject o, Object... kv) {
+        for (int k = 0; k < kv.length; k += 2) {
+            Object v = kv[k + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[k], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[k], (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty((String) kv[k], (Boolean) v);
+            } else {
+                o.addProperty((String) kv[k], String.valueOf(v));
+            }
+        }
         return o;
     }
 
     static JsonObject items(JsonElement items) {
-        JsonObject o = ok();
-        o.add("items", items);
-        o.addProperty("itemId", 0);
-        return o;
+        return put(ok(), "items", items, "itemId", 0);
     }
 
     static long now() {
@@ -383,24 +359,35 @@ public class Backend {
         }
     }
 
+    static String email(Req r) {
+        return r.s("email").trim().toLowerCase(Locale.ROOT);
+    }
+
     static String ago(long t) {
         long d = now() - t;
         return d < 60 ? "just now" : d < 3600 ? d / 60 + " min ago" : d < 86400 ? d / 3600 + " h ago" : d / 86400 + " d ago";
     }
 
-    static void times(JsonObject o, long t) {
-        o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(t * 1000)));
-        o.addProperty("timeAgo", ago(t));
+    static JsonObject times(JsonObject o, long t) {
+        return put(o, "date", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(t * 1000)), "timeAgo", ago(t));
     }
 
-    static int pi(Store.User u, String k) {
+    static double pd(User u, String k) {
         JsonElement e = u.p.get(k);
-        return e == null ? 0 : e.getAsInt();
+        return e == null ? 0 : e.getAsDouble();
     }
 
-    static String ps(Store.User u, String k) {
+    static int pi(User u, String k) {
+        return (int) pd(u, k);
+    }
+
+    static String ps(User u, String k) {
         JsonElement e = u.p.get(k);
         return e == null ? "" : e.getAsString();
+    }
+
+    static long lg(JsonObject o, String k) {
+        return o.get(k).getAsLong();
     }
 
     static byte[] png(String name) throws IOException {
@@ -414,13 +401,12 @@ public class Backend {
         return b.toByteArray();
     }
 
-    /** Catalogue entries with their image paths made absolute on this server. */
+    /** Catalogue entries with their picture paths made absolute on this server. */
     JsonArray urls(JsonArray a) {
         JsonArray out = new JsonArray();
         for (JsonElement e : a) {
             JsonObject o = e.getAsJsonObject().deepCopy();
-            o.addProperty("imgUrl", base + o.get("imgUrl").getAsString());
-            out.add(o);
+            out.add(put(o, "imgUrl", base + o.get("imgUrl").getAsString()));
         }
         return out;
     }
@@ -430,14 +416,14 @@ public class Backend {
     }
 
     /** An active account by id, or null. */
-    Store.User user(long id) {
-        Store.User u = db.users.get(id);
+    User user(long id) {
+        User u = db.users.get(id);
         return u != null && u.state == 0 ? u : null;
     }
 
     /** kind: 0 email, 1 phone, 2 facebook id, 3 google id, 4 snapchat id. */
-    Store.User find(int kind, String v) {
-        for (Store.User u : db.users.values()) {
+    User find(int kind, String v) {
+        for (User u : db.users.values()) {
             if (!v.isEmpty() && v.equals(u.ids[kind])) {
                 return u;
             }
@@ -445,37 +431,34 @@ public class Backend {
         return null;
     }
 
-    boolean matched(Store.User a, Store.User b) {
+    static boolean matched(User a, User b) {
         return a.likes.containsKey(b.id) && b.likes.containsKey(a.id);
     }
 
-    boolean online(Store.User u) {
+    static boolean online(User u) {
         return !u.tokens.isEmpty() && now() - u.seen < 600;
     }
 
     /** Kilometres between two accounts, or -1 when either location is unknown. */
-    static double distance(Store.User a, Store.User b) {
-        double la1 = a.p.has("lat") ? a.p.get("lat").getAsDouble() : 0, lo1 = a.p.has("lng") ? a.p.get("lng").getAsDouble() : 0;
-        double la2 = b.p.has("lat") ? b.p.get("lat").getAsDouble() : 0, lo2 = b.p.has("lng") ? b.p.get("lng").getAsDouble() : 0;
+    static double distance(User a, User b) {
+        double la1 = pd(a, "lat"), lo1 = pd(a, "lng"), la2 = pd(b, "lat"), lo2 = pd(b, "lng");
         if (la1 == 0 && lo1 == 0 || la2 == 0 && lo2 == 0) {
             return -1;
         }
         double x = Math.sin(Math.toRadians(la2 - la1) / 2), y = Math.sin(Math.toRadians(lo2 - lo1) / 2);
-        double h = x * x + Math.cos(Math.toRadians(la1)) * Math.cos(Math.toRadians(la2)) * y * y;
-        return 12742 * Math.asin(Math.sqrt(h));
+        return 12742 * Math.asin(Math.sqrt(x * x + Math.cos(Math.toRadians(la1)) * Math.cos(Math.toRadians(la2)) * y * y));
     }
 
-    int photoCount(Store.User u, boolean publicOnly) {
+    int photoCount(User u, boolean publicOnly) {
         int n = 0;
         for (JsonObject ph : db.photos.values()) {
-            if (ph.get("fromUserId").getAsLong() == u.id && (!publicOnly || ph.get("accessMode").getAsInt() == 0)) {
-                n++;
-            }
+            n += lg(ph, "fromUserId") == u.id && (!publicOnly || lg(ph, "accessMode") == 0) ? 1 : 0;
         }
         return n;
     }
 
-    JsonArray tags(Store.User u) {
+    /** The account's tags as the catalogue's groups holding only the picked tags. */
+    JsonArray tags(User u) {
         JsonArray out = new JsonArray();
         for (JsonElement g : cat.getAsJsonArray("tags")) {
             JsonArray picked = new JsonArray();
@@ -485,84 +468,54 @@ public class Backend {
                 }
             }
             if (picked.size() > 0) {
-                JsonObject o = new JsonObject();
-                o.add("category", g.getAsJsonObject().get("category"));
-                o.add("tags", picked);
-                out.add(o);
+                out.add(put(new JsonObject(), "category", g.getAsJsonObject().get("category"), "tags", picked));
             }
         }
         return out;
     }
 
     /** A profile as the viewer sees it (the app's Profile fields); viewer null for the account itself. */
-    JsonObject profile(Store.User u, Store.User viewer) {
-        JsonObject o = u.p.deepCopy();
-        o.addProperty("id", u.id);
-        o.addProperty("state", u.state);
-        o.addProperty("pro", u.pro);
-        o.addProperty("userType", u.pro == 1 ? "1" : "0");
-        o.addProperty("online", online(u));
-        o.addProperty("photosCount", photoCount(u, false));
-        o.addProperty("publicPhotosCount", photoCount(u, true));
-        o.addProperty("likesCount", fansOf(u).size());
-        o.add("tags", tags(u));
-        o.addProperty("tags_count", u.tagIds.size());
-        if (viewer != null) {
-            o.addProperty("myLike", viewer.likes.containsKey(u.id));
-            o.addProperty("match", matched(viewer, u));
-            o.addProperty("unlocked", viewer.unlockedFans.contains(u.id));
-            o.addProperty("distance", (float) Math.max(0, distance(viewer, u)));
-        }
-        return o;
+    JsonObject profile(User u, User viewer) {
+        JsonObject o = put(u.p.deepCopy(), "id", u.id, "state", u.state, "pro", u.pro, "userType", u.pro == 1 ? "1" : "0",
+                "online", online(u), "photosCount", photoCount(u, false), "publicPhotosCount", photoCount(u, true),
+                "likesCount", fansOf(u).size(), "tags", tags(u), "tags_count", u.tagIds.size());
+        return viewer == null ? o : put(o, "myLike", viewer.likes.containsKey(u.id), "match", matched(viewer, u),
+                "unlocked", viewer.unlockedFans.contains(u.id), "distance", (float) Math.max(0, distance(viewer, u)));
     }
 
     /** The account as the app's Account reads it. */
-    JsonObject account(Store.User u) {
-        JsonObject o = profile(u, null);
-        String[] keys = {"email", "phone", "fb_id", "google_id"};
-        for (int k = 0; k < 4; k++) {
-            o.addProperty(keys[k], u.ids[k]);
-        }
-        o.addProperty("accountId", u.id);
-        o.addProperty("balance", u.balance);
-        o.addProperty("revenue", u.revenue);
-        o.addProperty("free_messages_count", u.freeMessages);
-        o.addProperty("free_call_count", u.freeCalls);
-        o.addProperty("free_call_dur", price("freeCallSeconds"));
-        o.addProperty("messagesCount", unread(u));
-        o.addProperty("photoInvalid", 0);
-        return o;
+    JsonObject account(User u) {
+        return put(profile(u, null), "email", u.ids[0], "phone", u.ids[1], "fb_id", u.ids[2], "google_id", u.ids[3],
+                "accountId", u.id, "balance", u.balance, "revenue", u.revenue, "free_messages_count", u.freeMessages,
+                "free_call_count", u.freeCalls, "free_call_dur", price("freeCallSeconds"), "messagesCount", unread(u),
+                "photoInvalid", 0);
     }
 
-    JsonObject auth(Store.User u, String token, Req r) {
+    JsonObject auth(User u, String token, Req r) {
         if (r.f.containsKey("gcm_regId")) {
-            u.p.addProperty("gcm_regid", r.s("gcm_regId"));
+            put(u.p, "gcm_regid", r.s("gcm_regId"));
         }
-        JsonObject o = ok();
-        o.addProperty("accountId", u.id);
-        o.addProperty("accessToken", token);
-        o.addProperty("imToken", token());
-        o.add("account", account(u));
-        return o;
+        return put(ok(), "accountId", u.id, "accessToken", token, "imToken", token(), "account", account(u));
+    }
+
+    boolean password(User u, String pw) {
+        return !pw.isEmpty() && u.hash.equals(hash(u.id + pw));
     }
 
     // ---- accounts
 
+    /** By email + password, or by phone / facebookId / googleId / snapId; each taken key refuses (301 email, 300 the others). */
     JsonObject signUp(Req r) {
-        String email = r.s("email").trim().toLowerCase(Locale.ROOT);
-        String[] ids = {email, r.s("phone").trim(), r.s("facebookId"), r.s("googleId"), r.s("snapId")};
-        if (find(0, email) != null) {
-            return err(301);
-        }
-        for (int k = 1; k < 5; k++) {
+        String[] ids = {email(r), r.s("phone").trim(), r.s("facebookId"), r.s("googleId"), r.s("snapId")};
+        for (int k = 0; k < 5; k++) {
             if (find(k, ids[k]) != null) {
-                return err(300);
+                return err(k == 0 ? 301 : 300);
             }
         }
-        if (r.s("fullname").trim().isEmpty() || String.join("", ids).isEmpty() || !email.isEmpty() && r.s("password").isEmpty()) {
+        if (r.s("fullname").trim().isEmpty() || String.join("", ids).isEmpty() || !ids[0].isEmpty() && r.s("password").isEmpty()) {
             return err(400);
         }
-        Store.User u = new Store.User(db.next());
+        User u = new User(db.next());
         db.users.put(u.id, u);
         System.arraycopy(ids, 0, u.ids, 0, 5);
         u.hash = hash(u.id + r.s("password"));
@@ -571,23 +524,17 @@ public class Backend {
         for (String k : TEXT) {
             u.p.addProperty(k, "");
         }
-        u.p.addProperty("fullname", r.s("fullname").trim());
-        u.p.addProperty("username", "user" + u.id);
-        for (String k : new String[]{"sex", "year", "month", "day"}) {
-            u.p.addProperty(k, r.i(k));
-        }
-        u.p.addProperty("sex_orientation", r.f.containsKey("sex_orientation") ? r.i("sex_orientation") : 1);
-        u.p.addProperty("age", age(u));
-        u.p.addProperty("height", 0);
-        u.p.addProperty("country_code", r.s("country_code"));
-        u.p.addProperty("language", r.s("language"));
-        u.p.addProperty("createAt", now());
         for (String k : PRIVACY) {
             u.p.addProperty(k, 1);
         }
         for (String k : GCM) {
             u.p.addProperty(k, 1);
         }
+        put(u.p, "fullname", r.s("fullname").trim(), "username", "user" + u.id, "sex", r.i("sex"), "year", r.i("year"),
+                "month", r.i("month"), "day", r.i("day"), "height", 0, "country_code", r.s("country_code"),
+                "language", r.s("language"), "createAt", now(),
+                "sex_orientation", r.f.containsKey("sex_orientation") ? r.i("sex_orientation") : 1);
+        put(u.p, "age", age(u));
         photo(u, r.s("photo"));
         String t = token();
         u.tokens.add(t);
@@ -597,10 +544,10 @@ public class Backend {
     JsonObject signIn(Req r) {
         String[] keys = {"email", "phone", "facebookId", "googleId", "snapId"};
         for (int k = 0; k < 5; k++) {
-            String v = k == 0 ? r.s("email").trim().toLowerCase(Locale.ROOT) : r.s(keys[k]).trim();
+            String v = k == 0 ? email(r) : r.s(keys[k]).trim();
             if (!v.isEmpty()) {
-                Store.User u = find(k, v);
-                if (u == null || k == 0 && (r.s("password").isEmpty() || !u.hash.equals(hash(u.id + r.s("password"))))) {
+                User u = find(k, v);
+                if (u == null || k == 0 && !password(u, r.s("password"))) {
                     return err(403);
                 }
                 String t = token();
@@ -612,7 +559,7 @@ public class Backend {
     }
 
     JsonObject deactivate(Req r) {
-        if (!r.me.hash.equals(hash(r.me.id + r.s("currentPassword")))) {
+        if (!password(r.me, r.s("currentPassword"))) {
             return err(403);
         }
         r.me.state = 3;
@@ -621,7 +568,7 @@ public class Backend {
     }
 
     JsonObject setPassword(Req r) {
-        if (!r.me.hash.equals(hash(r.me.id + r.s("currentPassword")))) {
+        if (!password(r.me, r.s("currentPassword"))) {
             return err(403);
         }
         if (r.s("newPassword").isEmpty()) {
@@ -633,7 +580,7 @@ public class Backend {
 
     // ---- settings and profile
 
-    static int age(Store.User u) {
+    static int age(User u) {
         try {
             return Period.between(LocalDate.of(pi(u, "year"), pi(u, "month"), pi(u, "day")), LocalDate.now()).getYears();
         } catch (RuntimeException e) {
@@ -641,43 +588,28 @@ public class Backend {
         }
     }
 
-    JsonObject settings(Req r) {
-        JsonObject o = ok();
-        o.addProperty("messagesCount", unread(r.me));
-        // seen receipts on: the app posts chat.notify "seen" only while this is 1
-        o.addProperty("seenTyping", 1);
-        return o;
-    }
-
-    JsonObject geo(Req r) {
-        r.me.p.addProperty("lat", r.d("lat"));
-        r.me.p.addProperty("lng", r.d("lng"));
-        return ok();
-    }
-
     JsonObject setProfile(Req r) {
         for (String k : new String[]{"fullname", "city", "occupation", "bio", "bodytype", "drinking", "smoking", "relationship", "education"}) {
             if (r.f.containsKey(k)) {
-                r.me.p.addProperty(k, r.s(k));
+                put(r.me.p, k, r.s(k));
             }
         }
         for (String k : new String[]{"height", "year", "month", "day", "sex_orientation"}) {
             if (r.f.containsKey(k)) {
-                r.me.p.addProperty(k, r.i(k));
+                put(r.me.p, k, r.i(k));
             }
         }
-        r.me.p.addProperty("age", age(r.me));
-        return ok();
+        return ok(put(r.me.p, "age", age(r.me)));
     }
 
-    /** Stores the given 0/1 flags and answers them back as ints. */
+    /** Stores the 0/1 flags sent and answers each of the keys back as an int. */
     JsonObject flags(Req r, String... keys) {
         JsonObject o = ok();
         for (String k : keys) {
             if (r.f.containsKey(k)) {
-                r.me.p.addProperty(k, r.i(k) == 0 ? 0 : 1);
+                put(r.me.p, k, r.i(k) == 0 ? 0 : 1);
             }
-            o.addProperty(k, pi(r.me, k));
+            put(o, k, pi(r.me, k));
         }
         return o;
     }
@@ -697,24 +629,18 @@ public class Backend {
     }
 
     JsonObject getProfile(Req r) {
-        Store.User u = r.l("profileId") == r.me.id ? r.me : user(r.l("profileId"));
-        if (u == null) {
-            return err(404);
-        }
-        JsonObject o = profile(u, r.me);
-        o.addProperty("error", false);
-        return o;
+        User u = r.l("profileId") == r.me.id ? r.me : user(r.l("profileId"));
+        return u == null ? err(404) : put(profile(u, r.me), "error", false);
     }
 
     // ---- photos and uploads
 
-    void photo(Store.User u, String url) {
-        for (String k : new String[]{"lowPhotoUrl", "normalPhotoUrl", "bigPhotoUrl"}) {
-            u.p.addProperty(k, url);
-        }
+    JsonObject photo(User u, String url) {
+        return put(u.p, "lowPhotoUrl", url, "normalPhotoUrl", url, "bigPhotoUrl", url);
     }
 
-    /** kind: 0 chat image, 1 avatar, 2 gallery photo, 3 sign-up photo (may come before the account exists). */
+    /** kind: 0 chat image, 1 avatar, 2 gallery photo, 3 sign-up photo (sent before the account exists). The file
+     * part "uploaded_file" is kept and served at one URL for every size asked. */
     JsonObject upload(Req r, int kind) {
         byte[] data = r.files.get("uploaded_file");
         if (data == null || data.length == 0) {
@@ -725,88 +651,61 @@ public class Backend {
         if (r.me != null && (kind == 1 || kind == 3)) {
             photo(r.me, url);
         }
-        JsonObject o = ok();
-        for (String k : new String[]{"imgUrl", "lowPhotoUrl", "normalPhotoUrl", "bigPhotoUrl", "originPhotoUrl", "previewPhotoUrl"}) {
-            o.addProperty(k, url);
-        }
-        return o;
+        return put(ok(), "imgUrl", url, "lowPhotoUrl", url, "normalPhotoUrl", url, "bigPhotoUrl", url,
+                "originPhotoUrl", url, "previewPhotoUrl", url);
     }
 
     JsonObject newPhoto(Req r) {
         if (r.s("imgUrl").isEmpty()) {
             return err(400);
         }
-        JsonObject ph = new JsonObject();
-        ph.addProperty("id", db.next());
-        ph.addProperty("fromUserId", r.me.id);
-        for (String k : new String[]{"imgUrl", "originImgUrl", "previewImgUrl", "videoUrl", "comment"}) {
-            ph.addProperty(k, r.s(k));
-        }
-        ph.addProperty("accessMode", r.i("accessMode"));
-        ph.addProperty("itemType", r.i("itemType"));
-        ph.addProperty("area", r.s("postArea"));
-        ph.addProperty("country", r.s("postCountry"));
-        ph.addProperty("city", r.s("postCity"));
-        ph.addProperty("lat", r.d("postLat"));
-        ph.addProperty("lng", r.d("postLng"));
-        ph.addProperty("createAt", now());
-        db.photos.put(ph.get("id").getAsLong(), ph);
-        JsonObject o = ok();
-        o.add("photo", photoOut(ph, r.me));
-        return o;
+        JsonObject ph = put(new JsonObject(), "id", db.next(), "fromUserId", r.me.id, "imgUrl", r.s("imgUrl"),
+                "originImgUrl", r.s("originImgUrl"), "previewImgUrl", r.s("previewImgUrl"), "videoUrl", r.s("videoUrl"),
+                "comment", r.s("comment"), "accessMode", r.i("accessMode"), "itemType", r.i("itemType"),
+                "area", r.s("postArea"), "country", r.s("postCountry"), "city", r.s("postCity"),
+                "lat", r.d("postLat"), "lng", r.d("postLng"), "createAt", now());
+        db.photos.put(lg(ph, "id"), ph);
+        return put(ok(), "photo", photoOut(ph));
     }
 
-    JsonObject photoOut(JsonObject ph, Store.User viewer) {
-        JsonObject o = ph.deepCopy();
-        Store.User u = db.users.get(ph.get("fromUserId").getAsLong());
-        o.addProperty("fromUserUsername", ps(u, "username"));
-        o.addProperty("fromUserFullname", ps(u, "fullname"));
-        o.addProperty("fromUserCity", ps(u, "city"));
-        o.addProperty("fromUserPhotoUrl", ps(u, "lowPhotoUrl"));
-        o.addProperty("fromUserSex", pi(u, "sex"));
-        o.addProperty("fromUserAge", pi(u, "age"));
-        o.addProperty("likesCount", 0);
-        o.addProperty("myLike", false);
-        o.addProperty("imgUnlocked", true);
-        times(o, ph.get("createAt").getAsLong());
-        return o;
+    /** A photo as the app's Image reads it. */
+    JsonObject photoOut(JsonObject ph) {
+        User u = db.users.get(lg(ph, "fromUserId"));
+        return times(put(ph.deepCopy(), "fromUserUsername", ps(u, "username"), "fromUserFullname", ps(u, "fullname"),
+                "fromUserCity", ps(u, "city"), "fromUserPhotoUrl", ps(u, "lowPhotoUrl"), "fromUserSex", pi(u, "sex"),
+                "fromUserAge", pi(u, "age"), "likesCount", 0, "myLike", false, "imgUnlocked", true), lg(ph, "createAt"));
     }
 
+    /** The photos of profileId, newest first, older than photoId when it is set; others see only public ones. */
     JsonObject getPhotos(Req r) {
         long owner = r.l("profileId"), before = r.l("photoId");
         JsonArray a = new JsonArray();
         List<JsonObject> all = new ArrayList<>(db.photos.values());
         for (int k = all.size() - 1; k >= 0; k--) {
             JsonObject ph = all.get(k);
-            if (ph.get("fromUserId").getAsLong() == owner && (before <= 0 || ph.get("id").getAsLong() < before)
-                    && (owner == r.me.id || ph.get("accessMode").getAsInt() == 0)) {
-                a.add(photoOut(ph, r.me));
+            if (lg(ph, "fromUserId") == owner && (before <= 0 || lg(ph, "id") < before) && (owner == r.me.id || lg(ph, "accessMode") == 0)) {
+                a.add(photoOut(ph));
             }
         }
-        JsonObject o = ok();
-        o.add("photos", a);
-        o.add("ins", new JsonArray());
-        return o;
+        return put(ok(), "photos", a, "ins", new JsonArray());
     }
 
-    JsonObject removePhoto(Req r) {
+    boolean owns(Req r) {
         JsonObject ph = db.photos.get(r.l("photoId"));
-        if (ph == null || ph.get("fromUserId").getAsLong() != r.me.id) {
-            return err(404);
-        }
-        db.photos.remove(r.l("photoId"));
-        return ok();
+        return ph != null && lg(ph, "fromUserId") == r.me.id;
     }
 
     // ---- cards, likes, fans
 
-    /** Other active accounts that fit the filter sent: sex (2 any), age_min/age_max, distance_min/distance_max
-     * (km, -1 no limit); liked/matches "1" leave out the ones already liked / matched; dislikes always left out. */
-    List<Store.User> cards(Req r, Store.User me) {
+    /** Other active accounts that fit the filter sent: sex (2 any), age_min/age_max, distance_min/distance_max (km,
+     * -1 no limit); liked / matches "1" leave out the ones already liked / matched; dislikes always left out.
+     * Boosted accounts first, then the newest. */
+    List<User> cards(Req r) {
+        User me = r.me;
         int sex = r.f.containsKey("sex") ? r.i("sex") : 2, min = r.i("age_min"), max = r.i("age_max");
         double dMin = r.d("distance_min"), dMax = r.f.containsKey("distance_max") ? r.d("distance_max") : -1;
-        List<Store.User> out = new ArrayList<>();
-        for (Store.User u : db.users.values()) {
+        List<User> out = new ArrayList<>();
+        for (User u : db.users.values()) {
             int age = pi(u, "age");
             double d = distance(me, u);
             boolean skip = u == me || u.state != 0 || u.hidden || pi(u, "allowShowMe") == 0
@@ -821,43 +720,41 @@ public class Backend {
             }
         }
         long now = now();
-        out.sort(Comparator.comparing((Store.User u) -> u.boostUntil < now).thenComparing(u -> -u.id));
+        out.sort(Comparator.comparing((User u) -> u.boostUntil < now).thenComparing(u -> -u.id));
         return out;
     }
 
-    JsonObject list(Req r, List<Store.User> users, int from) {
+    /** 20 profiles from the offset; itemId is the next offset. */
+    JsonObject list(Req r, List<User> users, int from) {
         JsonArray a = new JsonArray();
         for (int k = from; k < users.size() && k < from + 20; k++) {
             a.add(profile(users.get(k), r.me));
         }
-        JsonObject o = ok();
-        o.add("items", a);
-        o.addProperty("itemId", Math.min(users.size(), from + 20));
-        return o;
+        return put(ok(), "items", a, "itemId", Math.min(users.size(), from + 20));
     }
 
-    /** Hot list: the filter of cards, most liked first, paged by itemId (the offset). */
+    /** Hot list: the filter of cards, most liked first, paged by itemId. */
     JsonObject hot(Req r) {
-        List<Store.User> l = cards(r, r.me);
-        l.sort(Comparator.comparing((Store.User u) -> -fansOf(u).size()));
+        List<User> l = cards(r);
+        l.sort(Comparator.comparing((User u) -> -fansOf(u).size()));
         return list(r, l, r.i("itemId"));
     }
 
-    /** Best picks: up to five accounts with a photo not yet liked or disliked, most liked first. */
-    List<Store.User> guide(Store.User me) {
-        List<Store.User> l = new ArrayList<>();
-        for (Store.User u : db.users.values()) {
-            if (u != me && u.state == 0 && !u.hidden && !ps(u, "lowPhotoUrl").isEmpty()
-                    && !me.likes.containsKey(u.id) && !me.dislikes.contains(u.id)) {
+    /** Best picks: up to five accounts with a photo, not yet liked or disliked, most liked first. */
+    List<User> guide(User me) {
+        List<User> l = new ArrayList<>();
+        for (User u : db.users.values()) {
+            if (u != me && u.state == 0 && !u.hidden && !ps(u, "lowPhotoUrl").isEmpty() && !me.likes.containsKey(u.id) && !me.dislikes.contains(u.id)) {
                 l.add(u);
             }
         }
-        l.sort(Comparator.comparing((Store.User u) -> -fansOf(u).size()));
+        l.sort(Comparator.comparing((User u) -> -fansOf(u).size()));
         return l.subList(0, Math.min(5, l.size()));
     }
 
+    /** A like; when the other one liked this account too it is a match, and their chat gets a match notice (msgType 1). */
     JsonObject like(Req r) {
-        Store.User u = user(r.l("profileId"));
+        User u = user(r.l("profileId"));
         if (u == null || u == r.me || u.hidden) {
             return err(404);
         }
@@ -866,10 +763,7 @@ public class Backend {
         if (first && match) {
             post(r.me, u, 1);
         }
-        JsonObject o = ok();
-        o.addProperty("myLike", true);
-        o.addProperty("match", match);
-        return o;
+        return put(ok(), "myLike", true, "match", match);
     }
 
     JsonObject dislike(Req r) {
@@ -877,60 +771,54 @@ public class Backend {
             return err(404);
         }
         r.me.likes.remove(r.l("profileId"));
-        r.me.dislikes.add(r.l("profileId"));
-        return ok();
+        return ok(r.me.dislikes.add(r.l("profileId")));
     }
 
+    /** Takes back this account's like (the match ends) and removes the chat on its side. */
     JsonObject unmatch(Req r) {
-        Store.User u = db.users.get(r.l("profileId"));
+        User u = db.users.get(r.l("profileId"));
         if (u == null) {
             return err(404);
         }
         r.me.likes.remove(u.id);
         r.me.dislikes.add(u.id);
-        Store.Chat c = chatOf(r.me, u, false);
-        if (c != null) {
-            c.cut[c.side(r.me.id)] = lastId(c);
-        }
-        return ok();
+        Chat c = chatOf(r.me, u, false);
+        return ok(c == null ? 0 : cut(c, r.me));
     }
 
     /** Accounts that liked u, latest like first. */
-    List<Store.User> fansOf(Store.User u) {
-        List<Store.User> l = new ArrayList<>();
-        for (Store.User f : db.users.values()) {
+    List<User> fansOf(User u) {
+        List<User> l = new ArrayList<>();
+        for (User f : db.users.values()) {
             if (f.state == 0 && f.likes.containsKey(u.id)) {
                 l.add(f);
             }
         }
-        l.sort(Comparator.comparing((Store.User f) -> -f.likes.get(u.id)));
+        l.sort(Comparator.comparing((User f) -> -f.likes.get(u.id)));
         return l;
     }
 
+    /** 20 fans a page; itemId is the paging key (the order of the page's last like). */
     JsonObject fans(Req r) {
-        Store.User u = r.l("profileId") == r.me.id ? r.me : user(r.l("profileId"));
+        User u = r.l("profileId") == r.me.id ? r.me : user(r.l("profileId"));
         if (u == null) {
             return err(404);
         }
-        List<Store.User> all = fansOf(u);
+        List<User> all = fansOf(u);
         JsonArray a = new JsonArray();
         long key = 0;
-        for (Store.User f : all) {
+        for (User f : all) {
             long order = f.likes.get(u.id);
             if ((r.l("itemId") <= 0 || order < r.l("itemId")) && a.size() < 20) {
                 a.add(profile(f, r.me));
                 key = order;
             }
         }
-        JsonObject o = ok();
-        o.add("items", a);
-        o.addProperty("itemId", key);
-        o.addProperty("fansTotalCount", all.size());
-        return o;
+        return put(ok(), "items", a, "itemId", key, "fansTotalCount", all.size());
     }
 
     /** Takes coins from the account; false (nothing taken) when the amount is negative or beyond the balance. */
-    static boolean spend(Store.User u, long coins) {
+    static boolean spend(User u, long coins) {
         if (coins < 0 || coins > u.balance) {
             return false;
         }
@@ -939,21 +827,20 @@ public class Backend {
     }
 
     JsonObject unlockFan(Req r) {
-        Store.User f = db.users.get(r.l("profileId"));
+        User f = db.users.get(r.l("profileId"));
         if (f == null || !f.likes.containsKey(r.me.id)) {
             return err(404);
         }
         if (!r.me.unlockedFans.contains(f.id) && !spend(r.me, r.l("cost"))) {
             return err(402);
         }
-        r.me.unlockedFans.add(f.id);
-        return ok();
+        return ok(r.me.unlockedFans.add(f.id));
     }
 
     // ---- chat
 
-    Store.Chat chatOf(Store.User x, Store.User y, boolean make) {
-        for (Store.Chat c : db.chats.values()) {
+    Chat chatOf(User x, User y, boolean make) {
+        for (Chat c : db.chats.values()) {
             if (c.a == x.id && c.b == y.id || c.a == y.id && c.b == x.id) {
                 return c;
             }
@@ -961,58 +848,48 @@ public class Backend {
         if (!make) {
             return null;
         }
-        Store.Chat c = new Store.Chat(db.next(), x.id, y.id, now());
+        Chat c = new Chat(db.next(), x.id, y.id, now());
         db.chats.put(c.id, c);
         return c;
     }
 
     /** A new message from one account to another, stored in their chat (made on the first message). */
-    JsonObject post(Store.User from, Store.User to, int type) {
-        Store.Chat c = chatOf(from, to, true);
-        JsonObject m = new JsonObject();
-        long id = db.next();
-        m.addProperty("id", id);
-        m.addProperty("chatId", c.id);
-        m.addProperty("fromUserId", from.id);
-        m.addProperty("toUserId", to.id);
-        m.addProperty("msgType", type);
-        for (String k : new String[]{"message", "imgUrl", "stickerImgUrl", "giftImgUrl"}) {
-            m.addProperty(k, "");
-        }
-        m.addProperty("imgUnlocked", 1);
-        m.addProperty("stickerId", 0);
-        m.addProperty("giftId", 0);
-        m.addProperty("seenAt", 0);
-        m.addProperty("removeAt", 0);
-        m.addProperty("createAt", now());
+    JsonObject post(User from, User to, int type) {
+        Chat c = chatOf(from, to, true);
+        JsonObject m = put(new JsonObject(), "id", db.next(), "chatId", c.id, "fromUserId", from.id, "toUserId", to.id,
+                "msgType", type, "message", "", "imgUrl", "", "stickerImgUrl", "", "giftImgUrl", "", "imgUnlocked", 1,
+                "stickerId", 0, "giftId", 0, "seenAt", 0, "removeAt", 0, "createAt", now());
         c.msgs.add(m);
-        c.view[c.side(from.id)] = id;
+        c.view[c.side(from.id)] = id(m);
         return m;
     }
 
     /** A message as the app's ChatCache reads it. */
     JsonObject msgOut(JsonObject m) {
-        JsonObject o = m.deepCopy();
-        Store.User u = db.users.get(m.get("fromUserId").getAsLong());
-        o.addProperty("fromUserState", u.state);
-        o.addProperty("fromUserVerify", pi(u, "verify"));
-        o.addProperty("fromUserUsername", ps(u, "username"));
-        o.addProperty("fromUserFullname", ps(u, "fullname"));
-        o.addProperty("fromUserPhotoUrl", ps(u, "lowPhotoUrl"));
-        times(o, m.get("createAt").getAsLong());
-        return o;
+        User u = db.users.get(lg(m, "fromUserId"));
+        return times(put(m.deepCopy(), "fromUserState", u.state, "fromUserVerify", pi(u, "verify"), "fromUserUsername",
+                ps(u, "username"), "fromUserFullname", ps(u, "fullname"), "fromUserPhotoUrl", ps(u, "lowPhotoUrl")), lg(m, "createAt"));
     }
 
     static long id(JsonObject m) {
-        return m.get("id").getAsLong();
+        return lg(m, "id");
     }
 
-    static long lastId(Store.Chat c) {
+    static long lastId(Chat c) {
         return c.msgs.isEmpty() ? 0 : id(c.msgs.get(c.msgs.size() - 1));
     }
 
+    /** Removes the chat's messages so far on the account's side. */
+    static long cut(Chat c, User u) {
+        return c.cut[c.side(u.id)] = lastId(c);
+    }
+
+    static long viewed(Chat c, User u) {
+        return c.view[c.side(u.id)] = lastId(c);
+    }
+
     /** Messages of the chat the account still sees (not removed by it). */
-    static List<JsonObject> visible(Store.Chat c, Store.User u) {
+    static List<JsonObject> visible(Chat c, User u) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject m : c.msgs) {
             if (id(m) > c.cut[c.side(u.id)]) {
@@ -1022,86 +899,66 @@ public class Backend {
         return l;
     }
 
-    static int unread(Store.Chat c, Store.User u) {
+    static int unread(Chat c, User u) {
         int n = 0;
         for (JsonObject m : visible(c, u)) {
-            n += id(m) > c.view[c.side(u.id)] && m.get("fromUserId").getAsLong() != u.id ? 1 : 0;
+            n += id(m) > c.view[c.side(u.id)] && lg(m, "fromUserId") != u.id ? 1 : 0;
         }
         return n;
     }
 
-    int unread(Store.User u) {
+    int unread(User u) {
         int n = 0;
-        for (Store.Chat c : db.chats.values()) {
+        for (Chat c : db.chats.values()) {
             n += c.a == u.id || c.b == u.id ? unread(c, u) : 0;
         }
         return n;
     }
 
-    /** A chat the account takes part in, by id, or null. */
-    Store.Chat myChat(Req r) {
-        Store.Chat c = db.chats.get(r.l("chatId"));
+    /** The chat chatId when the account takes part in it, else null. */
+    Chat myChat(Req r) {
+        Chat c = db.chats.get(r.l("chatId"));
         return c != null && (c.a == r.me.id || c.b == r.me.id) ? c : null;
     }
 
     /** Dialogs, latest first, 20 a page; messageCreateAt is the paging key: the last message id of the page's last dialog. */
     JsonObject dialogs(Req r) {
-        List<Store.Chat> mine = new ArrayList<>();
-        for (Store.Chat c : db.chats.values()) {
+        List<Chat> mine = new ArrayList<>();
+        for (Chat c : db.chats.values()) {
             List<JsonObject> v = c.a == r.me.id || c.b == r.me.id ? visible(c, r.me) : new ArrayList<>();
             if (!v.isEmpty() && (r.l("messageCreateAt") <= 0 || id(v.get(v.size() - 1)) < r.l("messageCreateAt"))) {
                 mine.add(c);
             }
         }
-        mine.sort(Comparator.comparing((Store.Chat c) -> -lastId(c)));
+        mine.sort(Comparator.comparing((Chat c) -> -lastId(c)));
         JsonArray a = new JsonArray();
         long key = 0;
-        for (Store.Chat c : mine.subList(0, Math.min(20, mine.size()))) {
-            Store.User w = db.users.get(c.a == r.me.id ? c.b : c.a);
-            JsonObject last = c.msgs.get(c.msgs.size() - 1), d = new JsonObject();
-            long at = last.get("createAt").getAsLong();
+        for (Chat c : mine.subList(0, Math.min(20, mine.size()))) {
+            User w = db.users.get(c.a == r.me.id ? c.b : c.a);
+            JsonObject last = c.msgs.get(c.msgs.size() - 1);
+            long at = lg(last, "createAt");
             key = id(last);
-            d.addProperty("id", c.id);
-            d.addProperty("fromUserId", c.a);
-            d.addProperty("toUserId", c.b);
-            d.addProperty("fromUserId_lastView", c.view[0]);
-            d.addProperty("toUserId_lastView", c.view[1]);
-            d.addProperty("withUserId", w.id);
-            d.addProperty("withUserVerify", pi(w, "verify"));
-            d.addProperty("withUserState", w.state);
-            d.addProperty("withUserOnline", online(w));
-            d.addProperty("withUserUsername", ps(w, "username"));
-            d.addProperty("withUserFullname", ps(w, "fullname"));
-            d.addProperty("withUserPhotoUrl", ps(w, "lowPhotoUrl"));
-            d.addProperty("withUserPro", w.pro);
-            d.addProperty("msgType", last.get("msgType").getAsInt());
-            d.addProperty("lastMessage", last.get("message").getAsString());
-            String img = last.get("imgUrl").getAsString() + last.get("stickerImgUrl").getAsString() + last.get("giftImgUrl").getAsString();
-            d.addProperty("lastImage", img);
-            d.addProperty("lastMessageAgo", ago(at));
-            d.addProperty("lastMessageCreateAt", at);
-            d.addProperty("newMessagesCount", unread(c, r.me));
-            d.addProperty("createAt", c.createAt);
-            d.addProperty("removeAt", 0);
-            d.addProperty("with_android_fcm_regId", ps(w, "gcm_regid"));
-            d.addProperty("with_ios_fcm_regId", "");
-            times(d, c.createAt);
-            a.add(d);
+            a.add(times(put(new JsonObject(), "id", c.id, "fromUserId", c.a, "toUserId", c.b, "fromUserId_lastView", c.view[0],
+                    "toUserId_lastView", c.view[1], "withUserId", w.id, "withUserVerify", pi(w, "verify"), "withUserState", w.state,
+                    "withUserOnline", online(w), "withUserUsername", ps(w, "username"), "withUserFullname", ps(w, "fullname"),
+                    "withUserPhotoUrl", ps(w, "lowPhotoUrl"), "withUserPro", w.pro, "msgType", last.get("msgType"),
+                    "lastMessage", last.get("message"), "lastImage", last.get("imgUrl").getAsString()
+                            + last.get("stickerImgUrl").getAsString() + last.get("giftImgUrl").getAsString(),
+                    "lastMessageAgo", ago(at), "lastMessageCreateAt", at, "newMessagesCount", unread(c, r.me),
+                    "createAt", c.createAt, "removeAt", 0, "with_android_fcm_regId", ps(w, "gcm_regid"),
+                    "with_ios_fcm_regId", ""), c.createAt));
         }
-        JsonObject o = ok();
-        o.addProperty("messageCreateAt", key);
-        o.add("chats", a);
-        return o;
+        return put(ok(), "messageCreateAt", key, "chats", a);
     }
 
-    /** getCache: messages newer than msgId (the newest 30 when 0; hasGap when more than 50 are newer), marks the chat viewed.
-     * getPrevious: the 30 messages older than msgId (a message id). */
+    /** getCache: messages newer than msgId (the newest 30 when 0; hasGap and the newest 50 when more are newer);
+     * the chat counts as viewed. getPrevious: the 30 messages before message msgId. */
     JsonObject chat(Req r, boolean older) {
-        Store.User u = db.users.get(r.l("profileId"));
+        User u = db.users.get(r.l("profileId"));
         if (u == null) {
             return err(404);
         }
-        Store.Chat c = chatOf(r.me, u, false);
+        Chat c = chatOf(r.me, u, false);
         List<JsonObject> l = new ArrayList<>();
         long at = r.l("msgId");
         for (JsonObject m : c == null ? l : visible(c, r.me)) {
@@ -1110,24 +967,20 @@ public class Backend {
             }
         }
         int keep = older || at <= 0 ? 30 : 50;
-        JsonObject o = ok();
-        o.addProperty("hasGap", !older && at > 0 && l.size() > keep);
         JsonArray a = new JsonArray();
         for (JsonObject m : l.subList(Math.max(0, l.size() - keep), l.size())) {
             a.add(msgOut(m));
         }
         if (c != null && !older) {
-            c.view[c.side(r.me.id)] = lastId(c);
+            viewed(c, r.me);
         }
-        o.addProperty("chatId", c == null ? 0 : c.id);
-        o.addProperty("match", matched(r.me, u));
-        o.addProperty("newMessagesCount", unread(r.me));
-        o.add("messages", a);
-        return o;
+        return put(ok(), "hasGap", !older && at > 0 && l.size() > keep, "chatId", c == null ? 0 : c.id,
+                "match", matched(r.me, u), "newMessagesCount", unread(r.me), "messages", a);
     }
 
+    /** Text, image or sticker; coins (sent for pro accounts) are paid unless matched or to support; a short balance refuses. */
     JsonObject newMsg(Req r) {
-        Store.User u = user(r.l("profileId"));
+        User u = user(r.l("profileId"));
         if (u == null || u == r.me) {
             return err(404);
         }
@@ -1135,38 +988,27 @@ public class Backend {
             return err(400);
         }
         if (!spend(r.me, matched(r.me, u) || u.hidden ? 0 : r.l("coins"))) {
-            JsonObject o = err(402);
-            o.addProperty("balance", r.me.balance);
-            return o;
+            return put(err(402), "balance", r.me.balance);
         }
         if (r.me.pro == 0 && r.me.freeMessages > 0) {
             r.me.freeMessages--;
         }
-        JsonObject m = post(r.me, u, 0);
-        m.addProperty("message", r.s("messageText"));
-        m.addProperty("imgUrl", r.s("messageImg"));
-        m.addProperty("imgUnlocked", r.s("messageImg").isEmpty() || r.i("imgUnlocked") == 1 ? 1 : 0);
-        m.addProperty("stickerId", r.l("stickerId"));
-        m.addProperty("stickerImgUrl", r.s("stickerImgUrl"));
-        JsonObject o = ok();
-        o.addProperty("chatId", m.get("chatId").getAsLong());
-        o.addProperty("balance", r.me.balance);
-        o.add("message", msgOut(m));
-        return o;
+        JsonObject m = put(post(r.me, u, 0), "message", r.s("messageText"), "imgUrl", r.s("messageImg"),
+                "imgUnlocked", r.s("messageImg").isEmpty() || r.i("imgUnlocked") == 1 ? 1 : 0,
+                "stickerId", r.l("stickerId"), "stickerImgUrl", r.s("stickerImgUrl"));
+        return put(ok(), "chatId", m.get("chatId"), "balance", r.me.balance, "message", msgOut(m));
     }
 
+    /** Unlocks a private image sent to this account for the cost given (nothing when already unlocked). */
     JsonObject unlockImg(Req r) {
-        for (Store.Chat c : db.chats.values()) {
+        for (Chat c : db.chats.values()) {
             for (JsonObject m : c.msgs) {
-                if (id(m) == r.l("itemId") && m.get("toUserId").getAsLong() == r.me.id) {
-                    boolean locked = m.get("imgUnlocked").getAsInt() == 0;
+                if (id(m) == r.l("itemId") && lg(m, "toUserId") == r.me.id) {
+                    boolean locked = lg(m, "imgUnlocked") == 0;
                     if (locked && !spend(r.me, r.l("cost"))) {
                         return err(402);
                     }
-                    m.addProperty("imgUnlocked", 1);
-                    JsonObject o = ok();
-                    o.addProperty("cost", locked ? r.i("cost") : 0);
-                    return o;
+                    return put(ok(put(m, "imgUnlocked", 1)), "cost", locked ? r.i("cost") : 0);
                 }
             }
         }
@@ -1175,71 +1017,51 @@ public class Backend {
 
     /** notifyId 15 = seen: the account's received messages in the chat get seenAt. */
     JsonObject notify(Req r) {
-        Store.Chat c = myChat(r);
+        Chat c = myChat(r);
         if (c == null) {
             return err(404);
         }
         if (r.i("notifyId") == 15) {
             for (JsonObject m : c.msgs) {
-                if (m.get("toUserId").getAsLong() == r.me.id && m.get("seenAt").getAsLong() == 0) {
-                    m.addProperty("seenAt", now());
+                if (lg(m, "toUserId") == r.me.id && lg(m, "seenAt") == 0) {
+                    put(m, "seenAt", now());
                 }
             }
-            c.view[c.side(r.me.id)] = lastId(c);
+            viewed(c, r.me);
         }
         return ok();
     }
 
     /** The chat is viewed; the free-message count the app reports can only lower the server's. */
     JsonObject chatUpdate(Req r) {
-        Store.Chat c = myChat(r);
+        Chat c = myChat(r);
         if (c == null) {
             return err(404);
         }
-        c.view[c.side(r.me.id)] = lastId(c);
         r.me.freeMessages = Math.max(0, Math.min(r.me.freeMessages, r.i("freeMessagesCount")));
-        return ok();
-    }
-
-    JsonObject removeChat(Req r) {
-        Store.Chat c = myChat(r);
-        if (c == null) {
-            return err(404);
-        }
-        c.cut[c.side(r.me.id)] = lastId(c);
-        return ok();
+        return ok(viewed(c, r.me));
     }
 
     // ---- coins, purchases, gifts, check-in, tasks
 
     /** type 5 boost: shown first in cards for boostMinutes; type 2 undo: the last dislike is taken back. */
     JsonObject subFunds(Req r) {
-        boolean paid = spend(r.me, r.l("funds"));
-        JsonObject o = paid ? ok() : err(402);
-        if (paid && r.i("type") == 5) {
+        if (!spend(r.me, r.l("funds"))) {
+            return put(err(402), "balance", r.me.balance);
+        }
+        if (r.i("type") == 5) {
             r.me.boostUntil = now() + 60L * price("boostMinutes");
         }
-        if (paid && r.i("type") == 2 && !r.me.dislikes.isEmpty()) {
+        if (r.i("type") == 2 && !r.me.dislikes.isEmpty()) {
             r.me.dislikes.remove(new ArrayList<>(r.me.dislikes).get(r.me.dislikes.size() - 1));
         }
-        o.addProperty("balance", r.me.balance);
-        return o;
+        return put(ok(), "balance", r.me.balance);
     }
 
-    JsonObject addFunds(Req r) {
-        if (r.l("funds") <= 0) {
-            return err(400);
-        }
-        r.me.balance += r.l("funds");
-        JsonObject o = ok();
-        o.addProperty("balance", r.me.balance);
-        return o;
-    }
-
-    /** Credits an order only for a purchase token in PAID for the same productId, once: coins (orderType 0) or a subscription (1). */
+    /** Credits an order only for a purchase in PAID with the same productId, once: coins (orderType 0) or a subscription (1). */
     JsonObject purchase(Req r) {
         String token = r.s("purchaseToken");
-        if (token.isEmpty() || !r.s("productId").equals(PAID.get(token)) || r.l("coins") < 0) {
+        if (token.isEmpty() || !r.s("productId").equals(PAID.get(token)) || !r.s("orderId").equals("GPA." + token) || r.l("coins") < 0) {
             return err(402);
         }
         PAID.remove(token);
@@ -1248,10 +1070,7 @@ public class Backend {
         } else {
             r.me.balance += r.l("coins");
         }
-        JsonObject o = ok();
-        o.addProperty("userRealPrice", true);
-        o.addProperty("balance", r.me.balance);
-        return o;
+        return put(ok(), "userRealPrice", true, "balance", r.me.balance);
     }
 
     /** Pro mode goes on only for an account with a checked subscription. */
@@ -1260,75 +1079,49 @@ public class Backend {
         if (on && !r.me.subscribed) {
             return err(402);
         }
-        r.me.pro = on ? 1 : 0;
-        return ok();
-    }
-
-    JsonObject subFreeCall(Req r) {
-        if (r.me.freeCalls <= 0) {
-            return err(402);
-        }
-        r.me.freeCalls--;
-        JsonObject o = ok();
-        o.addProperty("free_call_count", r.me.freeCalls);
-        return o;
+        return ok(r.me.pro = on ? 1 : 0);
     }
 
     JsonObject sendGift(Req r) {
-        Store.User u = user(r.l("giftTo"));
+        User u = user(r.l("giftTo"));
         JsonObject gift = null;
         for (JsonElement e : urls(cat.getAsJsonArray("gifts"))) {
-            gift = e.getAsJsonObject().get("id").getAsLong() == r.l("giftId") ? e.getAsJsonObject() : gift;
+            gift = lg(e.getAsJsonObject(), "id") == r.l("giftId") ? e.getAsJsonObject() : gift;
         }
         if (u == null || u == r.me || gift == null) {
             return err(404);
         }
-        if (!spend(r.me, gift.get("cost").getAsInt())) {
-            JsonObject o = err(402);
-            o.addProperty("balance", r.me.balance);
-            return o;
+        if (!spend(r.me, lg(gift, "cost"))) {
+            return put(err(402), "balance", r.me.balance);
         }
-        u.revenue += gift.get("cost").getAsInt();
-        JsonObject m = post(r.me, u, 0);
-        m.addProperty("giftId", r.l("giftId"));
-        m.addProperty("giftImgUrl", gift.get("imgUrl").getAsString());
-        JsonObject o = ok();
-        o.addProperty("balance", r.me.balance);
-        o.add("message", msgOut(m));
-        return o;
+        u.revenue += lg(gift, "cost");
+        JsonObject m = put(post(r.me, u, 0), "giftId", r.l("giftId"), "giftImgUrl", gift.get("imgUrl"));
+        return put(ok(), "balance", r.me.balance, "message", msgOut(m));
     }
 
-    int day(Store.User u, int back) {
-        ZoneId z = TimeZone.getTimeZone(u.timeZone).toZoneId();
-        return Integer.parseInt(LocalDate.now(z).minusDays(back).format(DateTimeFormatter.BASIC_ISO_DATE));
+    /** A date as yyyyMMdd in the account's time zone, back days before today. */
+    static int day(User u, int back) {
+        LocalDate d = LocalDate.now(TimeZone.getTimeZone(u.timeZone).toZoneId()).minusDays(back);
+        return Integer.parseInt(d.format(DateTimeFormatter.BASIC_ISO_DATE));
     }
 
     /** Days checked in so far in the current 7-day run (a missed day or a finished run starts over). */
-    int runDays(Store.User u) {
-        boolean today = u.checkDate == day(u, 0);
-        return today || u.checkDate == day(u, 1) && u.checkDays < 7 ? u.checkDays : 0;
+    static int runDays(User u) {
+        return u.checkDate == day(u, 0) || u.checkDate == day(u, 1) && u.checkDays < 7 ? u.checkDays : 0;
     }
 
     JsonObject checkInStatus(Req r) {
         if (!r.s("timeZone").isEmpty()) {
             r.me.timeZone = r.s("timeZone");
         }
-        JsonObject o = ok();
-        o.addProperty("days", runDays(r.me));
-        o.addProperty("lastDate", r.me.checkDate);
-        o.addProperty("currentDate", day(r.me, 0));
-        JsonArray a = new JsonArray();
-        JsonArray coins = cat.getAsJsonArray("checkIn");
+        JsonArray a = new JsonArray(), coins = cat.getAsJsonArray("checkIn");
         for (int k = 0; k < coins.size(); k++) {
-            JsonObject d = new JsonObject();
-            d.addProperty("day", k + 1);
-            d.add("coins", coins.get(k));
-            a.add(d);
+            a.add(put(new JsonObject(), "day", k + 1, "coins", coins.get(k)));
         }
-        o.add("coinList", a);
-        return o;
+        return put(ok(), "days", runDays(r.me), "lastDate", r.me.checkDate, "currentDate", day(r.me, 0), "coinList", a);
     }
 
+    /** Once a day; the reward is the coins of the run's day. */
     JsonObject checkIn(Req r) {
         if (r.me.checkDate == day(r.me, 0)) {
             return err(409);
@@ -1336,19 +1129,14 @@ public class Backend {
         r.me.checkDays = runDays(r.me) + 1;
         r.me.checkDate = day(r.me, 0);
         int coins = cat.getAsJsonArray("checkIn").get(r.me.checkDays - 1).getAsInt();
-        r.me.balance += coins;
-        JsonObject o = ok();
-        o.addProperty("coins", coins);
-        o.addProperty("balance", r.me.balance);
-        return o;
+        return put(ok(), "coins", coins, "balance", r.me.balance += coins);
     }
 
     JsonObject tasks(Req r) {
         JsonArray a = new JsonArray();
         for (JsonElement e : cat.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
-            t.addProperty("taskStatus", r.me.tasks.contains(t.get("id").getAsInt()) ? 1 : 0);
-            a.add(t);
+            a.add(put(t, "taskStatus", r.me.tasks.contains(t.get("id").getAsInt()) ? 1 : 0));
         }
         return items(a);
     }
@@ -1356,56 +1144,36 @@ public class Backend {
     /** A task pays its reward once. */
     JsonObject updateTask(Req r) {
         for (JsonElement e : cat.getAsJsonArray("tasks")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("id").getAsInt() == r.i("taskId")) {
+            if (lg(e.getAsJsonObject(), "id") == r.l("taskId")) {
                 if (!r.me.tasks.add(r.i("taskId"))) {
                     return err(409);
                 }
-                r.me.balance += t.get("taskReward").getAsInt();
-                JsonObject o = ok();
-                o.addProperty("taskStatus", 1);
-                o.addProperty("balance", r.me.balance);
-                return o;
+                return put(ok(), "taskStatus", 1, "balance", r.me.balance += lg(e.getAsJsonObject(), "taskReward"));
             }
         }
         return err(404);
     }
 
-    JsonObject ticket(Req r) {
-        JsonObject t = new JsonObject();
-        t.addProperty("fromUserId", r.me.id);
-        for (String k : new String[]{"email", "subject", "detail"}) {
-            t.addProperty(k, r.s(k));
-        }
-        t.addProperty("createAt", now());
-        db.tickets.add(t);
-        return ok();
-    }
-
     // ---- video chat
 
-    static boolean fits(int sex, Store.User u) {
+    static boolean fits(int sex, User u) {
         return sex != 0 && sex != 1 || pi(u, "sex") == sex;
     }
 
-    JsonObject partner(String channel, Store.User with, Store.User viewer) {
-        JsonObject o = new JsonObject();
-        o.addProperty("toUserId", with.id);
-        o.add("toUserProfile", profile(with, viewer));
-        o.addProperty("videoChannel", channel);
-        o.addProperty("accessToken", token());
-        return o;
+    JsonObject partner(String channel, User with, User viewer) {
+        return put(new JsonObject(), "toUserId", with.id, "toUserProfile", profile(with, viewer),
+                "videoChannel", channel, "accessToken", token());
     }
 
-    /** Polled: pairs this account with another one that searched in the last 30 s and fits both sex filters;
-     * the other one gets the same channel on its next poll. No partner: only itemId. */
+    /** Polled: pairs this account with another one that searched in the last 30 s where each fits the other's sex
+     * filter; the other one gets the same channel on its next poll. No partner yet: only itemId. */
     JsonObject search(Req r) {
-        Store.User me = r.me;
+        User me = r.me;
         long now = now();
         if (me.video == null) {
             me.searchAt = now;
             me.searchSex = r.i("sex");
-            for (Store.User u : db.users.values()) {
+            for (User u : db.users.values()) {
                 if (u != me && u.state == 0 && u.video == null && now - u.searchAt < 30 && fits(me.searchSex, u) && fits(u.searchSex, me)) {
                     String ch = "video_" + db.next();
                     u.video = partner(ch, me, u);
@@ -1415,63 +1183,43 @@ public class Backend {
                 }
             }
         }
-        JsonObject o = me.video == null ? ok() : me.video;
-        o.addProperty("error", false);
-        o.addProperty("itemId", String.valueOf(db.next()));
+        JsonObject o = put(me.video == null ? ok() : me.video, "error", false, "itemId", String.valueOf(db.next()));
         me.video = null;
         return o;
     }
 
     JsonObject createCall(Req r) {
-        Store.User u = user(r.l("profileId"));
+        User u = user(r.l("profileId"));
         if (u == null || u == r.me || u.hidden) {
             return err(404);
         }
         String id = String.valueOf(db.next());
-        JsonObject call = new JsonObject();
-        call.addProperty("from", r.me.id);
-        call.addProperty("to", u.id);
-        call.addProperty("price", price("callPrice"));
-        call.addProperty("status", 0);
-        call.addProperty("free", false);
-        db.calls.put(id, call);
-        JsonObject o = ok();
-        o.addProperty("channel", "call_" + id);
-        o.addProperty("chatId", id);
-        o.addProperty("myToken", token());
-        o.addProperty("peerToken", token());
-        o.addProperty("peerId", u.id);
-        o.addProperty("price", price("callPrice"));
-        o.add("profile", profile(u, r.me));
-        return o;
+        db.calls.put(id, put(new JsonObject(), "from", r.me.id, "to", u.id, "price", price("callPrice"), "status", 0, "free", false));
+        return put(ok(), "channel", "call_" + id, "chatId", id, "myToken", token(), "peerToken", token(), "peerId", u.id,
+                "price", price("callPrice"), "profile", profile(u, r.me));
     }
 
-    /** chatStatus 1 connected (a free call uses one of the caller's free calls), 2 each minute in progress (the caller pays
-     * the price; endCall 1 when it can't or the call has ended), 3 ended. balance: the asking account's. */
+    /** chatStatus 1 connected (a free call uses one of the caller's free calls), 2 each minute in progress (the caller
+     * pays the price; endCall 1 when it can't or the call has ended), 3 ended. balance: the asking account's. */
     JsonObject callStatus(Req r) {
         JsonObject c = db.calls.get(r.s("chatId"));
-        if (c == null || c.get("from").getAsLong() != r.me.id && c.get("to").getAsLong() != r.me.id) {
-            JsonObject o = err(404);
-            o.addProperty("endCall", 1);
-            return o;
+        if (c == null || lg(c, "from") != r.me.id && lg(c, "to") != r.me.id) {
+            return put(err(404), "endCall", 1);
         }
-        Store.User caller = db.users.get(c.get("from").getAsLong());
-        int st = r.i("chatStatus"), status = c.get("status").getAsInt(), end = status == 3 ? 1 : 0;
-        if (st == 1 && status == 0) {
-            c.addProperty("status", 1);
+        User caller = db.users.get(lg(c, "from"));
+        int st = r.i("chatStatus"), end = lg(c, "status") == 3 ? 1 : 0;
+        if (st == 1 && lg(c, "status") == 0) {
+            put(c, "status", 1);
             if (r.i("isFree") == 1 && caller.freeCalls > 0) {
                 caller.freeCalls--;
-                c.addProperty("free", true);
+                put(c, "free", true);
             }
-        } else if (st == 2 && end == 0 && caller == r.me && !c.get("free").getAsBoolean() && !spend(caller, c.get("price").getAsLong())) {
+        } else if (st == 2 && end == 0 && caller == r.me && !c.get("free").getAsBoolean() && !spend(caller, lg(c, "price"))) {
             end = 1;
         }
         if (st == 3 || end == 1) {
-            c.addProperty("status", 3);
+            put(c, "status", 3);
         }
-        JsonObject o = ok();
-        o.addProperty("balance", r.me.balance);
-        o.addProperty("endCall", end);
-        return o;
+        return put(ok(), "balance", r.me.balance, "endCall", end);
     }
 }

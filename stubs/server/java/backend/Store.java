@@ -3,14 +3,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 class Store {
     /** One counter for every id (accounts, chats, messages, photos, calls, likes), so ids never clash. */

@@ -119,7 +119,7 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
         showProgress();
 
         ApiClient.getService().recover(email)
-                .observe(this, new ResponseObserver<BaseBean>() {
+                .enqueue(this, new ResponseObserver<BaseBean>() {
 
                     @Override
                     public void onSuccess(Call<BaseBean> call, @NonNull BaseBean response) {

@@ -102,7 +102,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
         // Credit the extra coins once the reward video has been watched
         if (rewarded) {
             showLoading();
-            ApiClient.getService().addFunds(coins, source + 100).observe(this, new ResponseObserver<BaseBean>() {
+            ApiClient.getService().addFunds(coins, source + 100).enqueue(this, new ResponseObserver<BaseBean>() {
                 @Override
                 public void onSuccess(Call<BaseBean> call, @NonNull BaseBean response) {
                     if (!response.error) {

@@ -95,7 +95,7 @@ public class WeAppActivity extends ActivityBase {
         // This sends the stored GCM token. The FCM token requested in onCreate arrives
         // asynchronously and may not be saved yet.
         ApiClient.getService().accountAuth(App.getInstance().getGcmToken())
-                .observe(this, new ResponseObserver<AuthBean>() {
+                .enqueue(this, new ResponseObserver<AuthBean>() {
                     @Override
                     public void onError(Call<AuthBean> call, Throwable t) {
                         super.onError(call, t);

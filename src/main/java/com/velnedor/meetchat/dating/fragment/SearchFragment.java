@@ -210,7 +210,7 @@ public class SearchFragment extends RandomChatFragment {
         }
 
         Log.d("RANDOM_CHAT",String.format("search userType=%s",userType));
-        ApiClient.getService().searchVideoUser(getRandomChatActivity().getSex(),lastItemId,userType).observe(this,new ResponseObserver<VideoSearchBean>(){
+        ApiClient.getService().searchVideoUser(getRandomChatActivity().getSex(),lastItemId,userType).enqueue(this,new ResponseObserver<VideoSearchBean>(){
 
             @Override
             public void onFinish() {

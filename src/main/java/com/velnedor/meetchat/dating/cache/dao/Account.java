@@ -17,7 +17,7 @@ import java.util.List;
 @Keep
 @Entity
 public class Account {
-    public String accessToken;
+    public String accessToken = "";
     public long accountId;
     @PrimaryKey
     private long id;
