@@ -122,6 +122,10 @@ public class Backend {
         api.put("photos.new", this::newPhoto);
         api.put("photos.get", this::getPhotos);
         api.put("photos.remove", r -> owns(r) && db.photos.remove(r.l("photoId")) != null ? ok() : err(404));
+        api.put("photos.setIns", this::setIns);
+        api.put("photos.report", r -> ok(db.reports.add(put(new JsonObject(), "fromUserId", r.me.id, "itemId", r.l("itemId"), "reason", r.i("reason")))));
+        api.put("profile.report", r -> ok(db.reports.add(put(new JsonObject(), "fromUserId", r.me.id, "profileId", r.l("profileId"), "reason", r.i("reason")))));
+        api.put("chat.setting", r -> ok(r.l("dontNotify") == 1 ? r.me.muted.add(r.l("profileId")) : r.me.muted.remove(r.l("profileId"))));
         // cards, likes, fans; the triggers (re-engagement pushes) only keep their time, there is no push service
         api.put("hotgame.getNew", r -> list(r, cards(r), 0));
         api.put("hot.get", this::hot);
@@ -478,7 +482,7 @@ public class Backend {
     JsonObject profile(User u, User viewer) {
         JsonObject o = put(u.p.deepCopy(), "id", u.id, "state", u.state, "pro", u.pro, "userType", u.pro == 1 ? "1" : "0",
                 "online", online(u), "photosCount", photoCount(u, false), "publicPhotosCount", photoCount(u, true),
-                "likesCount", fansOf(u).size(), "tags", tags(u), "tags_count", u.tagIds.size());
+                "likesCount", fansOf(u).size(), "tags", tags(u), "tags_count", u.tagIds.size(), "insPhotosCount", u.ins.size());
         return viewer == null ? o : put(o, "myLike", viewer.likes.containsKey(u.id), "match", matched(viewer, u),
                 "unlocked", viewer.unlockedFans.contains(u.id), "distance", (float) Math.max(0, distance(viewer, u)));
     }
@@ -687,7 +691,20 @@ public class Backend {
                 a.add(photoOut(ph));
             }
         }
-        return put(ok(), "photos", a, "ins", new JsonArray());
+        User u = db.users.get(owner);
+        return put(ok(), "photos", a, "ins", u == null ? new JsonArray() : u.ins);
+    }
+
+    /** The account's Instagram photos: a JSON array of {id, photoUrl, w, h}. */
+    JsonObject setIns(Req r) {
+        JsonArray a;
+        try {
+            a = G.fromJson(r.s("photos"), JsonArray.class);
+        } catch (RuntimeException e) {
+            return err(400);
+        }
+        r.me.ins = a == null ? new JsonArray() : a;
+        return ok();
     }
 
     boolean owns(Req r) {

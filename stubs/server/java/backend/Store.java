@@ -1,6 +1,7 @@
 // Data model of the backend stand-in (Backend): accounts, chats, photos, calls and uploaded files, in memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.*;
@@ -16,7 +17,7 @@ class Store {
     final Map<String, byte[]> files = new HashMap<>();
     /** Calls by chatId: from, to, price, status (0 placed, 1 connected, 3 ended), free. */
     final Map<String, JsonObject> calls = new HashMap<>();
-    final List<JsonObject> tickets = new ArrayList<>();
+    final List<JsonObject> tickets = new ArrayList<>(), reports = new ArrayList<>();
 
     long next() {
         return ++seq;
@@ -32,7 +33,8 @@ class Store {
         final Set<String> tokens = new HashSet<>();
         /** Liked account id -> order of the like (the fans paging key). */
         final Map<Long, Long> likes = new HashMap<>();
-        final Set<Long> dislikes = new LinkedHashSet<>(), unlockedFans = new HashSet<>();
+        /** Disliked accounts, fans unlocked, chats muted (by the other account's id). */
+        final Set<Long> dislikes = new LinkedHashSet<>(), unlockedFans = new HashSet<>(), muted = new HashSet<>();
         final Set<Integer> tasks = new HashSet<>();
         final Set<String> tagIds = new LinkedHashSet<>();
         int state, pro, balance, freeMessages, freeCalls, checkDays, checkDate, searchSex;
@@ -40,6 +42,7 @@ class Store {
         boolean subscribed, hidden;
         /** A video-chat partner found for this account, handed over on its next search poll. */
         JsonObject video;
+        JsonArray ins = new JsonArray();
 
         User(long id) {
             this.id = id;

@@ -62,9 +62,9 @@ public class ApiLiveData<T> extends LiveData<ApiResult<T>> {
                     ApiResult<T> result = new ApiResult<>();
                     result.call = call;
                     result.response = response;
-                    // setValue needs the main thread, which is where Retrofit on Android delivers
-                    // callbacks by default.
-                    setValue(result);
+                    // The call is the raw OkHttp one (no callback executor), so this runs on an
+                    // OkHttp thread: postValue hands the result to the main thread.
+                    postValue(result);
                 }
 
                 @Override
@@ -72,7 +72,7 @@ public class ApiLiveData<T> extends LiveData<ApiResult<T>> {
                     ApiResult<T> result = new ApiResult<>();
                     result.call = call;
                     result.error = t;
-                    setValue(result);
+                    postValue(result);
                 }
             });
         }
