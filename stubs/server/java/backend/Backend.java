@@ -461,6 +461,17 @@ public class Backend {
         return n;
     }
 
+    /** The public photos of u, oldest first, as the app's Image reads them. */
+    JsonArray publicPhotos(User u) {
+        JsonArray a = new JsonArray();
+        for (JsonObject ph : db.photos.values()) {
+            if (lg(ph, "fromUserId") == u.id && lg(ph, "accessMode") == 0) {
+                a.add(photoOut(ph));
+            }
+        }
+        return a;
+    }
+
     /** The account's tags as the catalogue's groups holding only the picked tags. */
     JsonArray tags(User u) {
         JsonArray out = new JsonArray();
@@ -482,7 +493,7 @@ public class Backend {
     JsonObject profile(User u, User viewer) {
         JsonObject o = put(u.p.deepCopy(), "id", u.id, "state", u.state, "pro", u.pro, "userType", u.pro == 1 ? "1" : "0",
                 "online", online(u), "photosCount", photoCount(u, false), "publicPhotosCount", photoCount(u, true),
-                "likesCount", fansOf(u).size(), "tags", tags(u), "tags_count", u.tagIds.size(), "insPhotosCount", u.ins.size());
+                "likesCount", fansOf(u).size(), "tags", tags(u), "tags_count", u.tagIds.size(), "insPhotosCount", u.ins.size(), "publicPhotos", publicPhotos(u));
         return viewer == null ? o : put(o, "myLike", viewer.likes.containsKey(u.id), "match", matched(viewer, u),
                 "unlocked", viewer.unlockedFans.contains(u.id), "distance", (float) Math.max(0, distance(viewer, u)));
     }
@@ -562,8 +573,9 @@ public class Backend {
         return err(400);
     }
 
+    /** A phone, Facebook or Google account has no password to give: the app sends "" for it. */
     JsonObject deactivate(Req r) {
-        if (!password(r.me, r.s("currentPassword"))) {
+        if ((r.me.ids[1] + r.me.ids[2] + r.me.ids[3]).isEmpty() && !password(r.me, r.s("currentPassword"))) {
             return err(403);
         }
         r.me.state = 3;

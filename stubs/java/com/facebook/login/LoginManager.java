@@ -3,6 +3,8 @@ package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,15 +15,20 @@ import com.facebook.FacebookCallback;
 import java.util.Collection;
 
 /**
- * logIn starts an activity for result that nothing on the host answers. Only a test delivers
- * that result: RESULT_OK with an "id" extra gives that Facebook user id; any other result reports
- * cancelled.
+ * logIn answers at once on the main looper: with the Facebook user id a test handed to
+ * signInNext, else cancelled.
  */
 public class LoginManager {
     private static final int REQUEST_CODE = 64206;
     private static final LoginManager instance = new LoginManager();
 
+    private static String nextId;
+
     private FacebookCallback<LoginResult> callback;
+
+    public static void signInNext(String id) {
+        nextId = id;
+    }
 
     public static LoginManager getInstance() {
         return instance;
@@ -32,7 +39,15 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
-        fragment.startActivityForResult(new Intent(), REQUEST_CODE);
+        final Intent data = new Intent().putExtra("id", nextId);
+        final int resultCode = nextId == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+        nextId = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onActivityResult(REQUEST_CODE, resultCode, data);
+            }
+        });
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

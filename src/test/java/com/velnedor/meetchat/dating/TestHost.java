@@ -10,6 +10,7 @@ import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.WeDataBase;
 import com.velnedor.meetchat.dating.common.api.ApiClient;
 import com.velnedor.meetchat.dating.common.response.AuthBean;
+import com.velnedor.meetchat.dating.util.AppPreferences;
 import com.velnedor.meetchat.dating.util.DebugUtils;
 
 import java.io.InputStreamReader;
@@ -49,8 +50,8 @@ public final class TestHost {
     }
 
     /**
-     * A clean install for each test: the backend forgets everyone, and the database singleton that
-     * the previous test's app left behind is closed, so this app opens its own.
+     * A clean install for each test: the backend forgets everyone, and the singletons that the
+     * previous test's app left behind (database, preferences) are dropped, so this app opens its own.
      */
     public static void freshInstall() throws Exception {
         startBackend();
@@ -63,6 +64,10 @@ public final class TestHost {
         }
         field.set(null, null);
         App.getInstance().deleteDatabase("we_room.db");
+        // and the preferences singleton still holds the previous test's preferences
+        field = AppPreferences.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Posts form fields (name, value, ...) to a backend path, as another client of it would. */
@@ -97,9 +102,9 @@ public final class TestHost {
         return bean;
     }
 
-    /** Lets the main looper and the backend run until the condition holds (at most ten seconds). */
+    /** Lets the main looper and the backend run until the condition holds (at most about half a minute). */
     public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

@@ -1,6 +1,7 @@
 package com.velnedor.meetchat.dating.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,13 @@ public class ChangePasswordActivity extends ActivityBase {
                     .replace(R.id.container_body, new ChangePasswordFragment())
                     .commit();
         }
+    }
+
+    /** The item is ChangePasswordFragment's to handle. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_change_password, menu);
+        return true;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velnedor.meetchat.dating.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,13 @@ public class SupportActivity extends ActivityBase {
                     .replace(R.id.container_body, new SupportFragment())
                     .commit();
         }
+    }
+
+    /** The item is SupportFragment's to handle. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_support, menu);
+        return true;
     }
 
     @Override

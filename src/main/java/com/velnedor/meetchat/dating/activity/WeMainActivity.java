@@ -203,7 +203,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
      * retried.
      */
     private void checkStatus() {
-        CheckInViewModel checkInViewModel = ViewModelProviders.of(WeMainActivity.this).get(CheckInViewModel.class);
+        CheckInViewModel checkInViewModel = ViewModelProviders.of(WeMainActivity.this).get("checkin", CheckInViewModel.class);
         checkInViewModel.getCheckStatus().observe(this, new Observer<CheckStatusBean>() {
             @Override
             public void onChanged(@Nullable CheckStatusBean statusDTO) {

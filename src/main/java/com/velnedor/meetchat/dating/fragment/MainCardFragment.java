@@ -1209,7 +1209,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             }
 
             if (position == 4) {
-                GuideHelper.showGoodPhotoGuide(getActivity(), null);
+                GuideHelper.showGoodPhotoGuide(getActivity(), r -> { });
             }
 
             if (position == 3) {

@@ -5,6 +5,11 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.velnedor.meetchat.dating.cache.dao.Gift;
+import com.velnedor.meetchat.dating.common.holder.ValueTriple;
+
+import org.greenrobot.eventbus.EventBus;
+
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.LocalInvitation;
@@ -12,6 +17,7 @@ import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmChannelListener;
 import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
 
 /**
  * The listeners RtmCallThread registers with the engine, the messaging client, its call manager
@@ -69,6 +75,18 @@ public class RtmEventListener {
     };
 
     public final RtmClientListener rtmClientListener = new RtmClientListener() {
+        /** A gift sent during a call arrives as "CIAOGift://" and its animation url. */
+        @Override
+        public void onMessageReceived(RtmMessage message, String peerId) {
+            if (message.getText().startsWith("CIAOGift://")) {
+                ValueTriple gift = new ValueTriple();
+                gift.level = 1;
+                gift.count = Long.parseLong(peerId);
+                gift.label = new Gift();
+                gift.label.setResUrl(message.getText().substring(11));
+                EventBus.getDefault().post(gift);
+            }
+        }
     };
 
     public final RtmCallEventListener rtmCallEventListener = new RtmCallEventListener() {

@@ -169,6 +169,7 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
                     }
 
                     if (App.getInstance().getAllowLikesGCM() == 1) {
+                        EventBus.getDefault().post(fieldBuilder);
                         if (TextUtils.isEmpty(msg)) {
                             msg = context.getString(R.string.label_gcm_profile_like);
                         }

@@ -102,8 +102,8 @@ class ChatRepository {
         tmp.addAll(pending);
         // When nothing is cached, zero is sent to the server.
         long timestamp = 0;
+        chatItems.postValue(tmp);
         if (!tmp.isEmpty()) {
-            chatItems.postValue(tmp);
             if (!chatCacheList.isEmpty()) {
                 // The id of the last cached message, not a time, is sent as the starting point.
                 timestamp = chatCacheList.get(chatCacheList.size() - 1).getId();

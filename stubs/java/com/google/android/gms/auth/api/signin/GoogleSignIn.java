@@ -18,12 +18,12 @@ public final class GoogleSignIn {
     }
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient();
+        return new GoogleSignInClient(activity);
     }
 
     /**
-     * Only a test delivers the sign-in result: data with an "id" extra (and "name", "email")
-     * gives that account; anything else reports cancelled.
+     * Data with an "id" extra (and "name", "email"), as GoogleSignInClient hands a test's account
+     * over, gives that account; anything else reports cancelled.
      */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra("id");
