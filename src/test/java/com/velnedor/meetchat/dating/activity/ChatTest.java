@@ -18,9 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.JsonObject;
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.TestHost;
@@ -48,7 +45,9 @@ import backend.Backend;
 
 /** The chat window between Anna (the app's user) and Ben, both signed up on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatTest.Translator.class, instrumentedPackages = "com.velnedor.meetchat.dating.util.TranslateHelper")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ChatTest.Translator.class, SignUpTest.VisionSaysSafe.class},
+        instrumentedPackages = {"com.velnedor.meetchat.dating.util.TranslateHelper", "com.google.api.client.extensions.android.http"})
 public class ChatTest {
 
     /** The translator's call: answers with what the test hands it, on the main thread, and never leaves the host. */
@@ -76,11 +75,7 @@ public class ChatTest {
         anna = TestHost.signUp("anna@example.org", "secret1", "Anna", 2);
         ben = TestHost.signUp("ben@example.org", "secret1", "Ben", 1);
         TestHost.signInApp("anna@example.org", "secret1");
-        // Fresco's native memory and codecs exist only on a device: the host's pipeline uses Java buffers.
-        Fresco.shutDown();
-        Fresco.initialize(App.getInstance(), ImagePipelineConfig
-                .newBuilder(App.getInstance()).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .experiment().setNativeCodeDisabled(true).build(), null, false);
+        SignUpTest.javaFresco();
     }
 
     static String[] as(JsonObject u, String... kv) {
@@ -400,17 +395,23 @@ public class ChatTest {
     }
 
     @Test
-    public void photoStartsWithThePrivacyChoiceThenThePicker() throws Exception {
+    public void photoIsPickedChosenPublicUploadedAndReachesBen() throws Exception {
         match();
         open(id(ben), "Ben", 1);
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.btn_photo_sender).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(R.id.photo_type_private, ((android.widget.RadioGroup) confirm.findViewById(R.id.photo_type_group)).getCheckedRadioButtonId());
+        confirm.findViewById(R.id.photo_type_public).performClick();
         confirm.findViewById(R.id.btn_ok).performClick();
         settle();
-        // Gallery, the first source offered, starts the system picker.
+        // Gallery, the first source offered, starts the system picker; its answer is saved, sent and uploaded.
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        assertTrue(TestHost.runUntil(() -> shadowOf(chat).peekNextStartedActivityForResult() != null));
+        SignUpTest.answer(chat, null, new Intent().setData(android.net.Uri.fromFile(SignUpTest.photo("p.jpg"))));
+        assertTrue(TestHost.runUntil(() -> count() == 2 && text(1, R.id.tv_timeAgo).length() > 0));
+        com.google.gson.JsonArray got = TestHost.post("chat.getCache.inc.php", as(ben, "profileId", "" + id(anna))).getAsJsonArray("messages");
+        JsonObject m = got.get(got.size() - 1).getAsJsonObject();
+        assertTrue(m.get("imgUrl").getAsString().startsWith("http"));
+        assertEquals(1, m.get("imgUnlocked").getAsInt());
     }
 }

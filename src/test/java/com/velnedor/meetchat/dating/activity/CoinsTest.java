@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +20,10 @@ import com.google.gson.JsonObject;
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.TestHost;
 import com.velnedor.meetchat.dating.app.App;
+import com.velnedor.meetchat.dating.cache.Profile;
+import com.velnedor.meetchat.dating.dialogs.ChatConsumeCoinsDialog;
+import com.velnedor.meetchat.dating.dialogs.CoinsNoticeDialog;
+import com.velnedor.meetchat.dating.dialogs.OutOfCoinsDialog;
 import com.velnedor.meetchat.dating.util.IabHelper;
 import com.velnedor.meetchat.dating.view.CheckInItemView;
 import com.velnedor.meetchat.dating.viewmodel.CheckInViewModel;
@@ -32,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
-/** Coin store, coin purchases, coin tasks, the rewarded "double" and the daily check-in. */
+/** Coin store, coin purchases, coin tasks, the rewarded "double", the daily check-in, the coin dialogs and the paid message. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 
@@ -203,5 +208,102 @@ public class CoinsTest {
         assertEquals(0, coins[0].intValue());
         assertEquals(10, App.getInstance().getBalance());
         assertEquals(10, server().get("balance").getAsInt());
+    }
+
+    /** Anna subscribes through the backend's order check, turns pro mode on, and signs in again. */
+    static void pro() throws Exception {
+        JsonObject me = TestHost.post("account.signInUnify.inc.php", "email", "anna@example.org", "password", "secret1");
+        String id = me.get("accountId").getAsString(), token = me.get("accessToken").getAsString();
+        Backend.PAID.put("p1", "vip_1_month");
+        TestHost.post("account.purchase.inc.php", "accountId", id, "accessToken", token, "purchaseToken", "p1",
+                "productId", "vip_1_month", "orderId", "GPA.p1", "orderType", "1");
+        TestHost.post("account.setProMode.inc.php", "accountId", id, "accessToken", token, "enablePro", "1");
+        TestHost.signInApp("anna@example.org", "secret1");
+        assertTrue(App.getInstance().isPro());
+    }
+
+    @Test
+    public void unmatchedChat_proWithoutCoinsGetsTheCoinDialog_thenEachMessageCosts() throws Exception {
+        JsonObject ben = TestHost.signUp("ben@example.org", "secret1", "Ben", 1);
+        pro();
+        Profile p = new Profile();
+        p.setId(ben.get("accountId").getAsLong());
+        p.setFullname("Ben");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.intentFromProfile(App.getInstance(), p)).setup().get();
+        assertTrue(TestHost.runUntil(() -> chat.findViewById(R.id.contentScreen).getVisibility() == View.VISIBLE));
+        idle();
+        while (next() != null) {
+            // what the chat screen starts on its own
+        }
+        ((EditText) chat.findViewById(R.id.messageText)).setText("Hi");
+        chat.findViewById(R.id.sendMessage).performClick();
+        Intent gate = next();
+        assertEquals(ChatConsumeCoinsDialog.class.getName(), gate.getComponent().getClassName());
+
+        ActivityController<ChatConsumeCoinsDialog> c = Robolectric.buildActivity(ChatConsumeCoinsDialog.class, gate).setup();
+        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.btnBuyCoins).performClick();
+        idle();
+        assertFalse(c.get().isFinishing());
+        assertEquals(0, server().get("balance").getAsInt());
+
+        IabHelper.completeNextPurchase("c1");
+        Backend.PAID.put("c1", "coins_3000");
+        row(list, 1).findViewById(R.id.btnBuyCoins).performClick();
+        assertTrue(TestHost.runUntil(() -> c.get().isFinishing()));
+        assertEquals(3000, App.getInstance().getBalance());
+        assertEquals(3000, server().get("balance").getAsInt());
+
+        // Now the message goes out and costs chat_send_consume_coins.
+        chat.findViewById(R.id.sendMessage).performClick();
+        assertTrue(TestHost.runUntil(() -> App.getInstance().getBalance() == 2990));
+        assertEquals(2990, server().get("balance").getAsInt());
+        assertNull(next());
+    }
+
+    @Test
+    public void outOfCoinsDialog_rewindHeaderButtonsAndTheSubscriptionPageAfter() throws Exception {
+        Intent i = new Intent(App.getInstance(), OutOfCoinsDialog.class).putExtra("type", 2).putExtra("name", "Ben");
+        ActivityController<OutOfCoinsDialog> c = Robolectric.buildActivity(OutOfCoinsDialog.class, i).setup();
+        OutOfCoinsDialog d = c.get();
+        assertEquals("Take another look at Ben", ((TextView) d.findViewById(R.id.subTitle)).getText().toString());
+        assertEquals("Rewind costs 20 coins", ((TextView) d.findViewById(R.id.desc)).getText().toString());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rewindHeader).getVisibility());
+        assertTrue(d.findViewById(R.id.selectCoins2).isSelected());
+        d.findViewById(R.id.btnUnLimited).performClick();
+        idle();
+        assertFalse(d.isFinishing());
+        assertFalse(App.getInstance().isPro());
+
+        IabHelper.completeNextPurchase("o1");
+        Backend.PAID.put("o1", "coins_3000");
+        d.onContinueClick(null);
+        assertTrue(TestHost.runUntil(d::isFinishing));
+        assertEquals(3000, server().get("balance").getAsInt());
+        c.pause().stop().destroy();
+        Intent sub = awaitNext();
+        assertEquals("entry_undo", sub.getStringExtra("purchase_sub_page_show"));
+    }
+
+    @Test
+    public void coinsNoticeDialog_unlockWithoutCoinsOpensTheStore_rewindJustCloses() throws Exception {
+        Profile p = new Profile();
+        p.setId(1);
+        Intent i = new Intent(App.getInstance(), CoinsNoticeDialog.class).putExtra("type", 1).putExtra("profile", p);
+        CoinsNoticeDialog unlock = Robolectric.buildActivity(CoinsNoticeDialog.class, i).setup().get();
+        assertEquals("It costs 50 coins", ((TextView) unlock.findViewById(R.id.tvCoinsCost)).getText().toString());
+        assertEquals("Unlock", ((TextView) unlock.findViewById(R.id.btnOk)).getText().toString());
+        unlock.findViewById(R.id.btnOk).performClick();
+        assertTrue(unlock.isFinishing());
+        Intent store = next();
+        assertEquals(WeBalanceActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("entry_like_limit", store.getStringExtra(WeBalanceActivity.EXTRA_PURCHASE_COIN_SHOW));
+
+        CoinsNoticeDialog rewind = Robolectric.buildActivity(CoinsNoticeDialog.class, i.putExtra("type", 2)).setup().get();
+        assertEquals("It costs 20 coins", ((TextView) rewind.findViewById(R.id.tvCoinsCost)).getText().toString());
+        rewind.findViewById(R.id.btnOk).performClick();
+        assertTrue(rewind.isFinishing());
+        assertNull(next());
     }
 }

@@ -46,6 +46,8 @@ import retrofit2.Retrofit;
 
 /** The own profile tab, its photos, details, tags and Instagram. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = SignUpTest.VisionSaysSafe.class, instrumentedPackages = "com.google.api.client.extensions.android.http")
 public class MyProfileTest {
 
     private JsonObject anna;
@@ -56,6 +58,59 @@ public class MyProfileTest {
         anna = TestHost.signUp("anna@example.org", "secret1", "Anna", 1);
         TestHost.signInApp("anna@example.org", "secret1");
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SignUpTest.javaFresco();
+        SignUpTest.VisionSaysSafe.adult = "VERY_UNLIKELY";
+        // FileProvider keeps the roots of the first test's storage in a static cache.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Answers the gallery picker with a photo. */
+    private static void pick(Activity a) throws Exception {
+        SignUpTest.answer(a, null, new Intent().setData(android.net.Uri.fromFile(SignUpTest.photo("p.jpg"))));
+    }
+
+    private boolean photos(int n) {
+        try {
+            return as("photos.get.inc.php", "profileId", anna.get("accountId").getAsString()).getAsJsonArray("photos").size() == n;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private WeMainActivity pickAvatar() throws Exception {
+        // Granted beforehand: the main screen's own permission requests, left open, would take the picker's result.
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeMainActivity main = profileTab();
+        main.findViewById(R.id.profilePhoto).performClick();
+        pick(main);
+        SignUpTest.answer(main, com.theartofdev.edmodo.cropper.CropImageActivity.class, null);
+        return main;
+    }
+
+    private boolean avatar() {
+        try {
+            return as("profile.get.inc.php", "profileId", anna.get("accountId").getAsString()).get("lowPhotoUrl").getAsString().startsWith("http");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void pickedAvatarIsCroppedCheckedAndUploaded() throws Exception {
+        pickAvatar();
+        assertTrue(TestHost.runUntil(this::avatar));
+    }
+
+    @Test
+    public void rejectedAvatarShowsTheInvalidPhotoDialogAndIsNotUploaded() throws Exception {
+        SignUpTest.VisionSaysSafe.adult = "LIKELY";
+        pickAvatar();
+        assertTrue(TestHost.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null));
+        assertTrue(!avatar());
     }
 
     private JsonObject as(String path, String... fields) throws Exception {
@@ -99,16 +154,11 @@ public class MyProfileTest {
         grid.getChildAt(1).performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
         guide.findViewById(R.id.btn_got).performClick();
-        assertTrue(TestHost.runUntil(() -> shadowOf(c.get()).getNextStartedActivityForResult() != null));
         grid.getChildAt(0).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(TestHost.runUntil(() -> {
-            try {
-                return as("photos.get.inc.php", "profileId", anna.get("accountId").getAsString()).getAsJsonArray("photos").size() == 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }));
+        assertTrue(TestHost.runUntil(() -> photos(0)));
+        pick(c.get());
+        assertTrue(TestHost.runUntil(() -> photos(1)));
     }
 
     @Test

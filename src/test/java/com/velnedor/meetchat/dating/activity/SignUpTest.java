@@ -53,21 +53,34 @@ public class SignUpTest {
     /** Cloud Vision's transport: answers "not adult" itself, so the check never leaves the host. */
     @Implements(AndroidHttp.class)
     public static class VisionSaysSafe {
+        static String adult = "VERY_UNLIKELY";
+
         @Implementation
         public static HttpTransport newCompatibleTransport() {
             return new MockHttpTransport.Builder().setLowLevelHttpResponse(new MockLowLevelHttpResponse()
                     .setContentType("application/json")
-                    .setContent("{\"responses\":[{\"safeSearchAnnotation\":{\"adult\":\"VERY_UNLIKELY\"}}]}")).build();
+                    .setContent("{\"responses\":[{\"safeSearchAnnotation\":{\"adult\":\"" + adult + "\"}}]}")).build();
         }
     }
 
     @Before
     public void setUp() throws Exception {
         TestHost.freshInstall();
-        // Fresco's native memory exists only on a device: the host's pipeline uses Java buffers.
+        javaFresco();
+    }
+
+    /** Fresco's native memory and codecs exist only on a device: the host's pipeline uses Java buffers. */
+    static void javaFresco() {
         Fresco.shutDown();
         Fresco.initialize(App.getInstance(), ImagePipelineConfig.newBuilder(App.getInstance())
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build(), null, false);
+    }
+
+    /** Writes a plain JPEG as the photo the user picks. */
+    static File photo(String name) throws Exception {
+        File picked = new File(App.getInstance().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        return picked;
     }
 
     private static View page(WeSignUpProfileActivity a) throws Exception {
@@ -83,7 +96,7 @@ public class SignUpTest {
     }
 
     /** Answers the screen the activity started for a result with the given screen's result. */
-    private static void answer(Activity a, Class<? extends Activity> screen, Intent result) throws Exception {
+    static void answer(Activity a, Class<? extends Activity> screen, Intent result) throws Exception {
         ShadowActivity shadow = shadowOf(a);
         TestHost.runUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         Intent asked = shadow.getNextStartedActivityForResult().intent;
@@ -120,8 +133,7 @@ public class SignUpTest {
         // The photo: picked from the gallery, cropped, checked and uploaded.
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        File picked = new File(App.getInstance().getCacheDir(), "me.jpg");
-        ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        File picked = photo("me.jpg");
         page(a).findViewById(R.id.btnContinue).performClick();
         answer(a, null, new Intent().setData(Uri.fromFile(picked)));
         answer(a, CropImageActivity.class, null);
