@@ -2,6 +2,7 @@ package com.velnedor.meetchat.dating;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -100,6 +101,21 @@ public final class TestHost {
         AuthBean bean = new Gson().fromJson(auth, AuthBean.class);
         App.getInstance().saveLogin(bean);
         return bean;
+    }
+
+    /** The next intent the app starts, waiting for it (null if none comes). */
+    public static Intent nextStarted() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next screen the app opens, skipping intents of no screen (null if none comes). */
+    public static Intent nextScreen() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0] != null && next[0].getComponent() != null ? next[0] : null;
     }
 
     /** Lets the main looper and the backend run until the condition holds (at most about half a minute). */

@@ -46,10 +46,7 @@ public class LikesTest {
     }
 
     private Intent next() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestHost.runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        return next[0];
+        return TestHost.nextScreen();
     }
 
     private RecyclerView likesPage(Intent intent) throws Exception {

@@ -65,9 +65,7 @@ public class RandomVideoChatTest {
     }
 
     private Intent next() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestHost.runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        return next[0];
+        return TestHost.nextStarted();
     }
 
     private JsonObject benSearches() throws Exception {

@@ -59,9 +59,7 @@ public class SettingsTest {
     }
 
     private static Intent next() throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        TestHost.runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        return next[0];
+        return TestHost.nextStarted();
     }
 
     private static String nextScreen() throws InterruptedException {

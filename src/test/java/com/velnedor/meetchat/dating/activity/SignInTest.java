@@ -38,10 +38,7 @@ public class SignInTest {
 
     /** The next screen the app opens (skipping sign-in intents of no screen). */
     static Intent next() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestHost.runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        return next[0] != null && next[0].getComponent() != null ? next[0] : null;
+        return TestHost.nextScreen();
     }
 
     /** True when no screen was opened (without waiting). */

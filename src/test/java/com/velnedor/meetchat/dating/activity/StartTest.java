@@ -27,9 +27,8 @@ public class StartTest {
 
     private String screenAfterSplash() throws Exception {
         Robolectric.buildActivity(WeAppActivity.class).setup();
-        final Intent[] next = new Intent[1];
-        TestHost.runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        return next[0] == null ? null : next[0].getComponent().getClassName();
+        Intent next = TestHost.nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test

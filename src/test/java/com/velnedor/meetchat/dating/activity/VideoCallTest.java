@@ -138,9 +138,7 @@ public class VideoCallTest {
     }
 
     private Intent next() throws Exception {
-        final Intent[] next = new Intent[1];
-        TestHost.runUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        return next[0];
+        return TestHost.nextStarted();
     }
 
     /** Anna opens Ben's profile and taps the video button; the dial screen starts. */
