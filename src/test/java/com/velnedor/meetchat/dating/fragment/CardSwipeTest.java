@@ -117,8 +117,14 @@ public class CardSwipeTest {
         assertEquals(1, manager().getTopPosition());
         tap(R.id.btnCardDislike);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        assertTrue(TestHost.runUntil(() -> main.findViewById(R.id.emptyScreen).getVisibility() == View.VISIBLE));
-        assertEquals(0, as(max, "hotgame.getNew.inc.php", "liked", "1").getAsJsonArray("items").size());
+        assertTrue(TestHost.runUntil(() -> {
+            try {
+                return as(max, "hotgame.getNew.inc.php", "liked", "1").getAsJsonArray("items").size() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyScreen).getVisibility());
     }
 
     @Test
