@@ -36,11 +36,13 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
     public void setCanScrollVertical(boolean canScrollVertical) {
     }
 
-    /** The overlays would follow a drag; with no dragging they are left as they are. */
+    /** An overlay shows only while a card is dragged towards its side; with no dragging it stays clear. */
     public void setLeftOverlay(View overlay) {
+        overlay.setAlpha(0);
     }
 
     public void setRightOverlay(View overlay) {
+        overlay.setAlpha(0);
     }
 
     public void setSwipeAnimationSetting(SwipeAnimationSetting setting) {

@@ -35,6 +35,7 @@ import com.velnedor.meetchat.dating.model.Image;
 import com.velnedor.meetchat.dating.model.TagGroup;
 import com.velnedor.meetchat.dating.model.UserPhotoBean;
 import com.velnedor.meetchat.dating.util.InstagramHelper;
+import com.velnedor.meetchat.dating.util.ProfileReportUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.lang.ref.WeakReference;
@@ -477,6 +478,8 @@ public class CardScrollContainer extends RecyclerView {
             builder.setPositiveButton(context.getText(R.string.action_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
+                    ProfileReportUtil.reportProfile(profile.getId(),
+                            ((AlertDialog) dialog).getListView().getCheckedItemPosition());
                 }
             });
             builder.setNegativeButton(context.getText(R.string.action_cancel), null);
@@ -661,6 +664,9 @@ public class CardScrollContainer extends RecyclerView {
                 @Override
                 public void onClick(final View v) {
                     final OnClickListener listener = profileClickListener;
+                    if (listener != null) {
+                        listener.onClick(v);
+                    }
                 }
             });
         }

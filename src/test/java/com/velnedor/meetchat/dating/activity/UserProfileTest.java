@@ -91,6 +91,7 @@ public class UserProfileTest {
     @Test
     public void dislikeFromTheCardsGoesBackAsAResult() throws Exception {
         WeUserProfileActivity a = open("main");
+        assertTrue(shown(a, R.id.fb_video) && a.findViewById(R.id.fb_like).getWidth() > 0);
         a.findViewById(R.id.fb_dislike).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertFalse(shadowOf(a).getResultIntent().getBooleanExtra("like", true));
@@ -110,6 +111,22 @@ public class UserProfileTest {
         TestHost.runUntil(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestHost.runUntil(() -> reports().toString().contains("\"profileId\":" + id(ben))));
+    }
+
+    @Test
+    public void reportFromTheEndOfTheProfileSendsTheCheckedReason() throws Exception {
+        WeUserProfileActivity a = open("link");
+        RecyclerView cards = a.findViewById(R.id.scrollContent);
+        View[] report = new View[1];
+        assertTrue(TestHost.runUntil(() -> {
+            cards.scrollBy(0, 300);
+            return (report[0] = cards.findViewById(R.id.reportButton)) != null;
+        }));
+        report[0].performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(2, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestHost.runUntil(() -> reports().toString().contains("\"profileId\":" + id(ben) + ",\"reason\":2")));
     }
 
     /** The reports the backend keeps (it offers no path to read them). */

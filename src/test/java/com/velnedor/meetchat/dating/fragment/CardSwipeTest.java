@@ -1,6 +1,7 @@
 package com.velnedor.meetchat.dating.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.velnedor.meetchat.dating.activity.DialActivity;
 import com.velnedor.meetchat.dating.activity.WeBalanceActivity;
 import com.velnedor.meetchat.dating.activity.WeMainActivity;
 import com.velnedor.meetchat.dating.activity.WeMatchActivity;
+import com.velnedor.meetchat.dating.activity.WeUserProfileActivity;
 import com.velnedor.meetchat.dating.activity.WeVipIntroActivity;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.UserEventCache;
@@ -180,6 +182,25 @@ public class CardSwipeTest {
         assertEquals(50, App.getInstance().getBalance());
         main.findViewById(R.id.btnBoost).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("29:") || ShadowToast.getTextOfLatestToast().startsWith("30:"));
+    }
+
+    @Test
+    public void tappingTheCardOpensItsProfileWithNoOverlayAtRest() throws Exception {
+        openCards();
+        for (int id : new int[]{R.id.cardLeftOverlay, R.id.cardRightOverlay}) {
+            View overlay = main.findViewById(id);
+            assertFalse(overlay.isShown() && overlay.getAlpha() > 0);
+        }
+        RecyclerView profile = top().findViewById(R.id.scrollContainer);
+        assertTrue(TestHost.runUntil(() -> {
+            profile.scrollBy(0, 300);
+            return profile.findViewHolderForAdapterPosition(1) != null;
+        }));
+        profile.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = next();
+        assertEquals(WeUserProfileActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("main", open.getStringExtra("origin"));
+        assertEquals(eve.get("accountId").getAsLong(), open.getLongExtra("profileId", 0));
     }
 
     @Test
