@@ -19,6 +19,8 @@ import com.velnedor.meetchat.dating.cache.dao.OptionsDao;
 import com.velnedor.meetchat.dating.common.ActivityBase;
 import com.velnedor.meetchat.dating.util.DebugUtils;
 
+import java.util.Locale;
+
 /**
  * Debug options: edits DebugUtils' settings (backend base URL, calling app id, debug mode) and
  * shows the rows of the app's tables.
@@ -59,11 +61,11 @@ public class OptionsActivity extends ActivityBase {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String table = (String) parent.getItemAtPosition(position);
-                // Each OptionsDao reader is named after its table; the others (Room's own tables,
-                // indexes) have none.
+                // Each OptionsDao reader is named after its table, in lower case; the others (Room's
+                // own tables, indexes) have none.
                 try {
                     rowsView.setText(new GsonBuilder().setPrettyPrinting().create()
-                            .toJson(OptionsDao.class.getMethod(table).invoke(dao)));
+                            .toJson(OptionsDao.class.getMethod(table.toLowerCase(Locale.ROOT)).invoke(dao)));
                 } catch (Exception e) {
                     rowsView.setText(table + ": " + e);
                 }

@@ -132,6 +132,12 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
                         }
 
                     }
+
+                    @Override
+                    public void onFinish() {
+                        loading = false;
+                        hideProgress();
+                    }
                 });
 
     }

@@ -675,7 +675,9 @@ public class OneSignalHelper {
                     String origin = uri.getQueryParameter("origin");
                     String profileId = uri.getQueryParameter("profileId");
 
-                    WeUserProfileActivity.start(context, origin == null ? "link" : origin, Long.parseLong(profileId ==null ? "0":profileId));
+                    context.startActivity(WeUserProfileActivity.createIntent(context, origin == null ? "link" : origin, Long.parseLong(profileId ==null ? "0":profileId))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
                 }
 
 

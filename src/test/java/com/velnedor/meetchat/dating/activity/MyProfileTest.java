@@ -184,6 +184,9 @@ public class MyProfileTest {
                 return false;
             }
         }));
+        TestHost.signInApp("anna@example.org", "secret1");
+        c = Robolectric.buildActivity(ProfileEditActivity.class).setup();
+        assertEquals("Hiking and tea", ((TextView) c.get().findViewById(R.id.tv_bio)).getText().toString());
     }
 
     private static NumberPicker findWheel(ViewGroup group) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Password recovery from the email sign-in screen's "forgot password" link. */
@@ -42,6 +43,7 @@ public class RecoveryTest {
         recover(a, "nobody@example.org");
         assertEquals(a.getString(R.string.msg_no_such_user_in_bd), SignInTest.toast());
         assertFalse(a.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         recover(a, "anna@example.org");
         assertEquals(a.getString(R.string.msg_password_reset_link_sent), SignInTest.toast());
         assertTrue(a.isFinishing());

@@ -20,6 +20,7 @@ import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.TestHost;
 import com.velnedor.meetchat.dating.activity.LikesActivity;
 import com.velnedor.meetchat.dating.activity.WeMainActivity;
+import com.velnedor.meetchat.dating.activity.WeUserProfileActivity;
 import com.velnedor.meetchat.dating.app.App;
 
 import org.json.JSONObject;
@@ -51,6 +52,10 @@ public class OneSignalTest {
     @Test
     public void openedPushOpensItsLink() throws Exception {
         assertEquals(LikesActivity.class.getName(), open("ciao://view_activity/likeMe").getComponent().getClassName());
+        Intent profile = open("ciao://view_activity/userProfile?profileId=7");
+        assertEquals(WeUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(7, profile.getLongExtra("profileId", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(WeMainActivity.class.getName(), open(null).getComponent().getClassName());
         Intent web = open("https://example.org/offer");
         assertEquals(Intent.ACTION_VIEW, web.getAction());

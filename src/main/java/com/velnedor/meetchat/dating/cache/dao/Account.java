@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import com.google.gson.annotations.SerializedName;
 import com.velnedor.meetchat.dating.cache.WeDataBase;
 import com.velnedor.meetchat.dating.model.TagGroup;
 
@@ -11,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user's account as the server sends it. A field's name is its JSON key and its
- * column name.
+ * The signed-in user's account as the server sends it. A field's name is its JSON key (but status,
+ * which the server sends as "bio") and its column name.
  */
 @Keep
 @Entity
@@ -56,6 +57,7 @@ public class Account {
     private String education;
     private String relationship;
     private String bodytype;
+    @SerializedName("bio")
     private String status;
     private String fb_page;
     private String instagram_page;
