@@ -435,8 +435,9 @@ public class Backend {
         return null;
     }
 
+    /** Two users who like each other; the support account is an open conversation with everyone. */
     static boolean matched(User a, User b) {
-        return a.likes.containsKey(b.id) && b.likes.containsKey(a.id);
+        return a.hidden || b.hidden || a.likes.containsKey(b.id) && b.likes.containsKey(a.id);
     }
 
     static boolean online(User u) {
@@ -519,7 +520,10 @@ public class Backend {
 
     // ---- accounts
 
-    /** By email + password, or by phone / facebookId / googleId / snapId; each taken key refuses (301 email, 300 the others). */
+    /**
+     * By email + password, or by phone / facebookId / googleId / snapId, with the account's email beside them and no
+     * password; each taken key refuses (301 email, 300 the others).
+     */
     JsonObject signUp(Req r) {
         String[] ids = {email(r), r.s("phone").trim(), r.s("facebookId"), r.s("googleId"), r.s("snapId")};
         for (int k = 0; k < 5; k++) {
@@ -527,7 +531,7 @@ public class Backend {
                 return err(k == 0 ? 301 : 300);
             }
         }
-        if (r.s("fullname").trim().isEmpty() || String.join("", ids).isEmpty() || !ids[0].isEmpty() && r.s("password").isEmpty()) {
+        if (r.s("fullname").trim().isEmpty() || String.join("", ids).isEmpty() || String.join("", ids).equals(ids[0]) && r.s("password").isEmpty()) {
             return err(400);
         }
         User u = new User(db.next());

@@ -1046,6 +1046,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     public void onPause() {
         super.onPause();
         isResumed = false;
+        updateChatCounters();
     }
 
     protected void initLoadingDialog() {
@@ -1528,12 +1529,6 @@ public class ChatWindowFragment extends Fragment implements Constants {
             super(itemView);
             wordText = itemView.findViewById(R.id.tv_words);
         }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        updateChatCounters();
     }
 
     private void bindViews(View view) {

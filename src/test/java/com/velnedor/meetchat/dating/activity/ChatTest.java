@@ -2,6 +2,7 @@ package com.velnedor.meetchat.dating.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,6 +235,16 @@ public class ChatTest {
         settle();
         assertNotNull(started());
         assertEquals(1, count());
+    }
+
+    @Test
+    public void supportIsAnOpenConversation() throws Exception {
+        open(23168L, "Support", 0);
+        send("My photo is not shown");
+        settle();
+        assertNull(started());
+        JsonObject dialogs = TestHost.post("dialogs_new.get.inc.php", as(anna));
+        assertEquals("My photo is not shown", dialogs.getAsJsonArray("chats").get(0).getAsJsonObject().get("lastMessage").getAsString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -112,6 +113,20 @@ public class DialogListTest {
         assertEquals(ben.get("accountId").getAsLong(), info.userId);
         assertTrue(TestHost.runUntil(() -> WeDataBase.getInstance().getDialogDao().getDialogList(
                 App.getInstance().getAccountId()).get(0).getNewMessagesCount() == 0));
+
+        // Leaving the chat reports the free-message count left.
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        assertTrue(TestHost.runUntil(() -> opened.get().findViewById(R.id.contentScreen).getVisibility() == View.VISIBLE));
+        App.getInstance().setFreeMessagesCount(2);
+        opened.pause();
+        assertTrue(TestHost.runUntil(() -> {
+            try {
+                return TestHost.post("account.signInUnify.inc.php", "email", "anna@example.org", "password", "secret1")
+                        .getAsJsonObject("account").get("free_messages_count").getAsInt() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
     }
 
     @Test

@@ -41,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import backend.Backend;
@@ -264,16 +266,23 @@ public class SettingsTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
         assertEquals("file:///android_asset/help.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         tap(f, "settings_policy");
-        assertEquals(f.getString(R.string.policy_url), next().getStringExtra("url"));
+        assertTrue(page(next()).contains(f.getString(R.string.settings_policy)));
         tap(f, "settings_terms");
-        assertEquals(f.getString(R.string.terms_of_use), next().getStringExtra("url"));
+        assertTrue(page(next()).contains(f.getString(R.string.settings_terms)));
+    }
+
+    /** The asset page that a web view intent opens. */
+    private static String page(Intent web) throws Exception {
+        String asset = web.getStringExtra("url").substring("file:///android_asset/".length());
+        try (InputStream in = App.getInstance().getAssets().open(asset)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
     public void aboutAndCheckForUpdate() throws Exception {
         PreferenceFragment f = prefs(WeSettingsActivity.class);
-        String version = App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), 0).versionName;
-        assertEquals(f.getString(R.string.app_name) + " v" + version, f.findPreference("settings_version").getTitle());
+        assertEquals(f.getString(R.string.app_name) + " v3.2.39", f.findPreference("settings_version").getTitle());
         tap(f, "settings_version");
         assertEquals("Version 3.2.39", ((TextView) dialog().findViewById(R.id.aboutDialogAppVersion)).getText().toString());
         tap(f, "settings_update");

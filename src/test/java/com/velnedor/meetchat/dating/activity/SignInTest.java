@@ -147,14 +147,30 @@ public class SignInTest {
     }
 
     @Test
+    public void newGoogleUserSignsUpWithTheAccountsEmail() throws Exception {
+        GoogleSignInClient.signInNext("g-2", "Gus", "gus@example.org");
+        chooser().findViewById(R.id.btnGoogle).performClick();
+        WeSignUpProfileActivity signUp = Robolectric.buildActivity(WeSignUpProfileActivity.class, next()).setup().get();
+        signUp.submitSignUp();
+        assertEquals(SignUpEditTagActivity.class.getName(), nextScreen());
+    }
+
+    @Test
     public void debugOptionsShowTablesAndSetTheBackendUrl() throws Exception {
         assertNotEquals(View.VISIBLE, emailScreen().findViewById(R.id.options).getVisibility());
         DebugUtils.setDebugMode(true);
         emailScreen().findViewById(R.id.options).performClick();
+        TestHost.signUp("anna@example.org", "secret1", "Anna", 2);
+        TestHost.signInApp("anna@example.org", "secret1");
         Activity options = Robolectric.buildActivity(OptionsActivity.class, next()).setup().get();
-        assertTrue(((Spinner) options.findViewById(R.id.tables)).getAdapter().getCount() > 0);
+        Spinner tables = options.findViewById(R.id.tables);
+        for (int i = 0; i < tables.getCount(); i++) {
+            if ("Account".equals(tables.getItemAtPosition(i))) {
+                tables.setSelection(i);
+            }
+        }
         TextView rows = options.findViewById(R.id.rows);
-        assertTrue(TestHost.runUntil(() -> rows.getText().length() > 0));
+        assertTrue(TestHost.runUntil(() -> rows.getText().toString().contains("anna@example.org")));
         ((EditText) options.findViewById(R.id.baseUrl)).setText("http://127.0.0.1:9/");
         options.findViewById(R.id.save).performClick();
         assertEquals("http://127.0.0.1:9/", DebugUtils.getDebugBaseUrl());
