@@ -531,7 +531,8 @@ public class Backend {
                 return err(k == 0 ? 301 : 300);
             }
         }
-        if (r.s("fullname").trim().isEmpty() || String.join("", ids).isEmpty() || String.join("", ids).equals(ids[0]) && r.s("password").isEmpty()) {
+        String all = String.join("", ids);
+        if (r.s("fullname").trim().isEmpty() || all.isEmpty() || all.equals(ids[0]) && r.s("password").isEmpty()) {
             return err(400);
         }
         User u = new User(db.next());

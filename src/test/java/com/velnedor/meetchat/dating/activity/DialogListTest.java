@@ -121,8 +121,7 @@ public class DialogListTest {
         opened.pause();
         assertTrue(TestHost.runUntil(() -> {
             try {
-                return TestHost.post("account.signInUnify.inc.php", "email", "anna@example.org", "password", "secret1")
-                        .getAsJsonObject("account").get("free_messages_count").getAsInt() == 2;
+                return SettingsTest.account("secret1").getAsJsonObject("account").get("free_messages_count").getAsInt() == 2;
             } catch (Exception e) {
                 return false;
             }

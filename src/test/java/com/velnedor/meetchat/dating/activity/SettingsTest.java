@@ -106,8 +106,8 @@ public class SettingsTest {
         return TestHost.runUntil(() -> App.getInstance().getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The account as the backend now hands it at sign-in. */
-    private static JsonObject account(String password) throws Exception {
+    /** Anna's account as the backend now hands it at sign-in. */
+    static JsonObject account(String password) throws Exception {
         return TestHost.post("account.signInUnify.inc.php", "email", "anna@example.org", "password", password);
     }
 

@@ -66,6 +66,17 @@ public class UserProfileTest {
         return a;
     }
 
+    /** Scrolls the profile down until a view with the id is bound, and returns it. */
+    private static View scrollTo(Activity a, int id) throws InterruptedException {
+        RecyclerView cards = a.findViewById(R.id.scrollContent);
+        View[] found = new View[1];
+        assertTrue(TestHost.runUntil(() -> {
+            cards.scrollBy(0, 300);
+            return (found[0] = cards.findViewById(id)) != null;
+        }));
+        return found[0];
+    }
+
     private static boolean shown(Activity a, int id) {
         return ((View) a.findViewById(id).getParent()).getVisibility() == View.VISIBLE;
     }
@@ -115,14 +126,7 @@ public class UserProfileTest {
 
     @Test
     public void reportFromTheEndOfTheProfileSendsTheCheckedReason() throws Exception {
-        WeUserProfileActivity a = open("link");
-        RecyclerView cards = a.findViewById(R.id.scrollContent);
-        View[] report = new View[1];
-        assertTrue(TestHost.runUntil(() -> {
-            cards.scrollBy(0, 300);
-            return (report[0] = cards.findViewById(R.id.reportButton)) != null;
-        }));
-        report[0].performClick();
+        scrollTo(open("link"), R.id.reportButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().setItemChecked(2, true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -150,13 +154,7 @@ public class UserProfileTest {
         long photo = as(ben, "photos.new.inc.php", "imgUrl", "http://127.0.0.1/b.jpg", "accessMode", "0")
                 .getAsJsonObject("photo").get("id").getAsLong();
         WeUserProfileActivity a = open("link");
-        RecyclerView cards = a.findViewById(R.id.scrollContent);
-        View[] thumb = new View[1];
-        assertTrue(TestHost.runUntil(() -> {
-            cards.scrollBy(0, 300);
-            return (thumb[0] = cards.findViewById(R.id.profilePhotos)) != null;
-        }));
-        thumb[0].performClick();
+        scrollTo(a, R.id.profilePhotos).performClick();
         Intent preview = shadowOf(a).getNextStartedActivity();
         PicPreviewActivity viewer = Robolectric.buildActivity(PicPreviewActivity.class, preview).setup().get();
         assertEquals(View.GONE, viewer.findViewById(R.id.action_delete).getVisibility());
