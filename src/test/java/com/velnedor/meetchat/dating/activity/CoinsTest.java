@@ -107,6 +107,10 @@ public class CoinsTest {
         assertEquals("1000", ((TextView) row(list, 0).findViewById(R.id.tv_coins)).getText().toString());
         assertEquals("$4.99", ((TextView) row(list, 0).findViewById(R.id.btnBuyCoins)).getText().toString());
         assertEquals("Watch a video", ((TextView) row(list, 7).findViewById(R.id.tvTaskName)).getText().toString());
+        // The task's buttons stand in one spot: the title has the rest of the row, on one line.
+        TextView task = row(list, 4).findViewById(R.id.tvTaskName);
+        assertTrue(task.getWidth() >= task.getPaint().measureText(task.getText().toString()));
+        assertEquals(1, task.getLineCount());
         c.pause().stop().destroy();
         assertNull(next());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ import backend.Backend;
 
 /** The card tab: the stack loads other users, swipes like and dislike them, a mutual like matches. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardSwipeTest {
     private JsonObject zoe, eve, max;
     private WeMainActivity main;
@@ -101,6 +104,12 @@ public class CardSwipeTest {
     @Test
     public void swipesSendLikesAndDislikesAfterTheGuides() throws Exception {
         openCards();
+        // The six quick actions share the row: Like has room for its label, inside the screen.
+        TextView like = top().findViewById(R.id.btnCardLike);
+        int[] at = new int[2];
+        like.getLocationOnScreen(at);
+        assertTrue(like.getWidth() >= like.getPaint().measureText("Like"));
+        assertTrue(at[0] + like.getWidth() <= main.getWindow().getDecorView().getWidth());
         tap(R.id.btnCardLike);
         Dialog guide = ShadowDialog.getLatestDialog();
         guide.findViewById(R.id.btnCancel).performClick();
