@@ -135,7 +135,8 @@ public class CardSwipeTest {
                 return false;
             }
         }));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.emptyScreen).getVisibility());
+        // and the app's own load after that swipe finds none either
+        assertTrue(TestHost.runUntil(() -> main.findViewById(R.id.emptyScreen).getVisibility() == View.VISIBLE));
     }
 
     @Test
