@@ -89,6 +89,17 @@ public final class TestHost {
         }
     }
 
+    /** Posts form fields to a backend path as a signed-in user: its accountId and accessToken go first. */
+    public static JsonObject as(JsonObject who, String path, String... fields) throws Exception {
+        String[] all = new String[fields.length + 4];
+        all[0] = "accountId";
+        all[1] = who.get("accountId").getAsString();
+        all[2] = "accessToken";
+        all[3] = who.get("accessToken").getAsString();
+        System.arraycopy(fields, 0, all, 4, fields.length);
+        return post(path, all);
+    }
+
     /** Signs a user up with email and password on the backend; returns the auth answer. */
     public static JsonObject signUp(String email, String password, String fullname, int sex) throws Exception {
         return post("account.signUpUnify.inc.php", "email", email, "password", password, "fullname", fullname,

@@ -79,23 +79,13 @@ public class ChatTest {
         SignUpTest.javaFresco();
     }
 
-    static String[] as(JsonObject u, String... kv) {
-        String[] f = new String[kv.length + 4];
-        f[0] = "accountId";
-        f[1] = u.get("accountId").getAsString();
-        f[2] = "accessToken";
-        f[3] = u.get("accessToken").getAsString();
-        System.arraycopy(kv, 0, f, 4, kv.length);
-        return f;
-    }
-
     long id(JsonObject u) {
         return u.get("accountId").getAsLong();
     }
 
     void match() throws Exception {
-        TestHost.post("profile.like.inc.php", as(anna, "profileId", "" + id(ben)));
-        TestHost.post("profile.like.inc.php", as(ben, "profileId", "" + id(anna)));
+        TestHost.as(anna, "profile.like.inc.php", "profileId", "" + id(ben));
+        TestHost.as(ben, "profile.like.inc.php", "profileId", "" + id(anna));
     }
 
     JsonObject say(JsonObject from, JsonObject to, String... kv) throws Exception {
@@ -103,7 +93,7 @@ public class ChatTest {
         f[0] = "profileId";
         f[1] = "" + id(to);
         System.arraycopy(kv, 0, f, 2, kv.length);
-        return TestHost.post("msg.new.inc.php", as(from, f));
+        return TestHost.as(from, "msg.new.inc.php", f);
     }
 
     /** Opens the chat with a profile as the profile and match screens do, and waits for the history. */
@@ -204,11 +194,11 @@ public class ChatTest {
         open(id(ben), "Ben", 1);
         send("Hello Ben");
         assertTrue(TestHost.runUntil(() -> count() == 2 && text(1, R.id.tv_timeAgo).length() > 0));
-        JsonObject dialogs = TestHost.post("dialogs_new.get.inc.php", as(ben));
+        JsonObject dialogs = TestHost.as(ben, "dialogs_new.get.inc.php");
         assertEquals("Hello Ben", dialogs.getAsJsonArray("chats").get(0).getAsJsonObject().get("lastMessage").getAsString());
 
         // Ben leaves: the next message fails, and its retry icon sends it again.
-        TestHost.post("account.deactivate.inc.php", as(ben, "currentPassword", "secret1"));
+        TestHost.as(ben, "account.deactivate.inc.php", "currentPassword", "secret1");
         send("Are you there?");
         assertTrue(TestHost.runUntil(() -> count() == 3 && row(2).findViewById(R.id.msg_failed).getVisibility() == View.VISIBLE));
         row(2).findViewById(R.id.msg_failed).performClick();
@@ -243,7 +233,7 @@ public class ChatTest {
         send("My photo is not shown");
         settle();
         assertNull(started());
-        JsonObject dialogs = TestHost.post("dialogs_new.get.inc.php", as(anna));
+        JsonObject dialogs = TestHost.as(anna, "dialogs_new.get.inc.php");
         assertEquals("My photo is not shown", dialogs.getAsJsonArray("chats").get(0).getAsJsonObject().get("lastMessage").getAsString());
     }
 
@@ -257,7 +247,7 @@ public class ChatTest {
         assertEquals(App.getInstance().getString(R.string.error_credits), ShadowToast.getTextOfLatestToast());
         assertEquals(WeBalanceActivity.class.getName(), started());
 
-        TestHost.post("account.addFunds.inc.php", as(anna, "funds", "50"));
+        TestHost.as(anna, "account.addFunds.inc.php", "funds", "50");
         App.getInstance().setBalance(50);
         row(last).findViewById(R.id.iv_img).performClick();
         assertTrue(TestHost.runUntil(() -> App.getInstance().getBalance() == 30));
@@ -278,7 +268,7 @@ public class ChatTest {
         assertEquals(App.getInstance().getString(R.string.error_credits), ShadowToast.getTextOfLatestToast());
         assertEquals(WeBalanceActivity.class.getName(), started());
 
-        TestHost.post("account.addFunds.inc.php", as(anna, "funds", "1000"));
+        TestHost.as(anna, "account.addFunds.inc.php", "funds", "1000");
         App.getInstance().setBalance(1000);
         clickFirstCell(chat.findViewById(R.id.gift_sender));
         assertTrue(TestHost.runUntil(() -> count() == before + 1 && App.getInstance().getBalance() < 1000));
@@ -319,7 +309,7 @@ public class ChatTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestHost.runUntil(() -> chat.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
-        assertEquals(0, TestHost.post("dialogs_new.get.inc.php", as(anna)).getAsJsonArray("chats").size());
+        assertEquals(0, TestHost.as(anna, "dialogs_new.get.inc.php").getAsJsonArray("chats").size());
     }
 
     @Test
@@ -420,7 +410,7 @@ public class ChatTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         SignUpTest.answer(chat, null, new Intent().setData(android.net.Uri.fromFile(SignUpTest.photo("p.jpg"))));
         assertTrue(TestHost.runUntil(() -> count() == 2 && text(1, R.id.tv_timeAgo).length() > 0));
-        com.google.gson.JsonArray got = TestHost.post("chat.getCache.inc.php", as(ben, "profileId", "" + id(anna))).getAsJsonArray("messages");
+        com.google.gson.JsonArray got = TestHost.as(ben, "chat.getCache.inc.php", "profileId", "" + id(anna)).getAsJsonArray("messages");
         JsonObject m = got.get(got.size() - 1).getAsJsonObject();
         assertTrue(m.get("imgUrl").getAsString().startsWith("http"));
         assertEquals(1, m.get("imgUnlocked").getAsInt());

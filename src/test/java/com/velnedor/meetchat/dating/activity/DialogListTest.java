@@ -39,8 +39,7 @@ public class DialogListTest {
         anna = TestHost.signUp("anna@example.org", "secret1", "Anna", 2);
         TestHost.signInApp("anna@example.org", "secret1");
         // Checked in today, so the main screen offers no check-in over the list.
-        TestHost.post("account.checkIn.inc.php", "accountId", anna.get("accountId").getAsString(),
-                "accessToken", anna.get("accessToken").getAsString());
+        TestHost.as(anna, "account.checkIn.inc.php");
     }
 
     /** Another user signs up and writes to Anna through the backend; returns their auth. */
@@ -51,8 +50,7 @@ public class DialogListTest {
     }
 
     static void say(JsonObject from, JsonObject to, String text) throws Exception {
-        TestHost.post("msg.new.inc.php", "accountId", from.get("accountId").getAsString(), "accessToken",
-                from.get("accessToken").getAsString(), "profileId", to.get("accountId").getAsString(), "messageText", text);
+        TestHost.as(from, "msg.new.inc.php", "profileId", to.get("accountId").getAsString(), "messageText", text);
     }
 
     /** An FCM push as the backend's push service delivers it. */

@@ -39,8 +39,7 @@ public class LikesTest {
     private void likers(int n) throws Exception {
         for (int i = 0; i < n; i++) {
             JsonObject fan = TestHost.signUp("fan" + i + "@example.org", "secret1", "Fan" + i, 0);
-            TestHost.post("profile.like.inc.php", "accountId", fan.get("accountId").getAsString(), "accessToken",
-                    fan.get("accessToken").getAsString(), "profileId", anna.get("accountId").getAsString());
+            TestHost.as(fan, "profile.like.inc.php", "profileId", anna.get("accountId").getAsString());
         }
         TestHost.signInApp("anna@example.org", "secret1");
     }

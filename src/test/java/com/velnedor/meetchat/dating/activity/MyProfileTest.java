@@ -114,13 +114,7 @@ public class MyProfileTest {
     }
 
     private JsonObject as(String path, String... fields) throws Exception {
-        String[] all = new String[fields.length + 4];
-        all[0] = "accountId";
-        all[1] = anna.get("accountId").getAsString();
-        all[2] = "accessToken";
-        all[3] = anna.get("accessToken").getAsString();
-        System.arraycopy(fields, 0, all, 4, fields.length);
-        return TestHost.post(path, all);
+        return TestHost.as(anna, path, fields);
     }
 
     private WeMainActivity profileTab() throws Exception {

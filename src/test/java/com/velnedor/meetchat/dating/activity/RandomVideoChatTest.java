@@ -69,8 +69,7 @@ public class RandomVideoChatTest {
     }
 
     private JsonObject benSearches() throws Exception {
-        return TestHost.post("videoChat.searchUser.inc.php", "accountId", ben.get("accountId").getAsString(),
-                "accessToken", ben.get("accessToken").getAsString(), "sex", "2", "itemId", "0", "userType", "0");
+        return TestHost.as(ben, "videoChat.searchUser.inc.php", "sex", "2", "itemId", "0", "userType", "0");
     }
 
     @Test

@@ -112,8 +112,7 @@ public class SignInTest {
         assertEquals(a.getString(R.string.error_small_password), ((EditText) a.findViewById(R.id.loginPassword)).getError());
         signIn(a, "ben@example.org", "secret2");
         assertEquals(a.getString(R.string.error_signin), toast());
-        TestHost.post("account.deactivate.inc.php", "accountId", auth.get("accountId").getAsString(),
-                "accessToken", auth.get("accessToken").getAsString(), "currentPassword", "secret1");
+        TestHost.as(auth, "account.deactivate.inc.php", "currentPassword", "secret1");
         signIn(a, "ben@example.org", "secret1");
         assertEquals(a.getString(R.string.msg_account_deactivated), toast());
         assertEquals(0, App.getInstance().getAccountId());

@@ -47,8 +47,7 @@ public class StartTest {
     @Test
     public void deactivatedAccountGoesBackToTheChooser() throws Exception {
         JsonObject auth = TestHost.signUp("ben@example.org", "secret1", "Ben", 1);
-        TestHost.post("account.deactivate.inc.php", "accountId", auth.get("accountId").getAsString(),
-                "accessToken", auth.get("accessToken").getAsString(), "currentPassword", "secret1");
+        TestHost.as(auth, "account.deactivate.inc.php", "currentPassword", "secret1");
         TestHost.signInApp("ben@example.org", "secret1");
         assertEquals(LoginGuideActivity.class.getName(), screenAfterSplash());
         assertTrue(TestHost.runUntil(() -> App.getInstance().getAccountId() == 0));

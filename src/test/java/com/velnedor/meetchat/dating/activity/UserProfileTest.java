@@ -1,5 +1,6 @@
 package com.velnedor.meetchat.dating.activity;
 
+import static com.velnedor.meetchat.dating.TestHost.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,16 +48,6 @@ public class UserProfileTest {
 
     private long id(JsonObject auth) {
         return auth.get("accountId").getAsLong();
-    }
-
-    private JsonObject as(JsonObject auth, String path, String... fields) throws Exception {
-        String[] all = new String[fields.length + 4];
-        all[0] = "accountId";
-        all[1] = auth.get("accountId").getAsString();
-        all[2] = "accessToken";
-        all[3] = auth.get("accessToken").getAsString();
-        System.arraycopy(fields, 0, all, 4, fields.length);
-        return TestHost.post(path, all);
     }
 
     private WeUserProfileActivity open(String origin) throws Exception {

@@ -180,7 +180,7 @@ public class VideoCallTest {
 
     @Test
     public void withoutFreeCallOrCoinsTheCallOffersTheBalancePage() throws Exception {
-        TestHost.post("account.subFreeCall.inc.php", "accountId", id(anna), "accessToken", anna.get("accessToken").getAsString());
+        TestHost.as(anna, "account.subFreeCall.inc.php");
         TestHost.signInApp("anna@example.org", "secret1");
         dialBen();
         clickBuy();
@@ -201,8 +201,7 @@ public class VideoCallTest {
 
     /** Ben calls Anna from his phone: a call made on the backend, the invitation carrying his profile. */
     private void benCalls() throws Exception {
-        JsonObject call = TestHost.post("videoChat.createCall.inc.php", "accountId", id(ben),
-                "accessToken", ben.get("accessToken").getAsString(), "profileId", id(anna));
+        JsonObject call = TestHost.as(ben, "videoChat.createCall.inc.php", "profileId", id(anna));
         JsonObject me = new JsonObject();
         me.addProperty("id", Long.parseLong(id(ben)));
         me.addProperty("fullname", "Ben");
@@ -249,8 +248,7 @@ public class VideoCallTest {
     /** Ben's phone reports the call in progress; true once the backend answers that it has ended. */
     private boolean ended(String chatId) {
         try {
-            return TestHost.post("videoChat.updateStatus.inc.php", "accountId", id(ben), "accessToken",
-                    ben.get("accessToken").getAsString(), "chatId", chatId, "chatStatus", "2").get("endCall").getAsInt() == 1;
+            return TestHost.as(ben, "videoChat.updateStatus.inc.php", "chatId", chatId, "chatStatus", "2").get("endCall").getAsInt() == 1;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -277,8 +275,7 @@ public class VideoCallTest {
 
     @Test
     public void giftInTheCallPlaysOnBothSides() throws Exception {
-        TestHost.post("account.addFunds.inc.php", "accountId", id(anna), "accessToken",
-                anna.get("accessToken").getAsString(), "funds", "600", "source", "0");
+        TestHost.as(anna, "account.addFunds.inc.php", "funds", "600", "source", "0");
         TestHost.signInApp("anna@example.org", "secret1");
         TalkingActivity talk = talk().get();
         talk.findViewById(R.id.sendGift).performClick();

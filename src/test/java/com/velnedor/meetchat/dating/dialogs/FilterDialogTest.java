@@ -48,8 +48,7 @@ public class FilterDialogTest {
     }
 
     private static void at(JsonObject who, String lat) throws Exception {
-        TestHost.post("account.setGeoLocation.inc.php", "accountId", who.get("accountId").getAsString(),
-                "accessToken", who.get("accessToken").getAsString(), "lat", lat, "lng", "13.40");
+        TestHost.as(who, "account.setGeoLocation.inc.php", "lat", lat, "lng", "13.40");
     }
 
     /** Opens the filter, picks men within 50 km and confirms. */

@@ -1,5 +1,6 @@
 package com.velnedor.meetchat.dating.fragment;
 
+import static com.velnedor.meetchat.dating.TestHost.as;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,16 +56,6 @@ public class CardSwipeTest {
         zoe = TestHost.signUp("zoe@example.org", "secret1", "Zoe", 1);
         eve = TestHost.signUp("eve@example.org", "secret1", "Eve", 1);
         max = TestHost.signUp("max@example.org", "secret1", "Max", 0);
-    }
-
-    static JsonObject as(JsonObject who, String path, String... fields) throws Exception {
-        String[] all = new String[fields.length + 4];
-        all[0] = "accountId";
-        all[1] = who.get("accountId").getAsString();
-        all[2] = "accessToken";
-        all[3] = who.get("accessToken").getAsString();
-        System.arraycopy(fields, 0, all, 4, fields.length);
-        return TestHost.post(path, all);
     }
 
     private CardStackLayoutManager manager() {
