@@ -61,6 +61,9 @@ public class ChangePasswordFragment extends Fragment {
         // Defines the xml file for the fragment
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
 
+        // The fragment is retained, so the dialog is rebuilt for the current activity.
+        initProgressDialog();
+
         if (loading) {
             showProgress();
         }
