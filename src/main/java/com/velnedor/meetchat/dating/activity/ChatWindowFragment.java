@@ -264,7 +264,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                     if (giftId != 0L) {
                         Logger.logDebug("GiftSender", "getInitList " + message.getGiftImgUrl());
                         if (gift) {
-                            UserEventCache.isGiftViewed(giftId);
+                            UserEventCache.isGiftViewed(message.getId());
                         } else {
                             if (runGiftIfNeeded(message)) {
                                 gift = true;
@@ -368,6 +368,10 @@ public class ChatWindowFragment extends Fragment implements Constants {
                     } else if (status == -1) {
                         messageAdapter.getItems().set(position, send);
                         messageAdapter.notifyItemChanged(position);
+                    }
+                    if (status == 0 || status == -1) {
+                        loading = false;
+                        hideLoading();
                     }
                 }
             }
@@ -500,6 +504,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         requireActivity().registerReceiver(seenReceiver, filter);
 
         // Reopens the blocking dialog if a request was in flight when the state was saved.
+        initLoadingDialog();
         if (loading) {
             showLoading();
         }
@@ -1191,7 +1196,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         // createAt is in seconds: 1,234,567,890,123 ms becomes 1,234,567,890. The int cast holds
         // up to 2,147,483,647 seconds.
         send.setCreateAt((int) (System.currentTimeMillis() / 1000));
-        // Set here but not cleared in this method. It is reset only by an onFinish callback.
+        // Set here but not cleared in this method. It is reset when the send state resolves.
         loading = true;
         if (image != null) {
             send.setMessage("");
