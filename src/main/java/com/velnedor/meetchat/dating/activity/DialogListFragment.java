@@ -113,10 +113,11 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
                 Intent intent = ChatActivity.intentFromDialog(getActivity(), bean, position);
                 startActivityForResult(intent, 4);
 
+                boolean hadUnread = bean.getNewMessagesCount() > 0;
                 bean.setNewMessagesCount(0);
                 viewModel.updateDialog(bean);
 
-                if (App.getInstance().getMessagesCount() > 0) {
+                if (hadUnread && App.getInstance().getMessagesCount() > 0) {
                     App.getInstance().setMessagesCount(App.getInstance().getMessagesCount() - 1);
                 }
                 adapter.notifyDataSetChanged();
@@ -173,7 +174,7 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
         super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
         WeDataBase.getInstance().getAccountDao().getLiveAccount(
-                App.getInstance().getAccountId()).observe(this, new Observer<Account>() {
+                App.getInstance().getAccountId()).observe(getViewLifecycleOwner(), new Observer<Account>() {
             @Override
             public void onChanged(Account data) {
                 onAccountChanged(data);
@@ -216,7 +217,7 @@ public class DialogListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void onDialogsChanged(@Nullable List<DialogBean> dialogs) {
-        if (dialogs != null && !dialogs.isEmpty()) {
+        if (dialogs != null) {
             adapter.setDialogs(dialogs);
         }
 
