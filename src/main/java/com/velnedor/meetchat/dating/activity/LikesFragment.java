@@ -209,6 +209,8 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
         refreshLayout.setRefreshing(showRefresh);
         ApiClient.getService().getFans(profileId, id).enqueue(this, new ResponseObserver<FansListBean>() {
 
+            private boolean failed;
+
             @Override
             public void onSuccess(Call<FansListBean> call, @NonNull FansListBean response) {
                 if (!loadingMore) {
@@ -230,10 +232,17 @@ public class LikesFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onFinish() {
                 super.onFinish();
                 onFansLoaded();
+                // A failed load is not an empty list.
+                if (failed && adapter.getItemCount() == 0) {
+                    showEmptyMessage(getText(R.string.error_data_loading).toString());
+                }
             }
 
             @Override
-            public void onError(Call<FansListBean> call, Throwable error) {}
+            public void onError(Call<FansListBean> call, Throwable error) {
+                super.onError(call, error);
+                failed = true;
+            }
         });
     }
 
