@@ -321,7 +321,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
         Log.d("ciao", "getUserPhoto start ");
         loadUserPhotos();
         LiveData<Account> liveData = WeDataBase.getInstance().getAccountDao().getLiveAccount(App.getInstance().getAccountId());
-        liveData.observe(this, new Observer<Account>() {
+        liveData.observe(getViewLifecycleOwner(), new Observer<Account>() {
             @Override
             public void onChanged(Account account) {
                 handleAccount(account);
@@ -356,6 +356,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     // When the remote flag is off, both the buy card and the VIP status icon are
                     // hidden.
                     if (openRemoteEntry) {
+                        vipStatusIcon.setVisibility(View.VISIBLE);
                         //仅 未购买用户显示
                         if (!App.getInstance().isPro() && !App.getInstance().isFemaleProModeActive()) {
                             vipStatusIcon.setImageResource(R.drawable.vip_disable);
@@ -429,7 +430,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                     // offers the connect prompt even when no media came back.
                     instagramLoaded = true;
                     if (mediaCount == 0) {
-                        Toast.makeText(getActivity(), R.string.instagram_nophoto, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.instagram_nophoto, Toast.LENGTH_SHORT).show();
+                        }
                         updateInsStatus();
                         return;
                     }
@@ -446,7 +449,9 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                         @Override
                         public void onError(Throwable error) {
                             super.onError(error);
-                            Toast.makeText(getActivity(), R.string.instagram_error, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.instagram_error, Toast.LENGTH_SHORT).show();
+                            }
                             updateInsStatus();
                         }
                     });
