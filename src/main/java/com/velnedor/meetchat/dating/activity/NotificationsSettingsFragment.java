@@ -61,6 +61,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment {
                         saveMatchesSetting();
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                 }
@@ -85,6 +86,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment {
                         saveLikesSetting();
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                 }
@@ -109,6 +111,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment {
                         saveMessagesSetting();
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                 }
@@ -133,6 +136,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment {
                         saveGiftsSetting();
                     } else {
                         Toast.makeText(getActivity().getApplicationContext(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                        return false;
                     }
 
                 }
@@ -151,6 +155,7 @@ public class NotificationsSettingsFragment extends PreferenceFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        createProgressDialog();
         if (savedInstanceState != null) {
             loading = savedInstanceState.getBoolean("loading");
         } else {
