@@ -45,6 +45,8 @@ public class PasswordRecoveryFragment extends Fragment implements Constants {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_recovery, container, false);
 
+        createProgressDialog();
+
         if (loading) {
             showProgress();
         }
