@@ -101,6 +101,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
         super.onResume();
         // Credit the extra coins once the reward video has been watched
         if (rewarded) {
+            rewarded = false;
             showLoading();
             ApiClient.getService().addFunds(coins, source + 100).enqueue(this, new ResponseObserver<BaseBean>() {
                 @Override
