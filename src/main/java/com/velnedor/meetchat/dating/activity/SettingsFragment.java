@@ -62,8 +62,8 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps fields such as loading and loadingDialog across
-        // configuration changes instead of rebuilding the fragment.
+        // Retaining the instance keeps fields such as loading across configuration changes
+        // instead of rebuilding the fragment; loadingDialog is rebuilt for each new activity.
         setRetainInstance(true);
         // Must run before any listener can fire, since showLoading and hideLoading dereference
         // loadingDialog unconditionally.
@@ -188,7 +188,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
                 copyrightView = (TextView) aboutDialogLayout.findViewById(R.id.aboutDialogAppCopyright);
 
                 appNameView.setText(getString(R.string.app_name));
-                versionView.setText("Version 3.2.39");
+                versionView.setText("Version " + AppUtil.getAppVersionName(getActivity()));
                 copyrightView.setText(getString(R.string.app_about));
 
                 builder.setCancelable(true);
@@ -351,6 +351,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initLoadingDialog();
 
         // Restore saved state
         if (savedInstanceState != null) {
