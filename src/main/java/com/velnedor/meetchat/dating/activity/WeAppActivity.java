@@ -35,6 +35,7 @@ public class WeAppActivity extends ActivityBase {
     private Handler handler;
     private long startTime;
     private final int splashDelay = 3000;
+    private boolean loginChecked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +73,17 @@ public class WeAppActivity extends ActivityBase {
     @Override
     protected void onStart() {
         super.onStart();
-        // The check runs on every onStart, not only once after onCreate.
-        checkLogin();
+        // The check runs on the first onStart after onCreate only.
+        if (!loginChecked) {
+            loginChecked = true;
+            checkLogin();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkLogin() {
