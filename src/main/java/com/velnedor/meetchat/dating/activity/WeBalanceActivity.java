@@ -33,6 +33,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,9 +203,10 @@ public class WeBalanceActivity extends ActivityBase implements PaymentHelper.Pay
         params.put("clientId", "1");
         params.put("taskId", String.valueOf(taskItem.id));
         params.put("taskType", String.valueOf(taskItem.getType()));
-        // With the daylight flag true, the short daylight-saving name is requested whether or not
-        // it is in effect now.
-        params.put("timeZone", TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT));
+        // The daylight flag follows whether daylight-saving time is in effect now, so the short
+        // name matches the current local offset.
+        TimeZone timeZone = TimeZone.getDefault();
+        params.put("timeZone", timeZone.getDisplayName(timeZone.inDaylightTime(new Date()), TimeZone.SHORT));
 
         // onFinish hides the spinner whether the call succeeds or fails.
         showProgress();
