@@ -61,6 +61,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
 
         // Restores the loading dialog if the view is recreated while login2 is still waiting for a
         // response.
+        initProgressDialog();
         if (loggingIn) {
             showProgressDialog();
         }
@@ -198,7 +199,6 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         loggingIn = true;
 
         showProgressDialog();
-        AnchorSDK.reportLogInSuccess(getActivity(), "email");
 
         ApiClient.getService()
                 .login(email, password)
