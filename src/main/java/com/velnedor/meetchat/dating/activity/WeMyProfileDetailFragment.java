@@ -194,6 +194,14 @@ public class WeMyProfileDetailFragment extends Fragment
     public void onDestroyView() {
         super.onDestroyView();
         dismissLoadingDialog();
+        if (mOptionsPicker != null) {
+            mOptionsPicker.dismiss();
+            mOptionsPicker = null;
+        }
+        if (mTimePicker != null) {
+            mTimePicker.dismiss();
+            mTimePicker = null;
+        }
         saveProfile();
     }
 
@@ -409,7 +417,7 @@ public class WeMyProfileDetailFragment extends Fragment
             selectDate.set(year, month - 1, day);
             // The picker is bounded by these two dates. The selected date is passed in afterwards
             // through the builder.
-            startDate.set(1959, 1, 1);
+            startDate.set(1959, 0, 1);
             endDate.set(2002, 11, 31);
 
             if (mTimePicker != null) {
