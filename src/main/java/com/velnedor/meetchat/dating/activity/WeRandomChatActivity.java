@@ -136,6 +136,7 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(waitTimeoutTask);
         // Leave the channel first, then notify the server that searching has stopped. The request
         // result is ignored.
         leaveChannel();
