@@ -181,8 +181,8 @@ public class WeSignUpProfileActivity extends ActivityBase implements SignUpBaseF
         viewPager = (CustomScrollViewPager) findViewById(R.id.ViewPagerLayout);
         stepIndicator = findViewById(R.id.stepIndicator);
         totalStepLayout = findViewById(R.id.totalStep);
-        // initFragments re-applies origin, ids, nickname and email from the intent, overwriting
-        // any restored values.
+        // initFragments re-applies origin and ids from the intent; a restored nickname and email
+        // stay.
         initFragments();
         FragmentManager fm = getSupportFragmentManager();
         pagerAdapter = new ViewPagerFragmentAdapter(fm, fragments);
@@ -218,6 +218,13 @@ public class WeSignUpProfileActivity extends ActivityBase implements SignUpBaseF
      */
     private void updateStepIndicator(int position) {
         ((LinearLayout.LayoutParams) stepIndicator.getLayoutParams()).weight = position + 1;
+        stepIndicator.requestLayout();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("data", profileData);
     }
 
     @Override
@@ -249,8 +256,10 @@ public class WeSignUpProfileActivity extends ActivityBase implements SignUpBaseF
         else if (origin.equals("snap"))
             profileData.snapId = intent.getStringExtra("id");
 
-        profileData.nickname = intent.getStringExtra("nick");
-        profileData.email = intent.getStringExtra("email");
+        if (profileData.nickname == null)
+            profileData.nickname = intent.getStringExtra("nick");
+        if (profileData.email == null)
+            profileData.email = intent.getStringExtra("email");
 
         // Step order is nickname, birthday, gender, [email, password], photo: 6 steps for email
         // sign-up and 4 otherwise. onContinue treats the last index as the submit point.
