@@ -318,9 +318,9 @@ public class WeUserProfileActivity extends ActivityBase implements ProfileReport
         }
 
         String from = getIntent().getStringExtra("origin");
-        // from must be non-null here, because a switch on a null String throws
+        // A null from is switched on as an empty string, because a switch on a null String throws
         // NullPointerException. An origin not listed leaves the buttons as they are.
-        switch (from) {
+        switch (from == null ? "" : from) {
             case "like_me":
             case "in_app_notify":
                 hideViews(videoButton, chatButton);
@@ -355,10 +355,6 @@ public class WeUserProfileActivity extends ActivityBase implements ProfileReport
                 showViews(videoButton, chatButton);
                 hideViews(likeButton, dislikeButton);
                 break;
-        }
-
-        if ("rec".equals(from)) {
-            EventTracker.getInstance(this).logEvent("rec_like_click");
         }
     }
 
