@@ -139,5 +139,6 @@ public class LikeAvatarAdapter extends RecyclerView.Adapter {
                 profiles.set(i, profile);
             }
         }
+        notifyDataSetChanged();
     }
 }
