@@ -143,7 +143,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditViewHolder> 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        // Anything that reads recyclerView (progress dialog, event logging, the add limit toast)
+        // Anything that reads recyclerView (progress dialog, the add limit toast)
         // needs the adapter to be attached.
         this.recyclerView = null;
     }
@@ -204,9 +204,9 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditViewHolder> 
                         // This runs after updateItem, so the count of 10 already includes this
                         // photo.
                         if (uploadPhoto.getStatus() == 0) {
-                            EventTracker.getInstance(PhotoEditAdapter.this.recyclerView.getContext()).logEvent("selfile_pic_editpage_add_success");
+                            EventTracker.getInstance(activity).logEvent("selfile_pic_editpage_add_success");
                             if (items.size() == 10) {
-                                EventTracker.getInstance(PhotoEditAdapter.this.recyclerView.getContext()).logEvent("selfile_pic_editpage_full");
+                                EventTracker.getInstance(activity).logEvent("selfile_pic_editpage_full");
                             }
                         }
                     }
@@ -242,11 +242,13 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditViewHolder> 
             // with the newer state.
             if (uploadPhoto.isFailed()) {
                 items.remove(index);
+                notifyItemRemoved(index);
+                // Mirrors the removal, so the cell count stays at nine.
+                notifyItemInserted(items.size());
             } else {
                 items.set(index, uploadPhoto);
+                notifyItemChanged(index);
             }
-
-            notifyItemChanged(index);
         } else {
             // 状态为1或2的新图片插入到第一个位置
             if (status == 1 || status == 2) {
@@ -296,7 +298,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<PhotoEditViewHolder> 
                     // Mirrors the removal, so the cell count stays at nine.
                     notifyItemInserted(items.size());
 
-                    EventTracker.getInstance(recyclerView.getContext()).logEvent("selfile_pic_editpage_delete_success");
+                    EventTracker.getInstance(activity).logEvent("selfile_pic_editpage_delete_success");
                 }
 
                 @Override
