@@ -589,6 +589,8 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
         // non-empty.
         holder.tvMsg.setVisibility(View.GONE);
 
+        holder.ivImg.setVisibility(View.VISIBLE);
+
         bindImage(holder.ivImg, holder.ivImg, null, null, item);
 
         setMessageText(holder.tvMsg, item.getMessage());
