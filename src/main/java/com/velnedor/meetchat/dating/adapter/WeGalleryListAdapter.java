@@ -71,6 +71,7 @@ public class WeGalleryListAdapter extends RecyclerView.Adapter {
     }
 
     public ThumbnailViewHolder createThumbnailHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.we_gallery_thumbnail, parent, false);
 
