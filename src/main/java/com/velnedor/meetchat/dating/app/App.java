@@ -276,7 +276,7 @@ public class App extends Application implements Constants {
 			  OneSignalHelper.reportPushFlag();
 	        } else {
 	          Log.d("RemoteConfig", "Fetch Failed");
-			  EventTracker.getInstance(App.this).logEvent("remote_config", "sucess");
+			  EventTracker.getInstance(App.this).logEvent("remote_config", "failed");
 	        }
 	      }
 	    });
@@ -319,7 +319,9 @@ public class App extends Application implements Constants {
   							// result.
   							organic = status.equalsIgnoreCase("organic");
   							AppUtil.putBooleanPref(getBaseContext(), "is_organic", organic);
-  							AppUtil.putStringPref(getBaseContext(), "media_source", "organic");
+  							if (organic) {
+  								AppUtil.putStringPref(getBaseContext(), "media_source", "organic");
+  							}
   						}
   					}
   					if (!TextUtils.isEmpty(source)) {
