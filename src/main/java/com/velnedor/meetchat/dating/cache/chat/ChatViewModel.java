@@ -147,10 +147,21 @@ public class ChatViewModel extends AndroidViewModel {
                             try {
                                 if (!response.error) {
                                     postMessage(send, response.imgUrl);
+                                } else {
+                                    send.setStatus(-1);
+                                    sendStates.postValue(new SendState(send, null));
+                                    WeCache.getInstance().updateOrDeleteSend(send);
                                 }
                             } catch (Throwable th) {
                                 th.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onError(@NonNull Call<UploadImageBean> call, @NonNull Throwable t) {
+                            send.setStatus(-1);
+                            sendStates.postValue(new SendState(send, null));
+                            WeCache.getInstance().updateOrDeleteSend(send);
                         }
                     });
         } catch (Exception e) {
@@ -223,13 +234,16 @@ public class ChatViewModel extends AndroidViewModel {
 
     private void postMessage(SendCache send, String urlImg) {
         boolean networkAvailable = App.getInstance().isNetworkAvailable();
-        // Without a network no request is made. Only a toast is shown.
+        // Without a network no request is made. The send is marked failed and a toast is shown.
         if (!networkAvailable) {
             Toast toast = Toast.makeText(getApplication(),
                     getApplication().getString(R.string.msg_network_error),
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
+            send.setStatus(-1);
+            sendStates.postValue(new SendState(send, null));
+            WeCache.getInstance().updateOrDeleteSend(send);
             return;
         }
 
