@@ -69,7 +69,7 @@ public class UserPhotoViewModel extends AndroidViewModel {
 
             @Override
             public void onFailed(Object failedObj) {
-                userPhotoLiveData.postValue(null);
+                getUserPhotoLiveData().postValue(null);
             }
         });
     }
