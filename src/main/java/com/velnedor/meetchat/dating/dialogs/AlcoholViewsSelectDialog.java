@@ -65,6 +65,13 @@ public class AlcoholViewsSelectDialog extends DialogFragment implements Constant
         builder.setSingleChoiceItems(items, position, null);
 
         // set the ok button
+        positiveClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                AlertDialog alert = (AlertDialog) dialog;
+                listener.onAlcoholViewsSelect(alert.getListView().getCheckedItemPosition());
+            }
+        };
         builder.setPositiveButton(getText(R.string.action_ok), positiveClickListener);
 
         // set the cancel button
