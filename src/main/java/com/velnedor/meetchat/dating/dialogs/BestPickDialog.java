@@ -43,6 +43,8 @@ public class BestPickDialog extends BaseDialogFragment
                     @Override
                     public void onSuccess(@NonNull Call<ProfileListBean> call, @NonNull ProfileListBean bean)
                     {
+                        if (activity.isFinishing() || activity.isDestroyed()
+                                || activity.getSupportFragmentManager().isStateSaved()) return;
                         BestPickDialog dialog = new BestPickDialog();
                         Bundle bundle = new Bundle();
                         // bean.items must be non-null. It is copied into an ArrayList, the list
