@@ -52,6 +52,13 @@ public class CommentDeleteDialog extends DialogFragment implements Constants {
 
         builder.setMessage(getText(R.string.label_delete_comment));
 
+        positiveClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onCommentDelete(position);
+            }
+        };
+
         // Yes hands off to positiveClickListener. No has no listener, so it only dismisses the
         // dialog.
         builder.setPositiveButton(getText(R.string.action_yes), positiveClickListener);
