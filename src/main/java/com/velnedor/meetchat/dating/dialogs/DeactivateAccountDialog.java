@@ -89,9 +89,8 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
         for (int i = 0; i < size; i++) {
             if (selectedReasons.valueAt(i)) {
                 selectedCount++;
-                // The logged value is the array position i, not the key, which is the reason's
-                // list index.
-                EventTracker.getInstance(App.getInstance()).logEvent("setting_cancel_account", String.valueOf(i));
+                // The logged value is the key, which is the reason's list index.
+                EventTracker.getInstance(App.getInstance()).logEvent("setting_cancel_account", String.valueOf(selectedReasons.keyAt(i)));
             }
         }
 
