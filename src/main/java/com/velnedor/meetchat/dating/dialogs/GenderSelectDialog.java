@@ -19,7 +19,13 @@ public class GenderSelectDialog extends DialogFragment implements Constants {
         public void onGenderSelect(int position);
     }
 
-    DialogInterface.OnClickListener positiveClickListener;
+    DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AlertDialog alert = (AlertDialog) dialog;
+            listener.onGenderSelect(alert.getListView().getCheckedItemPosition());
+        }
+    };
 
     private int position;
     AlertPositiveListener listener;
