@@ -19,7 +19,14 @@ public class ImportantInOthersSelectDialog  extends DialogFragment implements Co
         void onImportantInOthersSelect(int position);
     }
 
-    DialogInterface.OnClickListener positiveClickListener;
+    DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AlertDialog alert = (AlertDialog) dialog;
+            int checked = alert.getListView().getCheckedItemPosition();
+            listener.onImportantInOthersSelect(checked);
+        }
+    };
 
     private int position;
     AlertPositiveListener listener;
