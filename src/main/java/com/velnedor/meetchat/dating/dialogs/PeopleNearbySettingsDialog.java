@@ -40,7 +40,15 @@ public class PeopleNearbySettingsDialog extends DialogFragment implements Consta
     }
 
 
-    DialogInterface.OnClickListener positiveListener;
+    DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Same order as distanceEntries and distanceToIndex
+            int[] distances = {50, 100, 250, 500, 1000};
+            int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+            listener.onChangeDistance(distances[position]);
+        }
+    };
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
