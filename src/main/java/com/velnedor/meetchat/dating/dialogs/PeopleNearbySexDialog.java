@@ -43,7 +43,27 @@ public class PeopleNearbySexDialog extends DialogFragment implements Constants {
     }
 
 
-    DialogInterface.OnClickListener positiveListener;
+    DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            int position = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+            listener.onChangeSex(indexToSex(position));
+        }
+    };
+
+    /**
+     * Maps a list index back to the stored code: 0→2 (any), 1→1 (female), anything else →0 (male).
+     */
+    private int indexToSex(int idx) {
+        switch (idx) {
+            case 0:
+                return 2;
+            case 1:
+                return 1;
+            default:
+                return 0;
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
