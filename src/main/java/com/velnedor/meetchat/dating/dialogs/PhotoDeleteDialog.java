@@ -42,7 +42,12 @@ public class PhotoDeleteDialog extends DialogFragment implements Constants {
     }
 
 
-    DialogInterface.OnClickListener positiveListener;
+    DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            listener.onPhotoDelete(position);
+        }
+    };
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
