@@ -46,6 +46,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -448,14 +449,21 @@ public class WePickImageDialog extends androidx.fragment.app.DialogFragment
                             // compress, or a file that cannot be opened all lead to the toast and
                             // a null result. saveAndDispatch turns that null result into
                             // PICK_ERROR.
-                            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                    new FileOutputStream(file)))
+                            if (bitmap != null)
                             {
-                                callback.onCallback(file);
-                                return;
+                                boolean saved;
+                                try (FileOutputStream out = new FileOutputStream(file))
+                                {
+                                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                }
+                                if (saved)
+                                {
+                                    callback.onCallback(file);
+                                    return;
+                                }
                             }
                         }
-                        catch (FileNotFoundException e)
+                        catch (IOException e)
                         {
                             e.printStackTrace();
                         }
@@ -671,6 +679,7 @@ public class WePickImageDialog extends androidx.fragment.app.DialogFragment
                                 if (status == 0)
                                 {//success;
                                     listener.onImageUploaded(uploadPhoto);
+                                    dialog.dismiss();
                                 }
                                 else if (status == -1)
                                 {
