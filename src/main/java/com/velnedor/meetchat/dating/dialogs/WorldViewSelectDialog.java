@@ -59,6 +59,14 @@ public class WorldViewSelectDialog extends DialogFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getText(R.string.account_world_view));
         builder.setSingleChoiceItems(items, position, null);
+        positiveClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                AlertDialog alert = (AlertDialog) dialog;
+                position = alert.getListView().getCheckedItemPosition();
+                alertListener.onWorldViewSelect(position);
+            }
+        };
         builder.setPositiveButton(
                 getText(R.string.action_ok), positiveClickListener);
         builder.setNegativeButton(
