@@ -22,7 +22,14 @@ public class YouLikeSelectDialog extends DialogFragment
     }
 
     AlertPositiveListener alertListener;
-    DialogInterface.OnClickListener positiveClickListener;
+    DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AlertDialog alert = (AlertDialog) dialog;
+            int selected = alert.getListView().getCheckedItemPosition();
+            alertListener.onYouLikeSelect(selected);
+        }
+    };
 
     private int position;
 
