@@ -23,7 +23,16 @@ public class YouLookingSelectDialog extends DialogFragment implements Constants
     }
 
     AlertPositiveListener alertListener;
-    DialogInterface.OnClickListener positiveClickListener;
+    DialogInterface.OnClickListener positiveClickListener = new DialogInterface.OnClickListener()
+    {
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            AlertDialog alert = (AlertDialog) dialog;
+            int position = alert.getListView().getCheckedItemPosition();
+            alertListener.onYouLookingSelect(position);
+        }
+    };
 
     private int position;
 
