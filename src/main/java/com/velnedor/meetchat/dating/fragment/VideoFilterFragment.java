@@ -149,6 +149,7 @@ public class VideoFilterFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        AgoraSDK.getInstance().stopPreview();
     }
 
     @Override
