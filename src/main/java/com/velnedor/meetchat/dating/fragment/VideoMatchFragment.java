@@ -232,7 +232,10 @@ public class VideoMatchFragment extends RandomChatFragment implements LeaveConfi
                 public void onCheckComplete(boolean safe) {
                     Logger.logDebug("RANDOM_CHAT", "onCheckComplete:" + safe);
                     if (!safe) {
-                        getRandomChatActivity().showSearchingFragment();
+                        WeRandomChatActivity activity = getRandomChatActivity();
+                        if (activity != null) {
+                            activity.showSearchingFragment();
+                        }
                         EventTracker.getInstance(App.getInstance()).logEvent("photo_detect_wrong", "video_chat");
                     }
                 }
