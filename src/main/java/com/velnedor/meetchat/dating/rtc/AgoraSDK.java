@@ -87,6 +87,8 @@ public class AgoraSDK {
             // RtmCallThread. The result is therefore moved onto the UI thread before any
             // InitCallback method runs.
             ensureEngine(created -> postInitResult(activity, callback, created));
+        } else {
+            callback.onInitFailed();
         }
     }
 
