@@ -84,10 +84,11 @@ public class MessageTaskService extends JobService {
         if (firstTime > 0) {
             Calendar firstCal = Calendar.getInstance();
             firstCal.setTimeInMillis(firstTime);
-            // Compares only the day of month. The counts reset when today's day number is higher
-            // than the stored one, and the stored time then moves to now.
+            // Compares the calendar date. The counts reset when today's date differs from the
+            // stored one, and the stored time then moves to now.
             int dayDiff = curTime.get(Calendar.DAY_OF_MONTH) - firstCal.get(Calendar.DAY_OF_MONTH);
-            if (dayDiff > 0) {
+            if (dayDiff != 0 || curTime.get(Calendar.MONTH) != firstCal.get(Calendar.MONTH)
+                    || curTime.get(Calendar.YEAR) != firstCal.get(Calendar.YEAR)) {
                 foregroundLikeCount = foregroundChatCount = backgroundChatCount = backgroundLikeCount = 0;
                 AppUtil.putLongPref(getApplicationContext(), "s_first_ts_pd", nowMillis);
             }
@@ -110,8 +111,9 @@ public class MessageTaskService extends JobService {
         // 1 selects foreground. Missing params and every other value fall back to background (2).
         int isForeground = params != null ? params.getExtras().getInt("task_type", 2) : 2;
         if (isForeground == 1) {
-            // Keeps only one chain alive. Only an alarm armed by this same instance can be
-            // cancelled here, because the field holds the intent.
+            // Keeps only one chain alive. If this instance did not arm the alarm, the existing
+            // intent is looked up by its request code and action.
+            if (backgroundIntent == null) backgroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(getApplicationContext(), MessageTaskReceiver.class).setAction("Background"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null && backgroundIntent != null) {
                 alarmManager.cancel(backgroundIntent);
                 backgroundIntent = null;
@@ -124,6 +126,7 @@ public class MessageTaskService extends JobService {
                 scheduleForegroundTrigger();
             }
         } else {
+            if (foregroundIntent == null) foregroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), MessageTaskReceiver.class).setAction("Foreground"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null && foregroundIntent != null) {
                 alarmManager.cancel(foregroundIntent);
                 foregroundIntent = null;
@@ -272,7 +275,7 @@ public class MessageTaskService extends JobService {
         intent.setAction("Foreground");
         // Request code 1 (foreground) and 0 (background) keep the two PendingIntents apart.
         // FLAG_CANCEL_CURRENT replaces an earlier one with the same code.
-        foregroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        foregroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             // API 23+ needs the AllowWhileIdle variant to fire during Doze.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -365,7 +368,7 @@ public class MessageTaskService extends JobService {
 
         Intent intent = new Intent(getApplicationContext(), MessageTaskReceiver.class);
         intent.setAction("Background");
-        backgroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        backgroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(
