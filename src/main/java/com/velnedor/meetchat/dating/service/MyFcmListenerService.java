@@ -297,7 +297,7 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
                 stackBuilder.addParentStack(WeMainActivity.class);
                 stackBuilder.addNextIntent(intent);
-                PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 showNotification(context, msg, pendingIntent);
                 break;
             default:
@@ -358,7 +358,7 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
         stackBuilder.addNextIntent(intent);
         // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so the latest extras
         // replace those of an earlier pending tap.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         showNotification(context, message, pendingIntent);
     }
 
