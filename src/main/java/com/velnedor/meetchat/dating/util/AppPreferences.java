@@ -81,7 +81,7 @@ public class AppPreferences {
         return prefs.getBoolean("is_first_open", true);
     }
     public void setFirstOpenDone() {
-        prefs.edit().putBoolean("is_first_open", true).apply();
+        prefs.edit().putBoolean("is_first_open", false).apply();
     }
 
     public void setAppBackground(boolean background) {
