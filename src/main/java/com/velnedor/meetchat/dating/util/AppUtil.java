@@ -116,6 +116,9 @@ public class AppUtil {
             catch (IOException e){
                 e.printStackTrace();
             }
+            finally {
+                try { reader.close(); } catch (IOException ignored) {}
+            }
             return builder.toString();
         }catch (Exception e) {
             e.printStackTrace();
