@@ -163,6 +163,7 @@ public class CloudVision {
     private static class VisionRequestTask extends AsyncTask<Object, Void, com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse> {
         private onCompleteListener listener;
         private Vision.Images.Annotate request;
+        private boolean errorNotified;
 
         VisionRequestTask(Vision.Images.Annotate request, onCompleteListener listener){
             this.request=request;
@@ -179,6 +180,7 @@ public class CloudVision {
                 Log.d("CloudVision", "failed to make API request because " + e.getContent());
                 if (listener != null) {
                     notifyError(listener, "GoogleJsonResponseException");
+                    errorNotified = true;
                 }
                 logEvent("cv_json_error", e.getContent());
 
@@ -188,6 +190,7 @@ public class CloudVision {
                 logEvent("cv_io_error", e.getMessage());
                 if (listener != null) {
                     notifyError(listener, "IOException");
+                    errorNotified = true;
                 }
             }
             // fall through if an exception occurred
@@ -202,9 +205,11 @@ public class CloudVision {
 
             Log.d("CloudVision", "result: "+ result);
             if (listener != null) {
-                // A null result reports an empty error id.
+                // A null result with no error already reported reports an empty error id.
                 if (result == null) {
-                    listener.onError("");
+                    if (!errorNotified) {
+                        listener.onError("");
+                    }
                 }  else {
                     listener.onCheckComplete(isSafeContent(result));
                 }
