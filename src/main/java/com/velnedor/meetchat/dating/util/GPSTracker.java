@@ -71,7 +71,7 @@ public class GPSTracker extends Service implements LocationListener{
                 }
                 if (isGpsEnabled) {
                     // GPS is only tried when the network provider gave no last known fix.
-                    if (lastLocation == null) {
+                    if (!isNetworkEnabled || lastLocation == null) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER,
                                 60*1000,
@@ -91,6 +91,11 @@ public class GPSTracker extends Service implements LocationListener{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.canGetLocation = false;
+        } finally {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
         }
 
         return lastLocation;
