@@ -93,11 +93,7 @@ public class GiftHelper {
 
                     @Override
                     public void onFinish() {
-                        // Without a listener the cached record keeps status 1 and is never
-                        // updated.
-                        if (senderListener == null) {
-                            return;
-                        }
+                        // The cached record is updated whether or not a listener is set.
                         // -1 = failed, 0 = sent
                         if (replyMessage == null) {
                             pre.setStatus(-1);
@@ -105,7 +101,9 @@ public class GiftHelper {
                             pre.setStatus(0);
                         }
                         WeCache.getInstance().updateOrDeleteSend(pre);
-                        senderListener.onSendEnd(pre, replyMessage);
+                        if (senderListener != null) {
+                            senderListener.onSendEnd(pre, replyMessage);
+                        }
                     }
                 });
     }
