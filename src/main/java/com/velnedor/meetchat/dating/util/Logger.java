@@ -35,7 +35,7 @@ public class Logger {
             }
             message = sb.toString();
         } else {
-            message = args[0].toString();
+            message = String.valueOf(args[0]);
         }
         Log.println(priority, tag, message);
     }
