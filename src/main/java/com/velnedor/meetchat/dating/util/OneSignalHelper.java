@@ -178,7 +178,7 @@ public class OneSignalHelper {
     private static String formatTimestamp(long timestamp){
         String date = "";
         Date now = new Date();
-        now.setTime(System.currentTimeMillis());
+        now.setTime(timestamp);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -240,7 +240,7 @@ public class OneSignalHelper {
      */
     public static void reportUserTags(){
 
-        int cardCount = UserEventCache.getTodayEventCount2("main_view_card");
+        int cardCount = UserEventCache.getTodayEventCount2("main_view_like");
         int bucketLikeCount = bucketLikeCount(cardCount);
 
         Account account = App.getInstance().getAccount2();
