@@ -93,7 +93,7 @@ public class InputView extends AppCompatEditText {
             if (idx < text.length()) {
                 mayPaintChar += text.charAt(idx);
                 paint.setColor(getCurrentTextColor());
-            } else if (idx < hint.length()) {
+            } else if (hint != null && idx < hint.length()) {
                 mayPaintChar += hint.charAt(idx);
                 paint.setColor(getCurrentHintTextColor());
             }
