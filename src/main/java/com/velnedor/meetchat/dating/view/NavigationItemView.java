@@ -55,7 +55,9 @@ public class NavigationItemView extends LinearLayout implements Checkable {
         icon.setImageResource(iconRes);
 
         ColorStateList tint = a.getColorStateList(0);
-        label.setTextColor(tint);
+        if (tint != null) {
+            label.setTextColor(tint);
+        }
 
         String text = a.getString(3);
         label.setText(text);
