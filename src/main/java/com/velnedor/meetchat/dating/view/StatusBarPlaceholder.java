@@ -50,7 +50,7 @@ public class StatusBarPlaceholder extends View {
             result = resources.getDimensionPixelSize(resourceId);
         } else {
             // Fallback height, used only when the lookup above found nothing.
-            result = TypedValue.complexToDimensionPixelSize(24, resources.getDisplayMetrics());
+            result = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, resources.getDisplayMetrics());
         }
         Log.v("dbw", "Status height:" + result);
         return result;
