@@ -159,6 +159,7 @@ public class StickerSender extends FrameLayout {
         loadStickers(new LoadStickerListener() {
             @Override
             public void onLoad(List<Sticker> stickers) {
+                stickerPages.clear();
                 List<Sticker> page = null;
                 // Splits the list into pages of 8. For example, 19 stickers give pages of 8, 8 and
                 // 3; an empty list gives no pages.
