@@ -11,6 +11,7 @@ import com.velnedor.meetchat.dating.common.api.ApiClient;
 import com.velnedor.meetchat.dating.common.response.CheckInBean;
 import com.velnedor.meetchat.dating.common.response.CheckStatusBean;
 
+import java.util.Date;
 import java.util.TimeZone;
 
 import retrofit2.Call;
@@ -31,7 +32,8 @@ public class CheckInViewModel extends ViewModel {
      * Only a reply without error is published; observers never see null.
      */
     public void loadCheckStatus() {
-        String timeZone = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT);
+        TimeZone zone = TimeZone.getDefault();
+        String timeZone = zone.getDisplayName(zone.inDaylightTime(new Date()), TimeZone.SHORT);
         ApiClient.getService().getCheckInStatus(timeZone).enqueue(new ApiCallback<CheckStatusBean>() {
             @Override
             public void onSuccess(@NonNull Call<CheckStatusBean> call, @NonNull CheckStatusBean body) {
