@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -791,9 +793,11 @@ class AnalyticsReporter {
         // Each call starts a new Timer whose own thread runs this task once, 2000 ms later. Any
         // MoPub data that reportMopubImpression caches within that window is then attached to this
         // impression.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Logger.debug("call reportADImp");
                 Map<String, String> params = new HashMap<>();
 
@@ -803,7 +807,7 @@ class AnalyticsReporter {
                 String mopubPid = (String) Prefs.get("mopub_network_pid", "");
                 String mopubCurrency = (String) Prefs.get("mopub_currency", "");
                 String mopubRevenue = (String) Prefs.get("mopub_revenue", "0");
-                String a2sdkName = adNetworkCode(network);
+                String a2sdkName = network == null ? "" : adNetworkCode(network);
                 if (!TextUtils.isEmpty(adId)) {
                     params.put("item_id", adId);
                 }
@@ -1034,7 +1038,7 @@ class AnalyticsReporter {
                     if (TextUtils.isEmpty(rate)) return String.valueOf(revenue);
                     float result = (Float.parseFloat(revenue) / Float.parseFloat(rate));
                     // The "0.00" pattern always prints two decimals, so 2 becomes "2.00".
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     Logger.debug("rate= " + rate);
                     Logger.debug("revenue= " + revenue);
                     Logger.debug("tran to USD= " + decimalFormat.format(result));
