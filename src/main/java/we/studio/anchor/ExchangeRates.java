@@ -39,30 +39,37 @@ public class ExchangeRates {
             httpURLConnection.setDoOutput(true);
         }
         httpURLConnection.setUseCaches(false);
-        httpURLConnection.connect();
-        if (!TextUtils.isEmpty(param)) {
-            OutputStream outputStream = httpURLConnection.getOutputStream();
-            outputStream.write(param.getBytes());
-            outputStream.flush();
-            outputStream.close();
-        }
-
-        if (httpURLConnection.getResponseCode() == 200) {
-            InputStream inputStream = httpURLConnection.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charset.forName(charSet));
-            BufferedReader reader = new BufferedReader(inputStreamReader);
-            String tempLine;
-            responseBuffer = new StringBuffer();
-            while ((tempLine = reader.readLine()) != null) {
-                responseBuffer.append(tempLine); //添加到缓冲区中
+        try {
+            httpURLConnection.connect();
+            if (!TextUtils.isEmpty(param)) {
+                OutputStream outputStream = httpURLConnection.getOutputStream();
+                outputStream.write(param.getBytes());
+                outputStream.flush();
+                outputStream.close();
             }
-            reader.close();
-            String result = responseBuffer.toString();
-            System.out.println(result);
-            return result;
-        } else {
-            System.out.println(" request fail ..." + httpURLConnection.getResponseCode());
-            return httpURLConnection.getResponseMessage();
+
+            if (httpURLConnection.getResponseCode() == 200) {
+                InputStream inputStream = httpURLConnection.getInputStream();
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charset.forName(charSet));
+                BufferedReader reader = new BufferedReader(inputStreamReader);
+                String tempLine;
+                responseBuffer = new StringBuffer();
+                try {
+                    while ((tempLine = reader.readLine()) != null) {
+                        responseBuffer.append(tempLine); //添加到缓冲区中
+                    }
+                } finally {
+                    reader.close();
+                }
+                String result = responseBuffer.toString();
+                System.out.println(result);
+                return result;
+            } else {
+                System.out.println(" request fail ..." + httpURLConnection.getResponseCode());
+                return httpURLConnection.getResponseMessage();
+            }
+        } finally {
+            httpURLConnection.disconnect();
         }
     }
 
@@ -89,11 +96,12 @@ public class ExchangeRates {
             JSONObject object = new JSONObject(json);
             boolean success = object.optBoolean("success");
             if (success) {
-                Prefs.remove2("exchange_rate_date");
-                Prefs.remove2("exchange_rate");
                 JSONArray data = object.optJSONArray("data");
                 JSONObject rate = data.optJSONObject(0);
-                Prefs.put("exchange_rate_date", rate.optString("date"));
+                String rateDate = rate.optString("date");
+                Prefs.remove2("exchange_rate_date");
+                Prefs.remove2("exchange_rate");
+                Prefs.put("exchange_rate_date", rateDate);
                 Prefs.put("exchange_rate", json);
             } else {
                 System.out.println("failed to trans currency");
