@@ -117,6 +117,20 @@ class ConfigHelper
         catch (Throwable e)
         {
             // Retry the download once before giving up.
+            if (urlStream != null)
+            {
+                try
+                {
+                    urlStream.close();
+                }
+                catch (IOException ioe)
+                {
+                    ioe.printStackTrace();
+                }
+
+                urlStream = null;
+            }
+
             try
             {
                 urlStream = new URL(url).openConnection().getInputStream();
