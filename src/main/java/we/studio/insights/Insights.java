@@ -131,7 +131,8 @@ class Insights
 
             String type = payloadBundle.report.type;
             String url = payloadBundle.report.url;
-            String title = payloadBundle.report.contents.optJSONObject("en").optString("title");
+            JSONObject en = payloadBundle.report.contents == null ? null : payloadBundle.report.contents.optJSONObject("en");
+            String title = en == null ? "" : en.optString("title");
             String json = "";
 
             TrackFireBaseAnalytics.getInstance().reportPushReach(context, id, type, url, title, json);
