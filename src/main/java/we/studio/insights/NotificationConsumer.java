@@ -73,7 +73,7 @@ class NotificationConsumer {
             bundle.putString("type", payloadBundle.report.type);
             bundle.putString("title", title);
             intent.putExtras(bundle);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, message_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, message_id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int smallIcon;
             if (!TextUtils.isEmpty(payloadBundle.report.smallIcon)) {
                 smallIcon = getSmallIconId(context, payloadBundle.report.smallIcon);
@@ -211,7 +211,7 @@ class NotificationConsumer {
         if (trimmedUri.startsWith("http://") || trimmedUri.startsWith("https://"))
             return getBitmapFromURL(trimmedUri);
         else
-            return getBitmapFromAssetsOrResourceName(context, uri);
+            return getBitmapFromAssetsOrResourceName(context, trimmedUri);
     }
 
     private static Bitmap getBitmapFromURL(final String urlString) {
@@ -219,9 +219,10 @@ class NotificationConsumer {
             URL url = new URL(urlString);
             URLConnection connection = url.openConnection();
 
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            }
         } catch (Throwable t) {
             InsightsLog.e("Could not download image!", t);
             return null;
@@ -232,8 +233,9 @@ class NotificationConsumer {
         Bitmap bitmap = null;
 
         try {
-            InputStream isLarge = context.getAssets().open(uri);
-            bitmap = BitmapFactory.decodeStream(isLarge);
+            try (InputStream isLarge = context.getAssets().open(uri)) {
+                bitmap = BitmapFactory.decodeStream(isLarge);
+            }
         } catch (Throwable t) {
         }
 
@@ -244,8 +246,9 @@ class NotificationConsumer {
             List<String> extensions = Arrays.asList(".png", ".webp", ".jpg", ".gif", ".bmp");
             for (String extension : extensions) {
                 try {
-                    InputStream isLarge = context.getAssets().open(uri + extension);
-                    bitmap = BitmapFactory.decodeStream(isLarge);
+                    try (InputStream isLarge = context.getAssets().open(uri + extension)) {
+                        bitmap = BitmapFactory.decodeStream(isLarge);
+                    }
                 } catch (Throwable t) {
                 }
                 if (bitmap != null)
@@ -279,7 +282,7 @@ class NotificationConsumer {
         if (identifier != 0) return identifier;
 
         try {
-            return android.R.drawable.class.getField(iconName).getInt(null);
+            return android.R.drawable.class.getField(trimmedIconName).getInt(null);
         } catch (Throwable t) {
         }
 
