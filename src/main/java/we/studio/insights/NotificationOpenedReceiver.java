@@ -75,6 +75,7 @@ public class NotificationOpenedReceiver extends BroadcastReceiver {
             String launcherClassName = ActivityLifecycleListener.getTarget();
             if (!TextUtils.isEmpty(launcherClassName)) {
                 Intent intent = Intent.makeMainActivity(new ComponentName(context, launcherClassName));
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else
                 InsightsLog.e("couldn't find launcher activity");
