@@ -47,6 +47,9 @@ public class SupportFragment extends Fragment implements Constants {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_support, container, false);
 
+        // The fragment is retained, so the dialog is rebuilt for the current activity.
+        initProgressDialog();
+
         if (sending) {
             showProgressDialog();
         }
