@@ -66,6 +66,11 @@ public class InsightsPushTest {
         List<String> events = AppsFlyerLib.getInstance().getTrackedEvents();
         assertTrue(containsPrefix(events, "w_push_reach"));
         assertTrue(containsPrefix(events, "w_push_open"));
+
+        // A push without texts is taken in too.
+        service.onMessageReceived(new RemoteMessage.Builder("insights@gcm.googleapis.com")
+                .addData("source", "webeye-insights").addData("message_id", "8")
+                .addData("notification", "{\"type\":\"notification\"}").build());
     }
 
     private static boolean containsPrefix(List<String> events, String prefix) {

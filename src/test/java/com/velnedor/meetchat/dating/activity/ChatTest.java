@@ -204,6 +204,11 @@ public class ChatTest {
         row(2).findViewById(R.id.msg_failed).performClick();
         settle();
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.msg_failed).getVisibility());
+
+        // The sends are over, so the recreated window shows no blocking dialog.
+        controller.recreate();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

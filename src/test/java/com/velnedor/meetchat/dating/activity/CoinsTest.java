@@ -179,8 +179,8 @@ public class CoinsTest {
         DialogFragment reward = dialog(c, "reward");
         assertTrue(TestHost.runUntil(() -> reward.getView().findViewById(R.id.btnReward).isEnabled()));
         reward.getView().findViewById(R.id.btnReward).performClick();
-        // the video covers the screen, then the dialog comes back
-        c.pause().resume();
+        // the video covers the screen, then the dialog comes back, twice before the credit answers
+        c.pause().resume().pause().resume();
         Intent received = awaitNext();
         assertEquals(20, received.getIntExtra("coins", 0));
         assertEquals(20, App.getInstance().getBalance());

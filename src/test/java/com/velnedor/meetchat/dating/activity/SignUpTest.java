@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.GraphicsMode;
@@ -83,10 +84,12 @@ public class SignUpTest {
         return picked;
     }
 
+    /** The shown step, by the pager's tag for it: after a recreation the restored pages are shown. */
     private static View page(WeSignUpProfileActivity a) throws Exception {
-        int at = a.viewPager.getCurrentItem();
-        TestHost.runUntil(() -> a.fragments.get(at).getView() != null);
-        return a.fragments.get(at).getView();
+        String tag = "android:switcher:" + R.id.ViewPagerLayout + ":" + a.viewPager.getCurrentItem();
+        TestHost.runUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     private static void next(WeSignUpProfileActivity a) throws Exception {
@@ -114,10 +117,12 @@ public class SignUpTest {
         Robolectric.buildActivity(WeAppActivity.class).setup();
         Robolectric.buildActivity(LoginGuideActivity.class, SignInTest.next()).setup().get()
                 .findViewById(R.id.btnSignUp).performClick();
-        WeSignUpProfileActivity a = Robolectric.buildActivity(WeSignUpProfileActivity.class, SignInTest.next()).setup().get();
-
-        ((EditText) page(a).findViewById(R.id.editNick)).setText("Cara");
-        next(a);
+        ActivityController<WeSignUpProfileActivity> wizard = Robolectric.buildActivity(WeSignUpProfileActivity.class,
+                SignInTest.next()).setup();
+        ((EditText) page(wizard.get()).findViewById(R.id.editNick)).setText("Cara");
+        next(wizard.get());
+        // A rotation recreates the wizard, which keeps the nickname it was given.
+        WeSignUpProfileActivity a = wizard.recreate().get();
         next(a);
         page(a).findViewById(R.id.radioFemale).performClick();
         next(a);

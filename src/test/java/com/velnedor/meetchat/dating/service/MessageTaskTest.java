@@ -26,6 +26,8 @@ import com.velnedor.meetchat.dating.activity.WeMainActivity;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.util.AppUtil;
 
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,16 @@ public class MessageTaskTest {
     @Test
     public void capsAndSignOutEndTheChain() throws Exception {
         app.scheduleMessageJob(0, 1);
+        // Capped on the same day of the month before: a new day, so the counts start again.
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        AppUtil.putLongPref(app, "s_first_ts_pd", monthAgo.getTimeInMillis());
+        AppUtil.putIntPref(app, "count_f_like", 3);
+        AppUtil.putIntPref(app, "count_f_chat", 3);
+        runJob();
+        assertEquals(1, count("count_f_like") + count("count_f_chat"));
+        assertNotNull(alarms.getNextScheduledAlarm());
+
         AppUtil.putLongPref(app, "s_first_ts_pd", System.currentTimeMillis());
         AppUtil.putIntPref(app, "count_f_like", 3);
         AppUtil.putIntPref(app, "count_f_chat", 2);
