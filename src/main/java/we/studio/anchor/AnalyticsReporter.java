@@ -1008,10 +1008,10 @@ class AnalyticsReporter {
     }
 
     private void clearMopubCache() {
-        Prefs.remove2("mopub_network_name");
-        Prefs.remove2("mopub_network_pid");
-        Prefs.remove2("mopub_currency");
-        Prefs.remove2("mopub_revenue");
+        Prefs.remove("mopub_network_name");
+        Prefs.remove("mopub_network_pid");
+        Prefs.remove("mopub_currency");
+        Prefs.remove("mopub_revenue");
     }
 
     /**

@@ -99,8 +99,8 @@ public class ExchangeRates {
                 JSONArray data = object.optJSONArray("data");
                 JSONObject rate = data.optJSONObject(0);
                 String rateDate = rate.optString("date");
-                Prefs.remove2("exchange_rate_date");
-                Prefs.remove2("exchange_rate");
+                Prefs.remove("exchange_rate_date");
+                Prefs.remove("exchange_rate");
                 Prefs.put("exchange_rate_date", rateDate);
                 Prefs.put("exchange_rate", json);
             } else {

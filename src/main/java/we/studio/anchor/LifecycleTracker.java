@@ -38,18 +38,18 @@ class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
         Intent intent = activity.getIntent();
         if (!intent.hasCategory(Intent.CATEGORY_LAUNCHER)) return;
         // fire first_install if it has not been recorded yet
-        if (!Prefs.contains2("first_install")) {
+        if (!Prefs.contains("first_install")) {
             AnalyticsReporter.getInstance().reportFirstInstall(activity);
         }
 
         AnalyticsReporter.getInstance().setFirebaseUserAppId(activity);
         // only while is_root has not been stored
-        if (!Prefs.contains2("is_root")) {
+        if (!Prefs.contains("is_root")) {
             AnalyticsReporter.getInstance().reportJudge(activity, "1", IpProvider.isChinaIp() ? "1" : "0");
         }
 
         // fetch exchange rates once a day
-        if (!Prefs.contains2("exchange_rate") || !ExchangeRates.todayDate().equals(Prefs.get("exchange_rate_date", ""))) {
+        if (!Prefs.contains("exchange_rate") || !ExchangeRates.todayDate().equals(Prefs.get("exchange_rate_date", ""))) {
             // async fetch, will never block the main logic
             new Thread(new Runnable() {
                 @Override

@@ -49,13 +49,13 @@ class Prefs {
         }
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         SharedPreferences preferences = context.getSharedPreferences("we.studio.anchor", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
         editor.remove(key).apply();
     }
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         SharedPreferences preferences = context.getSharedPreferences("we.studio.anchor", Context.MODE_PRIVATE);
         return preferences.contains(key);
     }

@@ -377,7 +377,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
             }
         });
 
-        chatViewModel.getProfile2().observe(this, new Observer<ProfileCache>() {
+        chatViewModel.getProfile().observe(this, new Observer<ProfileCache>() {
             @Override
             public void onChanged(ProfileCache cache) {
                 updateMatchState(cache);
@@ -420,7 +420,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
     private void playGiftAnimation(long giftId) {
         Logger.logDebug("GiftSender", "runGiftAnimation " + giftId);
         // A gift id with no entry in WeCache plays nothing and fails silently.
-        Gift gift = WeCache.getGift2(giftId);
+        Gift gift = WeCache.getGift(giftId);
         if (gift != null) {
             GiftHelper.playGiftAnimation(animateView, gift);
         }
@@ -585,7 +585,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         setupChatWords();
         chatWordsButton.setOnClickListener(this::onChatWordsClick);
 
-        giftButton.setOnClickListener(this::onGiftClick2);
+        giftButton.setOnClickListener(this::onGiftClick);
 
         stickerButton.setOnClickListener(this::onStickerClick);
 
@@ -768,7 +768,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         }
     }
 
-    private void onGiftClick2(View v) {
+    private void onGiftClick(View v) {
         if (chatWordsContainer.getVisibility() == View.VISIBLE) {
             hideChatWords();
         }

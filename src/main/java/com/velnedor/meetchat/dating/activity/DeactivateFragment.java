@@ -61,7 +61,7 @@ public class DeactivateFragment extends Fragment implements Constants {
                     if (App.getInstance().isNetworkAvailable()) {
                         // The password is passed on unchanged, and only after it passes
                         // validatePassword.
-                        DeactivateAccountDialog.show3(getChildFragmentManager(), password);
+                        DeactivateAccountDialog.showWithPassword(getChildFragmentManager(), password);
                     } else {
                         Toast.makeText(getActivity(), getText(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                     }

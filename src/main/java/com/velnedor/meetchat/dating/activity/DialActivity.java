@@ -172,7 +172,7 @@ public class DialActivity extends ActivityBase {
         }
         // A remaining free call lets the call go through even with no coins. Otherwise coins must
         // cover the price: with price 60, 60 coins pass and 59 show the dialog.
-        if (App.getInstance().getAccount2().getFree_call_count() > 0 || App.getInstance().getBalance() >= callBean.price) {
+        if (App.getInstance().getAccount().getFree_call_count() > 0 || App.getInstance().getBalance() >= callBean.price) {
 
             EventTracker.getInstance(this).logEvent("call_out_coin_success");
             Map<String, String> event = new HashMap<>();

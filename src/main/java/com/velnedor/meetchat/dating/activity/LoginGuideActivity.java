@@ -62,7 +62,7 @@ public class LoginGuideActivity extends ActivityBase {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginFacebookHelper.show4(getSupportFragmentManager());
+                LoginFacebookHelper.show(getSupportFragmentManager());
             }
         });
         if (!Constants.facebookLoginEnabled) {
@@ -71,7 +71,7 @@ public class LoginGuideActivity extends ActivityBase {
         findViewById(R.id.btnGoogle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginGoogleHelper.show5(getSupportFragmentManager());
+                LoginGoogleHelper.show(getSupportFragmentManager());
             }
         });
     }
@@ -95,7 +95,7 @@ public class LoginGuideActivity extends ActivityBase {
                 // State 2 is blocked and 3 deactivated, as in WeLoginFragment.
                 int state = App.getInstance().getAccountState();
                 if (state != 0) {
-                    App.getInstance().logout3();
+                    App.getInstance().logout();
                     Toast.makeText(activity, state == 3 ? R.string.msg_account_deactivated : R.string.msg_account_blocked, Toast.LENGTH_SHORT).show();
                     return;
                 }

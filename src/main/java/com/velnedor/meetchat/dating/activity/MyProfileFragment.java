@@ -349,7 +349,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                 if (App.getInstance().isPremiumUserType()) {
                     vipBuyContainer.setVisibility(View.GONE);
                     anchorContainer.setVisibility(View.VISIBLE);
-                    anchorIncomeText.setText(String.valueOf(App.getInstance().getAccount2().getRevenue()));
+                    anchorIncomeText.setText(String.valueOf(App.getInstance().getAccount().getRevenue()));
                 } else {
                     anchorContainer.setVisibility(View.GONE);
                     boolean openRemoteEntry = App.getInstance().getRemoteBoolean("trigger_enable_vip_profile_entry");
@@ -523,7 +523,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
      * 上传头像图
      */
     private void pickProfilePhoto() {
-        WePickImageDialog.show2(getActivity(), true, new WePickImageDialog.OnImagePickListener() {
+        WePickImageDialog.show(getActivity(), true, new WePickImageDialog.OnImagePickListener() {
             @Override
             public void onImagePicked(Uri uri, File file) {
                 // The picked file is shown at once as a local preview, before any upload result
@@ -546,7 +546,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                                 profilePhoto.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        showProfilePhoto(App.getInstance().getAccount2().getLowPhotoUrl());
+                                        showProfilePhoto(App.getInstance().getAccount().getLowPhotoUrl());
                                     }
                                 });
                                 EventTracker.getInstance(getActivity()).logEvent("selfie_reset_photo_time");
@@ -560,12 +560,12 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
                             // also shows the invalid-photo dialog and logs the rejection.
                             case -1:
                                 //头像 过去显示
-                                showProfilePhoto(App.getInstance().getAccount2().getLowPhotoUrl());
+                                showProfilePhoto(App.getInstance().getAccount().getLowPhotoUrl());
                                 break;
                             case -2:
                                 CloudVision.showInvalidPhotoDialog(getActivity());
                                 //头像 恢复 历史
-                                showProfilePhoto(App.getInstance().getAccount2().getLowPhotoUrl());
+                                showProfilePhoto(App.getInstance().getAccount().getLowPhotoUrl());
                                 EventTracker.getInstance(getContext()).logEvent("photo_detect_wrong", "avatar");
                                 break;
                         }
@@ -630,7 +630,7 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
             EventTracker.getInstance(getActivity()).logEvent("ins_selfie_connect_click");
             InstagramHelper.startLogin(v.getContext());
         } else if (id == R.id.btnPreview) {
-            Account account = App.getInstance().getAccount2();
+            Account account = App.getInstance().getAccount();
             WeUserProfileActivity.start(v.getContext(), "preview", account.getId());
         } else if (id == R.id.btnCheckIn) {
             //goto checkin

@@ -86,7 +86,7 @@ public class PrivacySettingsFragment extends PreferenceFragment implements Prefe
 
                             if (!error) {
 
-                                Account acc = App.getInstance().getAccount2();
+                                Account acc = App.getInstance().getAccount();
                                 acc.setAllowShowMyLikes(_json.getInt("allowShowMyLikes"));
                                 acc.setAllowShowMyGifts(_json.getInt("allowShowMyGifts"));
                                 acc.setAllowShowMyFriends(_json.getInt("allowShowMyFriends"));

@@ -227,10 +227,10 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
 
                 builder.setPositiveButton(context.getText(R.string.action_confirm), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The confirmation is dismissed before logout2 may show the progress
+                        // The confirmation is dismissed before logout may show the progress
                         // dialog.
                         dialog.cancel();
-                        logout2();
+                        logout();
                     }
                 });
 
@@ -257,7 +257,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
                 // Only an account with no Google id, no Facebook id and no phone goes to
                 // DeactivateActivity. Having any one of them shows DeactivateAccountDialog
                 // instead. TextUtils.isEmpty treats null and "" alike.
-                Account account = App.getInstance().getAccount2();
+                Account account = App.getInstance().getAccount();
 
                 if(TextUtils.isEmpty(account.getGoogle_id()) && TextUtils.isEmpty(account.getFb_id()) && TextUtils.isEmpty(account.getPhone())){
                     Intent intent = new Intent(getActivity(), DeactivateActivity.class);
@@ -265,7 +265,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
                 }else{
                     // Requires the host activity to be an AppCompatActivity; any other host throws
                     // ClassCastException on this cast.
-                    DeactivateAccountDialog.show3(((AppCompatActivity)getActivity()).getSupportFragmentManager(), "");
+                    DeactivateAccountDialog.showWithPassword(((AppCompatActivity)getActivity()).getSupportFragmentManager(), "");
                 }
 
                 return true;
@@ -303,7 +303,7 @@ public class SettingsFragment extends PreferenceFragment implements Constants {
      * A request is sent only when the network is available and a user is logged in. In the other
      * two cases nothing happens beyond the confirmation closing.
      */
-    private void logout2() {
+    private void logout() {
         if (!App.getInstance().isNetworkAvailable()) {
         }else if (!App.getInstance().isLoggedIn()) {
         }else{

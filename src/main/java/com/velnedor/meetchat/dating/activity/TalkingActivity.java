@@ -140,14 +140,14 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
             }
 
             @Override
-            public void onUserJoined2(int uid, int elapsed) {
-                super.onUserJoined2(uid, elapsed);
+            public void onUserJoined(int uid, int elapsed) {
+                super.onUserJoined(uid, elapsed);
                 showLog("peer joined in " + elapsed + " ms");
             }
 
             @Override
-            public void onUserOffline2(int uid, int reason) {
-                super.onUserOffline2(uid, reason);
+            public void onUserOffline(int uid, int reason) {
+                super.onUserOffline(uid, reason);
                 showLog("peer is offline " + reason);
                 // The peer going offline ends the call, and onDestroy then reports status 3.
                 finish();
@@ -183,7 +183,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
         // This is read once at entry. reportCallConnected later decrements the count, but this
         // flag keeps its value for the whole call, both for the free-time limit and the free flag
         // sent with each status.
-        freeCallAvailable = App.getInstance().getAccount2().getFree_call_count() > 0;
+        freeCallAvailable = App.getInstance().getAccount().getFree_call_count() > 0;
     }
 
     private void initViews() {
@@ -274,7 +274,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
 
         Log.d(AgoraSDK.TAG, "ticker:" + tick);
 
-        int free_call_dur = App.getInstance().getAccount2().getFree_call_dur();
+        int free_call_dur = App.getInstance().getAccount().getFree_call_dur();
         // A free call ends once tick reaches the account's free_call_dur seconds.
         if (freeCallAvailable && tick >= free_call_dur) {
             finish();
@@ -338,20 +338,20 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
     private void reportCallConnected() {
         EventTracker.getInstance(this).logEvent("call_connect_success");
 
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         // Each connected outgoing call takes one free call off the cached account and saves it
         // locally.
         account.setFree_call_count(account.getFree_call_count() - 1);
         account.saveData();
 
         // The server reply to the connect status is not used.
-        updateCallStatus2(1, TalkingActivity::ignoreStatusOnConnect);
+        updateCallStatus(1, TalkingActivity::ignoreStatusOnConnect);
     }
 
     private void reportCallEnd() {
         if (!joined) return;
 
-        updateCallStatus2(3, TalkingActivity::ignoreStatusOnEnd);
+        updateCallStatus(3, TalkingActivity::ignoreStatusOnEnd);
     }
 
     /**
@@ -371,7 +371,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
             showCoinRunOutDialog();
         }
 
-        updateCallStatus2(2, this::handleCallStatus);
+        updateCallStatus(2, this::handleCallStatus);
     }
 
     private void handleCallStatus(CallStatusBean data) {
@@ -390,7 +390,7 @@ public class TalkingActivity extends ActivityBase implements ProfileReportDialog
     }
 
     // status: 1 connected, 2 in progress, 3 ended
-    private void updateCallStatus2(int status, WeCallback.Callback<CallStatusBean> callback) {
+    private void updateCallStatus(int status, WeCallback.Callback<CallStatusBean> callback) {
         // src is the caller and dst the callee: this account for outgoing calls, the peer for
         // incoming ones. On a request error the callback receives null.
         long src, dst;

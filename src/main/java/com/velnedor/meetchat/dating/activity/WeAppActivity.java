@@ -127,7 +127,7 @@ public class WeAppActivity extends ActivityBase {
                                 AnchorSDK.reportLogInFailed(getApplicationContext(), "auto", "account_disabled");
                                 EventTracker.getInstance(WeAppActivity.this).logEvent("signin_failed", "account_disable");
                                 goLoginAfterDelay();
-                                App.getInstance().logout3();
+                                App.getInstance().logout();
                             }
                         } else {
                             AnchorSDK.reportLogInFailed(getApplicationContext(), "auto", "authorize");

@@ -59,7 +59,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_we_login, container, false);
 
-        // Restores the loading dialog if the view is recreated while login2 is still waiting for a
+        // Restores the loading dialog if the view is recreated while login is still waiting for a
         // response.
         initProgressDialog();
         if (loggingIn) {
@@ -71,7 +71,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         facebookLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginFacebookHelper.show4(getChildFragmentManager());
+                LoginFacebookHelper.show(getChildFragmentManager());
             }
         });
 
@@ -85,7 +85,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginGoogleHelper.show5(getChildFragmentManager());
+                LoginGoogleHelper.show(getChildFragmentManager());
             }
         });
 
@@ -94,7 +94,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
         emailInput.requestFocus();
         emailInput.requestFocusFromTouch();
         // Validating when focus leaves the field shows the error early and also refreshes the
-        // email field that login2 sends.
+        // email field that login sends.
         emailInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -140,7 +140,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
                     // Validation
                     if (validateEmail() && validatePassword()) {
                         // Logging in
-                        login2();
+                        login();
                         EventTracker.getInstance(getActivity()).logEvent("first_page_signin_email_click");
                     } else {
                         Toast.makeText(getActivity(), R.string.error_input_content, Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
      * Sends the email and password fields as last stored by validateEmail and validatePassword, so
      * those must have run first.
      */
-    public void login2() {
+    public void login() {
         loggingIn = true;
 
         showProgressDialog();
@@ -206,7 +206,7 @@ public class WeLoginFragment extends BaseFragment implements Constants {
             @Override
             public void onFinish() {
                 hideProgressDialog();
-                // Undoes the flag and dialog set at the start of login2.
+                // Undoes the flag and dialog set at the start of login.
                 loggingIn = false;
             }
 
@@ -247,13 +247,13 @@ public class WeLoginFragment extends BaseFragment implements Constants {
 
                 } else {
                     if (App.getInstance().getAccountState() == 2) {
-                        App.getInstance().logout3();
+                        App.getInstance().logout();
 
                         Toast.makeText(getActivity(),
                                 getText(R.string.msg_account_blocked),
                                 Toast.LENGTH_SHORT).show();
                     } else if (App.getInstance().getAccountState() == 3) {
-                        App.getInstance().logout3();
+                        App.getInstance().logout();
 
                         Toast.makeText(getActivity(),
                                 getText(R.string.msg_account_deactivated),

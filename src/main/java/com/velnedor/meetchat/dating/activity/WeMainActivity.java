@@ -87,7 +87,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
 
         // The video-chat guide stays hidden once "view_video_chat" has been recorded today.
         // Opening the random-chat tab records that event in updateTabState.
-        if (UserEventCache.getTodayEventCount2("view_video_chat") > 0) {
+        if (UserEventCache.getTodayEventCount("view_video_chat") > 0) {
             guideVideo.setVisibility(View.GONE);
         } else {
             guideVideo.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
         registerChatReceiver();
         // The dialog can be cancelled, and then no tab switch happens. Only the OK button moves to
         // the profile tab.
-        if (App.getInstance().getAccount2().getPhotoInvalid() == 1) {
+        if (App.getInstance().getAccount().getPhotoInvalid() == 1) {
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             View photoInvalid = LayoutInflater.from(this).inflate(R.layout.we_photo_invalid_dialog, null);
             alertDialogBuilder.setView(photoInvalid);

@@ -122,7 +122,7 @@ public class WeMyProfileDetailFragment extends Fragment
         bindViews(v);
         // The birth date fields are loaded from the account, so the birthday picker opens on the
         // saved date rather than the field defaults.
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         year = account.getYear();
         month = account.getMonth();
         day = account.getDay();
@@ -241,7 +241,7 @@ public class WeMyProfileDetailFragment extends Fragment
                 if (height != App.getInstance().getHeight()) {
                     setTextOrNotSet(heightView, height == 0 ? "" : result);
                     heightView.setTag(R.id.tag_value, result);
-                    App.getInstance().getAccount2().setHeight(height);
+                    App.getInstance().getAccount().setHeight(height);
                 }
             } catch (Exception ignored) {
             }
@@ -249,7 +249,7 @@ public class WeMyProfileDetailFragment extends Fragment
             if (!result.equalsIgnoreCase(App.getInstance().getOccupation())) {
                 setTextOrNotSet(occupationView, result);
                 occupationView.setTag(R.id.tag_value, result);
-                App.getInstance().getAccount2().setOccupation(result);
+                App.getInstance().getAccount().setOccupation(result);
             }
         } else if (requestCode == 7) {
             // Tags are re-read from App rather than from the result extras, so this branch only
@@ -259,7 +259,7 @@ public class WeMyProfileDetailFragment extends Fragment
         } else if (requestCode == 8) {
             if (!result.equalsIgnoreCase(App.getInstance().getStatus())) {
                 setTextOrNotSet(bioView, result);
-                App.getInstance().getAccount2().setStatus(result);
+                App.getInstance().getAccount().setStatus(result);
                 bioView.setTag(R.id.tag_value, result);
             }
         }
@@ -634,7 +634,7 @@ public class WeMyProfileDetailFragment extends Fragment
 
         Map<String, String> paramsMap = new HashMap<>();
 
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
 
         if (city != null) {
             paramsMap.put("city", city);

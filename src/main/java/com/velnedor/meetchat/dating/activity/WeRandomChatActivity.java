@@ -76,7 +76,7 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
             }
 
             @Override
-            public void onUserJoined2(int uid, int time) {
+            public void onUserJoined(int uid, int time) {
                 handler.removeCallbacks(waitTimeoutTask);
             }
 
@@ -90,7 +90,7 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
             }
 
             @Override
-            public void onUserOffline2(int peer, int time) {
+            public void onUserOffline(int peer, int time) {
                 if (videoFragment.isVisible()) {
                     resetSearch();
                     showSearchingFragment();
@@ -193,7 +193,7 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
      * max of 5 returns true, and a max of 0 is reached immediately.
      */
     public static boolean isDailyLimitReached() {
-        int chatCount = UserEventCache.getTodayEventCount2("daily_random_chat");
+        int chatCount = UserEventCache.getTodayEventCount("daily_random_chat");
         int maxCount = App.getInstance().getRemoteInt("random_chat_normal_user_chat_count");
         int vipMaxCount = App.getInstance().getRemoteInt("random_chat_vip_user_chat_count");
         if (App.getInstance().isPro() || App.getInstance().isFemaleProModeActive()) {

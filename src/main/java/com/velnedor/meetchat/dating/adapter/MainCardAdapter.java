@@ -433,7 +433,7 @@ public class MainCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 EventTracker.getInstance(view.getContext()).logEvent("main_gift_click");
             } else if (id == R.id.btnVideoCall) {
                 // Recorded only once, so the count never rises above 1 from this path.
-                if (UserEventCache.getTodayEventCount2("card_video_click") == 0) {
+                if (UserEventCache.getTodayEventCount("card_video_click") == 0) {
                     UserEventCache.createEvent("card_video_click");
                 }
 

@@ -408,7 +408,7 @@ public class App extends Application implements Constants {
   	 * The logout request is only queued. The local session is cleared right away whatever the
   	 * request's outcome, and also when offline.
   	 */
-  	public void logout3() {
+  	public void logout() {
 		if (getInstance().isNetworkAvailable() && getInstance().getAccountId() != 0) {
 			ApiClient.getService().logout().enqueue(new ApiCallback<BaseBean>() {
 				@Override
@@ -809,7 +809,7 @@ public class App extends Application implements Constants {
         return instance;  
     }
 
-    public Account getAccount2() {
+    public Account getAccount() {
 		return account;
 	}
 
@@ -938,8 +938,8 @@ public class App extends Application implements Constants {
 	 */
 	public void deletePhoto(long photoId) {
 		if (photoId > 0) {
-			App.getInstance().getAccount2().setPhotosCount(App.getInstance().getPhotosCount() - 1);
-			App.getInstance().getAccount2().saveData();
+			App.getInstance().getAccount().setPhotosCount(App.getInstance().getPhotosCount() - 1);
+			App.getInstance().getAccount().saveData();
 			WeDataBase.getInstance().getAccountDao().deleteImageById(photoId);
 		}
 	}
@@ -947,8 +947,8 @@ public class App extends Application implements Constants {
 	public void addPhoto(Image image) {
 		// A null image is ignored. The count is raised and saved before the image row is added.
 		if (image != null) {
-			App.getInstance().getAccount2().setPhotosCount(App.getInstance().getPhotosCount() + 1);
-			App.getInstance().getAccount2().saveData();
+			App.getInstance().getAccount().setPhotosCount(App.getInstance().getPhotosCount() + 1);
+			App.getInstance().getAccount().saveData();
 			WeDataBase.getInstance().getAccountDao().addImage(image);
 		}
 	}

@@ -20,7 +20,7 @@ public class UserEventCache {
     /**
      * Only the event name is passed; no account id is given to this query.
      */
-    public static int getTodayEventCount2(String eventName) {
+    public static int getTodayEventCount(String eventName) {
         return getUserEventDao().getTodayEventCount(eventName);
     }
 
@@ -32,7 +32,7 @@ public class UserEventCache {
         return getUserEventDao().getEvent(eventId);
     }
 
-    public static void updateEvent2(UserEvent event) {
+    public static void updateEvent(UserEvent event) {
         getUserEventDao().updateEvent(event);
     }
 
@@ -64,7 +64,7 @@ public class UserEventCache {
             event = getEventById(eventId);
         }
         event.setValue(eventValue);
-        updateEvent2(event);
+        updateEvent(event);
     }
 
     /**

@@ -91,7 +91,7 @@ public class WeCache {
     }
 
     @NonNull
-    public List<SendCache> getSendCacheList2(long chatId) {
+    public List<SendCache> getSendCacheList(long chatId) {
         long accountId = App.getInstance().getAccountId();
         return WeDataBase.getInstance().getSendDao().getSendCacheList(accountId, chatId);
     }
@@ -133,7 +133,7 @@ public class WeCache {
     }
 
     /**
-     * Stored per message; getTranslateCache2 reads it back by message id and target language.
+     * Stored per message; getTranslateCache reads it back by message id and target language.
      */
     public void saveTranslate(long msgId, String text, String translateText, String sourceLang, String translateLang) {
         TranslateCache translateCache = new TranslateCache();
@@ -146,7 +146,7 @@ public class WeCache {
     }
 
     @Nullable
-    public TranslateCache getTranslateCache2(long msgId, String to) {
+    public TranslateCache getTranslateCache(long msgId, String to) {
         return WeDataBase.getInstance().getTranslateDao().getTranslateCache(msgId, to);
     }
 
@@ -252,7 +252,7 @@ public class WeCache {
     }
 
     @Nullable
-    public static Gift getGift2(long id) {
+    public static Gift getGift(long id) {
         return WeDataBase.getInstance().getGiftDao().getGift(id);
     }
 

@@ -33,7 +33,7 @@ public class BestPickDialog extends BaseDialogFragment
     {
 
         final String EVENT_KEY = "best_pick_dialog_show";
-        int todayEventCount = UserEventCache.getTodayEventCount2(EVENT_KEY);
+        int todayEventCount = UserEventCache.getTodayEventCount(EVENT_KEY);
         if (todayEventCount > 0) return;
         // The event is created only inside onSuccess. A call that never reaches it leaves today's
         // count unchanged, so a later call tries again.

@@ -37,7 +37,7 @@ public class DeactivateAccountDialog extends BaseDialogFragment {
      * The password is kept in the fragment arguments under "pwd" so it is still there when the
      * confirm button runs.
      */
-    public static void show3(FragmentManager supportFragmentManager, String password) {
+    public static void showWithPassword(FragmentManager supportFragmentManager, String password) {
         DeactivateAccountDialog fragment = new DeactivateAccountDialog();
         Bundle bundle = new Bundle();
         bundle.putString("pwd", password);

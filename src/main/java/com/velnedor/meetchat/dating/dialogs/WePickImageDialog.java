@@ -606,7 +606,7 @@ public class WePickImageDialog extends androidx.fragment.app.DialogFragment
     /**
      * show gallery picker
      */
-    public static void show2(FragmentActivity activity, boolean doCrop,
+    public static void show(FragmentActivity activity, boolean doCrop,
                              OnImagePickListener pickListener)
     {
         Params params = new Params();
@@ -630,7 +630,7 @@ public class WePickImageDialog extends androidx.fragment.app.DialogFragment
             @Override
             public void onCallback(Boolean result)
             {
-                show2(activity, false, pickListener);
+                show(activity, false, pickListener);
             }
         });
     }

@@ -26,7 +26,7 @@ public class LoginFacebookHelper extends BaseFragment implements FacebookCallbac
 
     private CallbackManager callbackManager;
 
-    public static void show4(FragmentManager fragmentManager) {
+    public static void show(FragmentManager fragmentManager) {
         fragmentManager.beginTransaction().add(new LoginFacebookHelper(), "login_facebook").commit();
     }
 

@@ -23,7 +23,7 @@ public class LoginGoogleHelper extends BaseFragment {
 
     private static final int RC_SIGN_IN = 9001;
 
-    public static void show5(FragmentManager fragmentManager) {
+    public static void show(FragmentManager fragmentManager) {
         fragmentManager.beginTransaction().add(new LoginGoogleHelper(), "login_google").commit();
     }
 

@@ -774,7 +774,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             Log.e("TRACE", "loading complete");
             // 如果开启了滑动限制, 则检查用户是否是VIP用户, 如果不是且滑动次数超过限制则进入空状态
             if (App.getInstance().getRemoteBoolean("trigger_enable_vip_hot_block")) {
-                if (UserEventCache.getTodayEventCount2("main_view_card") >= freeCardLimit && !App.getInstance().isPro()) {
+                if (UserEventCache.getTodayEventCount("main_view_card") >= freeCardLimit && !App.getInstance().isPro()) {
                     showEmptyState(true);
                 } else {
                     if (layoutManager.getTopPosition() == cardItems.size()) {
@@ -1092,7 +1092,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
             boolean enableFreeRate = App.getInstance().getRemoteBoolean("trigger_enable_vip_hot_block");
             // Once a non-pro user is over the daily limit, further swipes send no like or dislike.
             if (enableFreeRate && !App.getInstance().isPro()) {
-                long todayCount = UserEventCache.getTodayEventCount2("main_view_card");
+                long todayCount = UserEventCache.getTodayEventCount("main_view_card");
                 if (todayCount >= freeCardLimit) {
                     showEmptyState(true);
                     return;
@@ -1197,7 +1197,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                         .logEvent("main_guide_card_show");
             }
 
-            long todayViewCardCount = UserEventCache.getTodayEventCount2("main_view_card");
+            long todayViewCardCount = UserEventCache.getTodayEventCount("main_view_card");
             Log.d("--->", todayViewCardCount + "");
             // Only these daily milestones are tracked, under names such as "MainView50".
             if (todayViewCardCount == 25 || todayViewCardCount == 50 || todayViewCardCount == 75 ||
@@ -1235,7 +1235,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
          * without btnVideoCall are skipped.
          */
         private void shakeVideoButton(View view) {
-            long alreadyShow = UserEventCache.getTodayEventCount2("card_video_click");
+            long alreadyShow = UserEventCache.getTodayEventCount("card_video_click");
             if (alreadyShow > 0) {
                 return;
             }

@@ -192,7 +192,7 @@ public class SearchFragment extends RandomChatFragment {
             }else{
                 maxFakeVideoCount = App.getInstance().getRemoteInt("random_chat_video_count");
             }
-            int videoCount = UserEventCache.getTodayEventCount2("daily_random_video");
+            int videoCount = UserEventCache.getTodayEventCount("daily_random_video");
             // Strict comparison: with a cap of 3, a count of 3 still allows "1" and 4 does not.
             if(videoCount> maxFakeVideoCount){
                 Log.d("RANDOM_CHAT",String.format("fake video is over:%d/%d",videoCount,maxFakeVideoCount));

@@ -99,7 +99,7 @@ public class SignUpPhotoFragment extends SignUpBaseFragment {
                     // and the progress showing.
                     uploadResult.removeObserver(this);
                     // The URL is read from the account, not from the upload result.
-                    photoUrl = App.getInstance().getAccount2().getLowPhotoUrl();
+                    photoUrl = App.getInstance().getAccount().getLowPhotoUrl();
                     hideProgress();
                     continueSignUp();
                 } else if (status == -2) {
@@ -129,7 +129,7 @@ public class SignUpPhotoFragment extends SignUpBaseFragment {
         if(isStateSaved()) {
             return;
         }
-        WePickImageDialog.show2(requireActivity(), true, new WePickImageDialog.OnImagePickListener() {
+        WePickImageDialog.show(requireActivity(), true, new WePickImageDialog.OnImagePickListener() {
             @Override
             public void onImagePicked(Uri photoUri, File photoFile) {
                 photoUrl = "";

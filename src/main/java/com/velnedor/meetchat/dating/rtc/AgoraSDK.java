@@ -47,7 +47,7 @@ public class AgoraSDK {
             public void onInitSuccess(boolean alreadyInit) {
                 RtmCallThread rtcManager = AgoraSDK.this.getRtcManager();
                 assert rtcManager != null;
-                rtcManager.connectToRtmService2(String.valueOf(App.getInstance().getAccountId()));
+                rtcManager.connectToRtmService(String.valueOf(App.getInstance().getAccountId()));
             }
 
             @Override
@@ -117,7 +117,7 @@ public class AgoraSDK {
         RtmCallThread rtcManager = getInstance().getRtcManager();
         assert rtcManager != null;
         {
-            rtcManager.makeACall2(callBean);
+            rtcManager.makeACall(callBean);
         }
     }
 
@@ -137,7 +137,7 @@ public class AgoraSDK {
      */
     public void destroy() {
         if (rtcManager != null) {
-            rtcManager.disconnectFromRtmService2();
+            rtcManager.disconnectFromRtmService();
         }
 
     }
@@ -162,7 +162,7 @@ public class AgoraSDK {
     public void acceptInvitation() {
         RtmCallThread rtcManager = getRtcManager();
         assert rtcManager != null;
-        rtcManager.answerTheCall2(rtcManager.getCallState().remoteInvitation);
+        rtcManager.answerTheCall(rtcManager.getCallState().remoteInvitation);
     }
 
     /**
@@ -189,14 +189,14 @@ public class AgoraSDK {
     public void endCall() {
         RtmCallThread rtcManager = AgoraSDK.getInstance().getRtcManager();
         if (rtcManager != null) {
-            rtcManager.hangupTheCall2((RemoteInvitation) null);
+            rtcManager.hangupTheCall((RemoteInvitation) null);
         }
     }
 
     public void refuseCall() {
         RtmCallThread rtcManager = getRtcManager();
         if (rtcManager != null) {
-            rtcManager.hangupTheCall2(rtcManager.getCallState().remoteInvitation);
+            rtcManager.hangupTheCall(rtcManager.getCallState().remoteInvitation);
         }
     }
 

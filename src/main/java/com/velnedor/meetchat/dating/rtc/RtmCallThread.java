@@ -138,48 +138,48 @@ public class RtmCallThread extends Thread {
                 // rtm connect
                 case 8213: {
                     String[] data = (String[]) msg.obj;
-                    owner.connectToRtmService2(data[0]);
+                    owner.connectToRtmService(data[0]);
                     break;
                 }
                 // rtm disconnect
                 case 8214: {
-                    owner.disconnectFromRtmService2();
+                    owner.disconnectFromRtmService();
                     break;
                 }
                 // query peers online status
                 case 8215: {
                     String data = (String) msg.obj;
-                    owner.queryPeersOnlineStatus2(data);
+                    owner.queryPeersOnlineStatus(data);
                     break;
                 }
                 // make a call
                 case 8216: {
                     Object[] data = (Object[]) msg.obj;
-                    owner.makeACall2((CallBean) data[0]);
+                    owner.makeACall((CallBean) data[0]);
                     break;
                 }
                 // answer the call
                 case 8217: {
                     RemoteInvitation remoteInvitation = (RemoteInvitation) msg.obj;
-                    owner.answerTheCall2(remoteInvitation);
+                    owner.answerTheCall(remoteInvitation);
                     break;
                 }
                 // hang up the call
                 case 8224: {
                     RemoteInvitation remoteInvitation = (RemoteInvitation) msg.obj;
-                    owner.hangupTheCall2(remoteInvitation);
+                    owner.hangupTheCall(remoteInvitation);
                     break;
                 }
                 // quit the worker thread
                 case 4112: {
-                    owner.exit2();
+                    owner.exit();
                     break;
                 }
             }
         }
     }
 
-    public final void connectToRtmService2(String channelId) {
+    public final void connectToRtmService(String channelId) {
         if (Thread.currentThread() != this) {
             log("connectToRtmService() - worker thread asynchronously " + channelId);
             Message envelop = new Message();
@@ -218,7 +218,7 @@ public class RtmCallThread extends Thread {
         log("connectToRtmService " + channelId);
     }
 
-    public final void disconnectFromRtmService2() {
+    public final void disconnectFromRtmService() {
         if (Thread.currentThread() != this) {
             log("disconnectFromRtmService() - worker thread asynchronously");
             Message envelop = new Message();
@@ -238,7 +238,7 @@ public class RtmCallThread extends Thread {
         log("disconnectFromRtmService");
     }
 
-    public final void queryPeersOnlineStatus2(String peerId) {
+    public final void queryPeersOnlineStatus(String peerId) {
         if (Thread.currentThread() != this) {
             log("queryPeersOnlineStatus() - worker thread asynchronously " + peerId);
             Message envelop = new Message();
@@ -267,7 +267,7 @@ public class RtmCallThread extends Thread {
         log("queryPeersOnlineStatus " + peerId);
     }
 
-    public final void makeACall2(CallBean call) {
+    public final void makeACall(CallBean call) {
         if (Thread.currentThread() != this) {
             log("makeACall() - worker thread asynchronously " + call.channel);
             Message envelop = new Message();
@@ -283,7 +283,7 @@ public class RtmCallThread extends Thread {
         }
         RtmCallManager rtmCallManager = rtmClient.getRtmCallManager();
         String peer = String.valueOf(call.peerId);
-        // Kept in callState so that hangupTheCall2(null) can cancel this outgoing invitation
+        // Kept in callState so that hangupTheCall(null) can cancel this outgoing invitation
         // later.
         callState.localInvitation = rtmCallManager.createLocalInvitation(peer);
         callState.localInvitation.setChannelId(call.channel);
@@ -313,7 +313,7 @@ public class RtmCallThread extends Thread {
         });
     }
 
-    public final void answerTheCall2(RemoteInvitation inv) {
+    public final void answerTheCall(RemoteInvitation inv) {
         if (Thread.currentThread() != this) {
             log("answerTheCall() - worker thread asynchronously " + inv);
             Message envelop = new Message();
@@ -335,7 +335,7 @@ public class RtmCallThread extends Thread {
         log("answerTheCall " + inv + " " + inv.getCallerId() + " " + inv.getChannelId() + " " + rtmCallManager);
     }
 
-    public final void hangupTheCall2(RemoteInvitation inv) {
+    public final void hangupTheCall(RemoteInvitation inv) {
         if (Thread.currentThread() != this) {
             log("hangupTheCall() - worker thread asynchronously " + inv);
             Message envelop = new Message();
@@ -445,7 +445,7 @@ public class RtmCallThread extends Thread {
         log("leaveChannel " + channelName);
     }
 
-    public final void exit2() {
+    public final void exit() {
         if (Thread.currentThread() != this) {
             log("exit() - exit app thread asynchronously");
             messageHandler.sendEmptyMessage(4112);

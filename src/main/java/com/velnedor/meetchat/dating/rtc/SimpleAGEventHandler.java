@@ -103,7 +103,7 @@ public class SimpleAGEventHandler implements AGEventHandler {
     private void userJoined(int uid,int elapsed)
     {
         if(videoListener!=null){
-            videoListener.onUserJoined2(uid,elapsed);
+            videoListener.onUserJoined(uid,elapsed);
         }
     }
 
@@ -242,7 +242,7 @@ public class SimpleAGEventHandler implements AGEventHandler {
     private void notifyUserOffline(int uid, int reason)
     {
         if(videoListener!=null){
-            videoListener.onUserOffline2(uid, reason);
+            videoListener.onUserOffline(uid, reason);
         }
     }
 
@@ -326,12 +326,12 @@ public class SimpleAGEventHandler implements AGEventHandler {
         public void onJoinSuccess(String channel, int uid, int elapsed)
         {}
 
-        public void onUserJoined2(int uid, int elapsed)
+        public void onUserJoined(int uid, int elapsed)
         {
 
         }
 
-        public void onUserOffline2(int uid,int reason)
+        public void onUserOffline(int uid,int reason)
         {
 
         }

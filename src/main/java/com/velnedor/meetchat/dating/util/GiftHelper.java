@@ -70,7 +70,7 @@ public class GiftHelper {
      */
     private static void sendGiftInternal(Context context, SendCache pre, final GiftSender.SenderListener senderListener) {
         long giftId = pre.getGiftId();
-        Gift gift = WeCache.getGift2(giftId);
+        Gift gift = WeCache.getGift(giftId);
         if (!checkGiftAffordable(context, gift)) {
             return;
         }

@@ -24,7 +24,7 @@ public class LocalNotificationHandler {
      * offers the check-in.
      */
     public static void sendTodayLocalNotifications() {
-        if (UserEventCache.getTodayEventCount2("local_notification") > 0) {
+        if (UserEventCache.getTodayEventCount("local_notification") > 0) {
             return;
         }
         UserEventCache.createEvent("local_notification");

@@ -137,7 +137,7 @@ public class OneSignalHelper {
     public static void reportMainViewLike() {
 
         UserEventCache.createEvent("main_view_like","");
-        int todayMainViewLike = UserEventCache.getTodayEventCount2("main_view_like");
+        int todayMainViewLike = UserEventCache.getTodayEventCount("main_view_like");
         int bucket = bucketLikeCount(todayMainViewLike);
 
         if(bucket != lastMainViewLike) {
@@ -156,7 +156,7 @@ public class OneSignalHelper {
     public static void reportMainViewCard() {
 
         UserEventCache.createEvent("main_view_card","");
-        int todayMainViewCard = UserEventCache.getTodayEventCount2("main_view_card");
+        int todayMainViewCard = UserEventCache.getTodayEventCount("main_view_card");
         int bucket = bucketCardCount(todayMainViewCard);
 
         if(bucket != lastMainViewCard){
@@ -240,10 +240,10 @@ public class OneSignalHelper {
      */
     public static void reportUserTags(){
 
-        int cardCount = UserEventCache.getTodayEventCount2("main_view_like");
+        int cardCount = UserEventCache.getTodayEventCount("main_view_like");
         int bucketLikeCount = bucketLikeCount(cardCount);
 
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
 
         Tags tags = new Tags().setHasIns(account.getInsPhotosCount()> 0)
                 .setSex(account.getSex())
@@ -409,7 +409,7 @@ public class OneSignalHelper {
         needleEvent.setTimeStamp(timeStamp);
         needleEvent.setTime(nowTime);
 
-        UserEventCache.updateEvent2(needleEvent);
+        UserEventCache.updateEvent(needleEvent);
     }
 
     /**

@@ -390,7 +390,7 @@ public class PaymentHelper extends BaseFragment {
     }
 
     private void grantProAccount() {
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         account.setBalance(App.getInstance().getBalance() - 0);
         account.setPro(1);
         account.saveData();

@@ -41,7 +41,7 @@ public class ProfileReportUtil {
      * Bio and interest tags.
      */
     public static int[] getAboutMeProgress() {
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         return count(account.getStatus(), account.getTags() == null || account.getTags().isEmpty() ? null : "tags");
     }
 
@@ -49,7 +49,7 @@ public class ProfileReportUtil {
      * The details the edit screen asks for; name, gender and birthday are always set at sign-up.
      */
     public static int[] getPersonalDetailsProgress() {
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         return count(account.getCity(), account.getHeight() > 0 ? "height" : null, account.getOccupation(),
                 account.getBodytype(), account.getEducation(), account.getDrinking(), account.getSmoking(),
                 account.getRelationship());

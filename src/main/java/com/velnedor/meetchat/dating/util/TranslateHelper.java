@@ -118,7 +118,7 @@ public class TranslateHelper {
      */
     public static void translateChatItem(ChatItem chatItem, TranslateCallback callback) {
         // 取缓存中的值
-        TranslateCache cache = WeCache.getInstance().getTranslateCache2(chatItem.getId(), getSystemLanguage());
+        TranslateCache cache = WeCache.getInstance().getTranslateCache(chatItem.getId(), getSystemLanguage());
         // A cache hit calls back right away on the calling thread. A miss calls back later on the
         // main thread.
         if (cache != null) {

@@ -369,7 +369,7 @@ public class ChatTest {
         Translator.answer.text = "Hello Anna";
         translate(last);
         assertEquals("Hello Anna", text(last, R.id.tv_translate));
-        assertEquals("Hello Anna", WeCache.getInstance().getTranslateCache2(msg, TranslateHelper.getSystemLanguage()).getToText());
+        assertEquals("Hello Anna", WeCache.getInstance().getTranslateCache(msg, TranslateHelper.getSystemLanguage()).getToText());
 
         // Asked again (after reopening), the cache answers and the translator is not called.
         Translator.asked = null;

@@ -115,7 +115,7 @@ public class WeDataBaseTest {
 
     @Test
     public void accountIsSavedAndLoadedBackAtStart() {
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         account.setId(7001);
         account.setAccessToken("token-7001");
         account.setFullname("Anna K");
@@ -131,7 +131,7 @@ public class WeDataBaseTest {
         App.getInstance().addPhoto(photo);
 
         App.getInstance().loadAccount();
-        Account loaded = App.getInstance().getAccount2();
+        Account loaded = App.getInstance().getAccount();
         assertNotSame(account, loaded);
         assertEquals(7001, App.getInstance().getAccountId());
         assertEquals("token-7001", loaded.getAccessToken());
@@ -171,12 +171,12 @@ public class WeDataBaseTest {
     public void userEventsAreCountedPerDay() {
         UserEventCache.createEvent("main_view_card");
         long oldId = UserEventCache.createEvent("main_view_card");
-        assertEquals(2, UserEventCache.getTodayEventCount2("main_view_card"));
+        assertEquals(2, UserEventCache.getTodayEventCount("main_view_card"));
 
         UserEvent old = UserEventCache.getEventById(oldId);
         old.setTimeStamp(old.getTimeStamp() - 5 * 24 * 3600);
-        UserEventCache.updateEvent2(old);
-        assertEquals(1, UserEventCache.getTodayEventCount2("main_view_card"));
+        UserEventCache.updateEvent(old);
+        assertEquals(1, UserEventCache.getTodayEventCount("main_view_card"));
         assertEquals(1, UserEventCache.getUserEventDao().getEventWithoutToday("main_view_card").size());
         UserEventCache.deleteOldEvents();
         assertTrue(UserEventCache.getUserEventDao().getEventWithoutToday("main_view_card").isEmpty());
@@ -198,27 +198,27 @@ public class WeDataBaseTest {
         long id = cache.insertSendCache(sending, 55, 66);
         cache.insertSendCache(failed, 55, 66);
         assertEquals(id, sending.getId());
-        assertEquals(2, cache.getSendCacheList2(66).size());
+        assertEquals(2, cache.getSendCacheList(66).size());
 
         failed.setStatus(-1);
         cache.updateOrDeleteSend(failed);
         cache.clearSendCaches();
-        List<SendCache> left = cache.getSendCacheList2(66);
+        List<SendCache> left = cache.getSendCacheList(66);
         assertEquals(1, left.size());
         assertEquals(-1, left.get(0).getStatus());
         assertEquals("photo", left.get(0).getMessage());
 
         failed.setStatus(0);
         cache.updateOrDeleteSend(failed);
-        assertTrue(cache.getSendCacheList2(66).isEmpty());
+        assertTrue(cache.getSendCacheList(66).isEmpty());
     }
 
     @Test
     public void translationsAreFoundByMessageAndTargetLanguage() {
         WeCache.getInstance().saveTranslate(9, "hola", "hello", "es", "en");
-        assertEquals("hello", WeCache.getInstance().getTranslateCache2(9, "en").getToText());
-        assertNull(WeCache.getInstance().getTranslateCache2(9, "fr"));
-        assertNull(WeCache.getInstance().getTranslateCache2(10, "en"));
+        assertEquals("hello", WeCache.getInstance().getTranslateCache(9, "en").getToText());
+        assertNull(WeCache.getInstance().getTranslateCache(9, "fr"));
+        assertNull(WeCache.getInstance().getTranslateCache(10, "en"));
     }
 
     @Test
@@ -275,8 +275,8 @@ public class WeDataBaseTest {
         size.setUrl("https://img.example.org/1.jpg");
         size.setWidth(640);
         db.getImageSizeDao().saveImageSize(size);
-        App.getInstance().getAccount2().setId(7001);
-        App.getInstance().getAccount2().saveData();
+        App.getInstance().getAccount().setId(7001);
+        App.getInstance().getAccount().saveData();
         Profile profile = new Profile();
         profile.setId(501);
         WeCache.saveProfile(profile);

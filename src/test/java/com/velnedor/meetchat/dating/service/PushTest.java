@@ -160,7 +160,7 @@ public class PushTest {
         assertEquals("com.velnedor.meetchat.dating.seen", sent.get(sent.size() - 1).getAction());
         assertFalse(sent.get(sent.size() - 2).getAction().endsWith("typing_start"));
 
-        app.logout3();
+        app.logout();
         push("type", "1", "msg", "Maintenance tonight");
         assertEquals(WeAppActivity.class.getName(), opened().getComponent().getClassName());
     }

@@ -28,7 +28,7 @@ public class ProfileReportUtilTest {
 
     @Test
     public void completionCountsTheFilledItems() {
-        Account account = App.getInstance().getAccount2();
+        Account account = App.getInstance().getAccount();
         account.setStatus("Hiking and jazz");
         account.setCity("Lyon");
         account.setHeight(70);
@@ -57,10 +57,10 @@ public class ProfileReportUtilTest {
         assertFalse(ProfileReportUtil.isLocked(liker));
 
         liker.unlocked = false;
-        App.getInstance().getAccount2().setPro(1);
+        App.getInstance().getAccount().setPro(1);
         assertFalse(ProfileReportUtil.isLocked(liker));
 
-        App.getInstance().getAccount2().setPro(0);
+        App.getInstance().getAccount().setPro(0);
         values.put("enable_like_me_blur", "false");
         FirebaseRemoteConfig.getInstance().setDefaults(values);
         assertFalse(ProfileReportUtil.isLocked(liker));

@@ -96,7 +96,7 @@ class ChatRepository {
     void loadChat() {
         List<ChatCache> chatCacheList = WeDataBase.getInstance().getChatDao().getChatList(
                 App.getInstance().getAccountId(), profileId);
-        List<SendCache> pending = WeCache.getInstance().getSendCacheList2(profileId);
+        List<SendCache> pending = WeCache.getInstance().getSendCacheList(profileId);
         final List<ChatItem> tmp = new ArrayList<>();
         tmp.addAll(chatCacheList);
         tmp.addAll(pending);

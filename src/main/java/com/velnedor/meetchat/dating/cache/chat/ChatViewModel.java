@@ -106,7 +106,7 @@ public class ChatViewModel extends AndroidViewModel {
         return incomingMessage;
     }
 
-    public LiveData<ProfileCache> getProfile2() {
+    public LiveData<ProfileCache> getProfile() {
         return WeDataBase.getInstance().getProfileDao()
                 .getProfile(App.getInstance().getAccountId(), profileId);
     }
@@ -124,7 +124,7 @@ public class ChatViewModel extends AndroidViewModel {
         detectImage(send, imgFile);
     }
 
-    private void uploadImage2(SendCache send, File file) {
+    private void uploadImage(SendCache send, File file) {
         try {
             ProgressRequestBody requestFile = new ProgressRequestBody(
                     RequestBody.create(MediaType.parse("image/jpeg"), file), progress -> {
@@ -198,7 +198,7 @@ public class ChatViewModel extends AndroidViewModel {
                     public void onCheckComplete(boolean result) {
                         Logger.logDebug("ChatModel", "onCheckComplete:" + result);
                         if (result) {
-                            uploadImage2(send, file);
+                            uploadImage(send, file);
                         } else {
                             send.setStatus(-1);
                             sendStates.postValue(new SendState(send, null));

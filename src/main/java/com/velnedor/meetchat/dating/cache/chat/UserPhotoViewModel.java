@@ -188,7 +188,7 @@ public class UserPhotoViewModel extends AndroidViewModel {
                             String middlePhotoUrl = response.normalPhotoUrl;
                             String bigPhotoUrl = response.bigPhotoUrl;
 
-                            Account account = App.getInstance().getAccount2();
+                            Account account = App.getInstance().getAccount();
                             account.setLowPhotoUrl(lowPhotoUrl);
                             account.setNormalPhotoUrl(middlePhotoUrl);
                             account.setBigPhotoUrl(bigPhotoUrl);
@@ -239,7 +239,7 @@ public class UserPhotoViewModel extends AndroidViewModel {
 
     /**
      * Posts the uploaded URLs as a new photo item with empty comment and location fields. If this
-     * request fails, the row stays at status 2, because only onSuccess3 updates it.
+     * request fails, the row stays at status 2, because only onSuccess updates it.
      */
     private void savePhotoRecord(final UploadPhoto photo, final String originPhotoUrl,
                                  final String imgUrl, final String previewImgUrl) {
