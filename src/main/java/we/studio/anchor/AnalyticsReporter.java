@@ -807,7 +807,7 @@ class AnalyticsReporter {
                 String mopubPid = (String) Prefs.get("mopub_network_pid", "");
                 String mopubCurrency = (String) Prefs.get("mopub_currency", "");
                 String mopubRevenue = (String) Prefs.get("mopub_revenue", "0");
-                String a2sdkName = network == null ? "" : adNetworkCode(network);
+                String networkCode = network == null ? "" : adNetworkCode(network);
                 if (!TextUtils.isEmpty(adId)) {
                     params.put("item_id", adId);
                 }
@@ -821,7 +821,7 @@ class AnalyticsReporter {
                 // the network argument. Otherwise the pid argument is used.
                 if (!TextUtils.isEmpty(mopubPid)) {
                     params.put("pid", mopubPid);
-                    params.put("source", a2sdkName);
+                    params.put("source", networkCode);
                     if (!TextUtils.isEmpty(mopubCurrency)) {
                         params.put("value", convertRevenueToUsd(mopubCurrency, mopubRevenue));
                     }

@@ -40,9 +40,9 @@ public class FCMMSGService extends FirebaseMessagingService
         {
             Map<String, String> payload = remoteMessage.getData();
 
-            String dataShot = payload.get("source");
+            String source = payload.get("source");
 
-            if (SOURCE.equals(dataShot))
+            if (SOURCE.equals(source))
             {
                 PayloadBundle payloadBundle = Insights.getInstance().generateNotificationResult(payload);
                 if (payloadBundle.report != null)

@@ -259,7 +259,7 @@ class TrackFireBaseAnalytics {
         String facebookPlatform = RemoteConfigManager.getReportPlatFormBoolean("r_facebook");
         String appsFlyerPlatform = RemoteConfigManager.getReportPlatFormBoolean("r_appsflyer");
         String umengPlatform = RemoteConfigManager.getReportPlatFormBoolean("r_umeng");
-        String insightsebugPlatform = RemoteConfigManager.getReportPlatFormBoolean("r_insights");
+        String insightsPlatform = RemoteConfigManager.getReportPlatFormBoolean("r_insights");
         if (Boolean.TRUE.toString().equals(appsFlyerPlatform)) {
             ENABLE_APPSFLYER = true;
         } else if (Boolean.FALSE.toString().equals(appsFlyerPlatform)) {
@@ -280,9 +280,9 @@ class TrackFireBaseAnalytics {
         } else if (Boolean.FALSE.toString().equals(facebookPlatform)) {
             ENABLE_FACEBOOK = false;
         }
-        if (Boolean.TRUE.toString().equals(insightsebugPlatform)) {
+        if (Boolean.TRUE.toString().equals(insightsPlatform)) {
             ENABLE_DEBUG_MODE = true;
-        } else if (Boolean.FALSE.toString().equals(insightsebugPlatform)) {
+        } else if (Boolean.FALSE.toString().equals(insightsPlatform)) {
             ENABLE_DEBUG_MODE = false;
         }
     }

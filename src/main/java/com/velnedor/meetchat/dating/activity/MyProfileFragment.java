@@ -112,28 +112,28 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
      */
     private Dialog pendingDialog;
 
-    private void bindViews(View ret) {
+    private void bindViews(View root) {
 
-        connectInsView = ret.findViewById(R.id.tvConnectIns);
-        anchorIncomeText = ret.findViewById(R.id.tvAnchorIncome);
-        connectInsButton = ret.findViewById(R.id.btnConnectIns);
-        insProgressView = ret.findViewById(R.id.insProgress);
-        genderIcon = ret.findViewById(R.id.iv_gender);
-        coinsText = ret.findViewById(R.id.tv_coins);
-        vipBuyContainer = ret.findViewById(R.id.vipBuyContainer);
-        shimmerContainer = ret.findViewById(R.id.shimmerContainer);
-        vipStatusIcon = ret.findViewById(R.id.iv_vip_status);
-        profilePhoto = ret.findViewById(R.id.profilePhoto);
-        profileNickname = ret.findViewById(R.id.profileNickname);
-        dotsIndicator = ret.findViewById(R.id.dotsIndicator);
-        photoCountText = ret.findViewById(R.id.tv_photo_count);
-        profileCountText = ret.findViewById(R.id.tv_profile_count);
-        insPager = ret.findViewById(R.id.insPager);
-        profileItemPhoto = ret.findViewById(R.id.profileItemPhoto);
-        vipLogo = ret.findViewById(R.id.vipLogo);
-        anchorContainer = ret.findViewById(R.id.anchorContainer);
+        connectInsView = root.findViewById(R.id.tvConnectIns);
+        anchorIncomeText = root.findViewById(R.id.tvAnchorIncome);
+        connectInsButton = root.findViewById(R.id.btnConnectIns);
+        insProgressView = root.findViewById(R.id.insProgress);
+        genderIcon = root.findViewById(R.id.iv_gender);
+        coinsText = root.findViewById(R.id.tv_coins);
+        vipBuyContainer = root.findViewById(R.id.vipBuyContainer);
+        shimmerContainer = root.findViewById(R.id.shimmerContainer);
+        vipStatusIcon = root.findViewById(R.id.iv_vip_status);
+        profilePhoto = root.findViewById(R.id.profilePhoto);
+        profileNickname = root.findViewById(R.id.profileNickname);
+        dotsIndicator = root.findViewById(R.id.dotsIndicator);
+        photoCountText = root.findViewById(R.id.tv_photo_count);
+        profileCountText = root.findViewById(R.id.tv_profile_count);
+        insPager = root.findViewById(R.id.insPager);
+        profileItemPhoto = root.findViewById(R.id.profileItemPhoto);
+        vipLogo = root.findViewById(R.id.vipLogo);
+        anchorContainer = root.findViewById(R.id.anchorContainer);
 
-        bindClickListeners(ret);
+        bindClickListeners(root);
     }
 
 
@@ -141,16 +141,16 @@ public class MyProfileFragment extends BaseFragment implements View.OnClickListe
      * Called at the end of bindViews, because the listeners, the gender icon and updateInsStatus
      * all use fields set there.
      */
-    private void bindClickListeners(View ret) {
-        ret.findViewById(R.id.addPhoto).setOnClickListener(this);
-        ret.findViewById(R.id.iv_addPhoto).setOnClickListener(this);
-        ret.findViewById(R.id.profilePhoto).setOnClickListener(this);
-        ret.findViewById(R.id.btnRecharge).setOnClickListener(this);
-        ret.findViewById(R.id.btnSetting).setOnClickListener(this);
-        ret.findViewById(R.id.btnEdit).setOnClickListener(this);
-        ret.findViewById(R.id.insProgress).setOnClickListener(this);
-        ret.findViewById(R.id.btnPreview).setOnClickListener(this);
-        ret.findViewById(R.id.btnCheckIn).setOnClickListener(this);
+    private void bindClickListeners(View root) {
+        root.findViewById(R.id.addPhoto).setOnClickListener(this);
+        root.findViewById(R.id.iv_addPhoto).setOnClickListener(this);
+        root.findViewById(R.id.profilePhoto).setOnClickListener(this);
+        root.findViewById(R.id.btnRecharge).setOnClickListener(this);
+        root.findViewById(R.id.btnSetting).setOnClickListener(this);
+        root.findViewById(R.id.btnEdit).setOnClickListener(this);
+        root.findViewById(R.id.insProgress).setOnClickListener(this);
+        root.findViewById(R.id.btnPreview).setOnClickListener(this);
+        root.findViewById(R.id.btnCheckIn).setOnClickListener(this);
         profileItemPhoto.setOnClickListener(this);
 
         connectInsButton.setOnClickListener(this);

@@ -577,16 +577,16 @@ public class WeMainActivity extends ActivityBase implements Constants, PaymentHe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeMsg(FieldBuilder fieldLocation) {
+    public void onLikeMsg(FieldBuilder like) {
         EventTracker.getInstance(this).logEvent("app_notify_like");
         View notificationView = getLayoutInflater().inflate(R.layout.notify_like_me, notificationContainer, false);
         SimpleDraweeView imgAvatar = notificationView.findViewById(R.id.msgAvatar);
         TextView txtFullName = notificationView.findViewById(R.id.msgFullName);
 
         // The title carries the photo URL and the subtitle the display name.
-        final String photoUrl = fieldLocation.getTitle();
-        final String fullName = fieldLocation.getSubtitle();
-        final long userId = fieldLocation.getUserId();
+        final String photoUrl = like.getTitle();
+        final String fullName = like.getSubtitle();
+        final long userId = like.getUserId();
         imgAvatar.setImageURI(photoUrl);
         txtFullName.setText(fullName);
         notificationView.setOnClickListener(new View.OnClickListener() {

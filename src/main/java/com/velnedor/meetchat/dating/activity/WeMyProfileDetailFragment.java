@@ -66,8 +66,8 @@ public class WeMyProfileDetailFragment extends Fragment
 
     private int heightFeet, heightInches;
     private int year = 1991, month = 1, day = 1;
-    private ArrayList<String> feet1 = new ArrayList<>();
-    private ArrayList<String> inches1 = new ArrayList<>();
+    private ArrayList<String> feetOptions = new ArrayList<>();
+    private ArrayList<String> inchOptions = new ArrayList<>();
 
     private void bindViews(View v) {
         aboutMeView = v.findViewById(R.id.ptv_aboutMe);
@@ -128,14 +128,14 @@ public class WeMyProfileDetailFragment extends Fragment
         day = account.getDay();
         birthDateView.setText(getString(R.string.birthday_set, year, month, day));
 
-        int centimeter = account.getHeight();
+        int totalInches = account.getHeight();
         // The stored height is split as total inches, e.g. 70 gives heightFeet 5 and heightInches
         // 10. Zero shows the "not set" label instead of 0'0".
-        heightFeet = centimeter / 12;
-        heightInches = centimeter % 12;
+        heightFeet = totalInches / 12;
+        heightInches = totalInches % 12;
 
         setTextOrNotSet(cityView, account.getCity());
-        setTextOrNotSet(heightView, centimeter == 0 ? "" :
+        setTextOrNotSet(heightView, totalInches == 0 ? "" :
                 String.format(Locale.US, "%d'%d\"", heightFeet, heightInches));
         setTextOrNotSet(bioView, account.getStatus());
         setTextOrNotSet(occupationView, account.getOccupation());
@@ -494,24 +494,24 @@ public class WeMyProfileDetailFragment extends Fragment
             intent.putExtra("max_len", 50);
             startActivityForResult(intent, 4);
         } else if (id == R.id.item_height) {
-            feet1.clear();
+            feetOptions.clear();
             int indexOfFeet = 0;
             int defaultOption = 0;
             // Feet choices are 4 to 7 and inch choices are 0 to 11. A stored value outside these
             // ranges, such as 0 when height is unset, leaves the default index at 0, i.e. 4 feet 0
             // inches. For 5'10" the defaults are index 1 and index 10.
             for (int i = 4; i <= 7; i++, indexOfFeet++) {
-                feet1.add(String.valueOf(i));
+                feetOptions.add(String.valueOf(i));
                 if (i == heightFeet) {
                     defaultOption = indexOfFeet;
                 }
             }
 
-            inches1.clear();
+            inchOptions.clear();
             int indexOfInches = 0;
             int defaultInches = 0;
             for (int i = 0; i <= 11; i++, indexOfInches++) {
-                inches1.add(String.valueOf(i));
+                inchOptions.add(String.valueOf(i));
                 if (i == heightInches) {
                     defaultInches = indexOfInches;
                 }
@@ -525,8 +525,8 @@ public class WeMyProfileDetailFragment extends Fragment
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    heightFeet = Integer.valueOf(feet1.get(options1));
-                    heightInches = Integer.valueOf(inches1.get(options2));
+                    heightFeet = Integer.valueOf(feetOptions.get(options1));
+                    heightInches = Integer.valueOf(inchOptions.get(options2));
 
                     // Stored height is total inches, e.g. 5 feet 10 inches gives 5 * 12 + 10 = 70.
                     // The tag is set only when that differs from the saved height, so picking the
@@ -580,8 +580,8 @@ public class WeMyProfileDetailFragment extends Fragment
                     .setOutSideCancelable(false)
                     .build();
             // Two wheels are used, feet then inches, and their selected indexes map back into
-            // feet1 and inches1 in onOptionsSelect.
-            mOptionsPicker.setNPicker(feet1, inches1, null);
+            // feetOptions and inchOptions in onOptionsSelect.
+            mOptionsPicker.setNPicker(feetOptions, inchOptions, null);
             mOptionsPicker.setSelectOptions(defaultOption, defaultInches, 0);
             mOptionsPicker.show();
         } else if (id == R.id.item_occupation) {

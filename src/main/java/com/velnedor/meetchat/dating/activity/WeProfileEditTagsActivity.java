@@ -80,9 +80,9 @@ public class WeProfileEditTagsActivity extends ActivityBase {
         RequestHelper.saveSelectedTags(tagGroups, new RequestHelper.RequestCallback() {
             @Override
             public void onSuccess(JSONObject data) {
-                Intent data1 = new Intent();
-                data1.putExtra("value", "ok");
-                WeProfileEditTagsActivity.this.setResult(Activity.RESULT_OK, data1);
+                Intent result = new Intent();
+                result.putExtra("value", "ok");
+                WeProfileEditTagsActivity.this.setResult(Activity.RESULT_OK, result);
                 finish();
             }
 

@@ -81,11 +81,11 @@ public class WeRandomChatActivity extends ActivityBase implements View.OnClickLi
             }
 
             @Override
-            public void onFirstVideoDecoded(int myUID, int elapsed, int time, int timeTaked) {
+            public void onFirstVideoDecoded(int uid, int width, int height, int elapsed) {
                 // One event is recorded per joined channel; isDailyLimitReached counts these
                 // events against the daily limit.
                 UserEventCache.createEvent("daily_random_chat", "");
-                AgoraSDK.getInstance().startRingtone(WeRandomChatActivity.this, myUID);
+                AgoraSDK.getInstance().startRingtone(WeRandomChatActivity.this, uid);
                 showVideoFragment();
             }
 

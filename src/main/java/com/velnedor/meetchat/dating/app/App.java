@@ -854,8 +854,8 @@ public class App extends Application implements Constants {
 		bundle.putInt("task_type", taskType);
 		builder.setExtras(bundle);
 
-		JobScheduler tm = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
-		tm.schedule(builder.build());
+		JobScheduler jobScheduler = (JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE);
+		jobScheduler.schedule(builder.build());
 	}
 
 	public void triggerMessages(boolean triggerChat, boolean triggerLike) {

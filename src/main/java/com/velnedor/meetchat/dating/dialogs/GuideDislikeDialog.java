@@ -35,8 +35,8 @@ public class GuideDislikeDialog extends Dialog {
         TextView textView = findViewById(R.id.msg);
         // Gender 1 selects "her", and any other value selects "him". The word fills the
         // guide_dislike format.
-        String str = this.gender == 1 ? getContext().getString(R.string.her) : getContext().getString(R.string.him);
-        textView.setText(getContext().getString(R.string.guide_dislike, str));
+        String pronoun = this.gender == 1 ? getContext().getString(R.string.her) : getContext().getString(R.string.him);
+        textView.setText(getContext().getString(R.string.guide_dislike, pronoun));
         findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The listener runs while the dialog is still showing. Dismissal comes after it

@@ -35,8 +35,8 @@ public class GuideLikeDialog extends Dialog {
         TextView textView = findViewById(R.id.msg);
         // Gender 1 selects "her", and any other value selects "him". The word fills the guide_like
         // format.
-        String str = this.gender == 1 ? getContext().getString(R.string.her) : getContext().getString(R.string.him);
-        textView.setText(getContext().getString(R.string.guide_like, str));
+        String pronoun = this.gender == 1 ? getContext().getString(R.string.her) : getContext().getString(R.string.him);
+        textView.setText(getContext().getString(R.string.guide_like, pronoun));
         findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The listener runs while the dialog is still showing. Dismissal comes after it

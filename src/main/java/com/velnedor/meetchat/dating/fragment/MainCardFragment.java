@@ -643,7 +643,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
 
                         // This is the spacing of ad cards in list slots. itemCount starts at the
                         // current list size, so the spacing carries across pages.
-                        int ranLenAd = App.getInstance().getRemoteInt("ad_when_card_index");
+                        int adInterval = App.getInstance().getRemoteInt("ad_when_card_index");
 
                         for (int i = 0; i < profiles.size(); i++) {
                             Profile item = profiles.get(i);
@@ -665,11 +665,11 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                                 appendedItems.add(item);
                                 if (enableNativeCard) {
                                     itemCount += 1;
-                                    // Example with an empty list and ranLenAd 5: the fifth kept
+                                    // Example with an empty list and adInterval 5: the fifth kept
                                     // profile brings the count to 5, so an ad goes in at index 5
                                     // and the count becomes 6. The next ad lands at index 10 after
                                     // four more profiles.
-                                    if (itemCount % ranLenAd == 0) {
+                                    if (itemCount % adInterval == 0) {
                                         appendedItems.add(new NativeCard());
                                         itemCount += 1;
                                     }
@@ -1235,8 +1235,8 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
          * without btnVideoCall are skipped.
          */
         private void shakeVideoButton(View view) {
-            long alreadyShow = UserEventCache.getTodayEventCount("card_video_click");
-            if (alreadyShow > 0) {
+            long todayVideoClicks = UserEventCache.getTodayEventCount("card_video_click");
+            if (todayVideoClicks > 0) {
                 return;
             }
 

@@ -256,8 +256,8 @@ public class AgoraSDK {
         eventHandler.setVideoListener(videoListener);
     }
 
-    public void startRingtone(Context d3CallActivity, int what) {
-        CallUiManager.getInstance().startRingtone(d3CallActivity, what);
+    public void startRingtone(Context context, int uid) {
+        CallUiManager.getInstance().startRingtone(context, uid);
     }
 
     public void switchCamera() {

@@ -104,8 +104,8 @@ public class RtmCallThread extends Thread {
     private static final class RtmHandler extends Handler {
         private RtmCallThread owner;
 
-        RtmHandler(RtmCallThread ctx) {
-            this.owner = ctx;
+        RtmHandler(RtmCallThread owner) {
+            this.owner = owner;
         }
 
         public void release() {
@@ -179,12 +179,12 @@ public class RtmCallThread extends Thread {
         }
     }
 
-    public final void connectToRtmService(String channelId) {
+    public final void connectToRtmService(String account) {
         if (Thread.currentThread() != this) {
-            log("connectToRtmService() - worker thread asynchronously " + channelId);
+            log("connectToRtmService() - worker thread asynchronously " + account);
             Message envelop = new Message();
             envelop.what = 8213;
-            envelop.obj = new String[]{channelId};
+            envelop.obj = new String[]{account};
             messageHandler.sendMessage(envelop);
             return;
         }
@@ -202,20 +202,20 @@ public class RtmCallThread extends Thread {
             }
         });
         String token = UserEventCache.getEventValue("im_token");
-        rtmClient.login(token, channelId, new ResultCallback<Void>() {
+        rtmClient.login(token, account, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                eventListener.onLoginSuccess(channelId);
+                eventListener.onLoginSuccess(account);
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                eventListener.onLoginFailure(channelId, errorInfo);
+                eventListener.onLoginFailure(account, errorInfo);
             }
         });
         // Incoming and outgoing call events are routed to the shared listener from here on.
         rtmClient.getRtmCallManager().setEventListener(eventListener.rtmCallEventListener);
-        log("connectToRtmService " + channelId);
+        log("connectToRtmService " + account);
     }
 
     public final void disconnectFromRtmService() {

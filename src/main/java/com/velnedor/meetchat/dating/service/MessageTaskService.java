@@ -109,8 +109,8 @@ public class MessageTaskService extends JobService {
         }
 
         // 1 selects foreground. Missing params and every other value fall back to background (2).
-        int isForeground = params != null ? params.getExtras().getInt("task_type", 2) : 2;
-        if (isForeground == 1) {
+        int taskType = params != null ? params.getExtras().getInt("task_type", 2) : 2;
+        if (taskType == 1) {
             // Keeps only one chain alive. If this instance did not arm the alarm, the existing
             // intent is looked up by its request code and action.
             if (backgroundIntent == null) backgroundIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(getApplicationContext(), MessageTaskReceiver.class).setAction("Background"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);

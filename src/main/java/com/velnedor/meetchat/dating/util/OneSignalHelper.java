@@ -53,11 +53,11 @@ public class OneSignalHelper {
         OneSignal.startInit(context)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
-                .setNotificationReceivedHandler((OneSignal.NotificationReceivedHandler) receivedHandler-> onNotificationReceived(receivedHandler))
-                .setNotificationOpenedHandler((OneSignal.NotificationOpenedHandler) openedHandler-> onNotificationOpened(openedHandler))
+                .setNotificationReceivedHandler((OneSignal.NotificationReceivedHandler) notification-> onNotificationReceived(notification))
+                .setNotificationOpenedHandler((OneSignal.NotificationOpenedHandler) result-> onNotificationOpened(result))
                 .init();
 
-        OneSignal.addSubscriptionObserver((OSSubscriptionObserver) (observer) -> onSubscriptionChanged(observer));
+        OneSignal.addSubscriptionObserver((OSSubscriptionObserver) (stateChanges) -> onSubscriptionChanged(stateChanges));
 
         OneSignal.setSubscription(true);
 
@@ -67,9 +67,9 @@ public class OneSignalHelper {
     private static void onNotificationReceived(OSNotification notification) {
         Logger.logDebug("OnSignal","notificationReceived");
         try {
-            String paload = notification.payload.rawPayload;
+            String rawPayload = notification.payload.rawPayload;
 
-            JSONObject json = new JSONObject(paload);
+            JSONObject json = new JSONObject(rawPayload);
 
             long time_stamp = json.optLong("google.sent_time");
 
@@ -111,8 +111,8 @@ public class OneSignalHelper {
 
     }
 
-    private static void onSubscriptionChanged(OSSubscriptionStateChanges observer) {
-        Log.d("OnSignal", "onOSSubscriptionChanged " + observer.toString());
+    private static void onSubscriptionChanged(OSSubscriptionStateChanges stateChanges) {
+        Log.d("OnSignal", "onOSSubscriptionChanged " + stateChanges.toString());
     }
 
     private static Runnable backgroundRunnable = new Runnable() {
@@ -240,8 +240,8 @@ public class OneSignalHelper {
      */
     public static void reportUserTags(){
 
-        int cardCount = UserEventCache.getTodayEventCount("main_view_like");
-        int bucketLikeCount = bucketLikeCount(cardCount);
+        int likeCount = UserEventCache.getTodayEventCount("main_view_like");
+        int bucketLikeCount = bucketLikeCount(likeCount);
 
         Account account = App.getInstance().getAccount();
 

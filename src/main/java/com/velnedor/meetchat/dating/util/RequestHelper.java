@@ -50,7 +50,7 @@ public class RequestHelper {
      * For example, groups with 2 and 0 selected tags give count 2 and a single saved group.
      */
     public static int saveSelectedTags(final List<TagGroup> tags, final RequestCallback callback) {
-        JSONArray a1 = new JSONArray();
+        JSONArray tagIds = new JSONArray();
         int count = 0;
         final List<TagGroup> selectedGroup = new ArrayList<>();
         for (TagGroup group : tags) {
@@ -60,21 +60,21 @@ public class RequestHelper {
                     if (selectedTags == null) {
                         selectedTags = new ArrayList<>();
                     }
-                    a1.put(tag.id);
+                    tagIds.put(tag.id);
                     count++;
                     selectedTags.add(tag);
                 }
             }
             if (selectedTags != null) {
-                TagGroup selectedG1 = new TagGroup();
-                selectedG1.category = group.category;
-                selectedG1.setTags(selectedTags);
-                selectedGroup.add(selectedG1);
+                TagGroup selectedOnly = new TagGroup();
+                selectedOnly.category = group.category;
+                selectedOnly.setTags(selectedTags);
+                selectedGroup.add(selectedOnly);
             }
         }
 
         Map<String, String> params = new HashMap<>();
-        params.put("tags", a1.toString());
+        params.put("tags", tagIds.toString());
         postRequest("tags.set.inc.php", params, new RequestCallback() {
             @Override
             public void onSuccess(JSONObject res) {

@@ -75,20 +75,20 @@ public class TranslateHelper {
                         .addHeader("Content-type", "application/json").build();
                 OkHttpClient client = new OkHttpClient();
                 Response resp = client.newCall(request).execute();
-                String ss = resp.body().string();
-                Log.d("translate", ss);
+                String responseBody = resp.body().string();
+                Log.d("translate", responseBody);
                 // The reply is a JSON array with one entry per element of the request list. Only
                 // one text is sent, so only entry 0 is read.
-                JSONArray aa = new JSONArray(ss);
+                JSONArray replies = new JSONArray(responseBody);
                 Gson gson = new Gson();
-                result = gson.fromJson(aa.getString(0), TranslateResult.class);
+                result = gson.fromJson(replies.getString(0), TranslateResult.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Success or failure, the callback is always delivered on the main thread through this
             // handler.
-            Handler.Callback callback1 = new Handler.Callback() {
+            Handler.Callback deliverResult = new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     TranslateResult result = (TranslateResult) message.obj;
@@ -104,7 +104,7 @@ public class TranslateHelper {
                 }
             };
 
-            Handler handler = new Handler(Looper.getMainLooper(), callback1);
+            Handler handler = new Handler(Looper.getMainLooper(), deliverResult);
             Message message = handler.obtainMessage();
             message.obj = result;
             message.sendToTarget();

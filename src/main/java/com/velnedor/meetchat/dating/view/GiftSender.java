@@ -152,20 +152,20 @@ public class GiftSender extends FrameLayout {
          */
         @SuppressLint("SetTextI18n")
         private void bindGiftItem(@Nullable Gift gift, int id, int giftName) {
-            SimpleDraweeView gift1 = contentLayout.findViewById(id);
+            SimpleDraweeView giftView = contentLayout.findViewById(id);
             TextView coinsText = contentLayout.findViewById(giftName);
             if (gift != null) {
-                gift1.setImageURI(gift.getImgUrl());
+                giftView.setImageURI(gift.getImgUrl());
                 coinsText.setText(String.valueOf(GiftHelper.getGiftCost(gift)));
-                gift1.setTag(R.id.gift_sender, gift);
-                gift1.setOnClickListener(new View.OnClickListener() {
+                giftView.setTag(R.id.gift_sender, gift);
+                giftView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The event name carries a prefix for the hosting screen; see
                         // prefixEventName.
                         EventTracker.getInstance(v.getContext()).logEvent(prefixEventName("gift_click"));
-                        Gift giftC = (Gift) v.getTag(R.id.gift_sender);
-                        GiftHelper.sendGift(v.getContext(), giftC, targetUserId, new SenderListener() {
+                        Gift tappedGift = (Gift) v.getTag(R.id.gift_sender);
+                        GiftHelper.sendGift(v.getContext(), tappedGift, targetUserId, new SenderListener() {
                             @Override
                             public void onSendStart(@NonNull SendCache sendCache) {
                                 // INVISIBLE keeps the popup's size while the animation plays. The
@@ -187,9 +187,9 @@ public class GiftSender extends FrameLayout {
                     }
                 });
             } else {
-                gift1.setOnClickListener(null);
-                gift1.setClickable(false);
-                gift1.setVisibility(View.INVISIBLE);
+                giftView.setOnClickListener(null);
+                giftView.setClickable(false);
+                giftView.setVisibility(View.INVISIBLE);
                 coinsText.setVisibility(View.INVISIBLE);
             }
         }

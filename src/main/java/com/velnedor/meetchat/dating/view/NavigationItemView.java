@@ -108,16 +108,16 @@ public class NavigationItemView extends LinearLayout implements Checkable {
         // badge with text is measured unconstrained so it wraps its text.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (badge.getVisibility() == VISIBLE) {
-            int widMeasureSpec;
-            int heightMeasureSpec0;
+            int badgeWidthSpec;
+            int badgeHeightSpec;
             if (TextUtils.isEmpty(badge.getText())) {//没有文字时固定为20像素的小点
-                widMeasureSpec = MeasureSpec.makeMeasureSpec(20, MeasureSpec.EXACTLY);
-                heightMeasureSpec0 = MeasureSpec.makeMeasureSpec(20, MeasureSpec.EXACTLY);
+                badgeWidthSpec = MeasureSpec.makeMeasureSpec(20, MeasureSpec.EXACTLY);
+                badgeHeightSpec = MeasureSpec.makeMeasureSpec(20, MeasureSpec.EXACTLY);
             } else {
-                widMeasureSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-                heightMeasureSpec0 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                badgeWidthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                badgeHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             }
-            badge.measure(widMeasureSpec, heightMeasureSpec0);
+            badge.measure(badgeWidthSpec, badgeHeightSpec);
         }
 
 

@@ -148,10 +148,10 @@ class ChatRepository {
                         if (!caches.isEmpty()) {
                             // Server messages carry no owner fields, so account, profile and chat
                             // ids are set before saving.
-                            for (ChatCache cache2 : caches) {
-                                cache2.setAccountId(App.getInstance().getAccountId());
-                                cache2.setProfileId(profileId);
-                                cache2.setChatId(chatId);
+                            for (ChatCache chatCache : caches) {
+                                chatCache.setAccountId(App.getInstance().getAccountId());
+                                chatCache.setProfileId(profileId);
+                                chatCache.setChatId(chatId);
                             }
                             WeCache.getInstance().insertChatCaches(caches);
 

@@ -97,10 +97,10 @@ public class UserPhotoViewModel extends AndroidViewModel {
 
         // The check gets a content URI from this FileProvider authority, while the row keeps the
         // plain file URI in url.
-        Uri uri1 = FileProvider.getUriForFile(App.getInstance(), "com.velnedor.meetchat.dating.fileprovider", file);
+        Uri contentUri = FileProvider.getUriForFile(App.getInstance(), "com.velnedor.meetchat.dating.fileprovider", file);
 
         //check
-        CloudVision.checkImageUri(getApplication(), getApplication().getContentResolver(), uri1, new CloudVision.onCompleteListener() {
+        CloudVision.checkImageUri(getApplication(), getApplication().getContentResolver(), contentUri, new CloudVision.onCompleteListener() {
             @Override
             public void onCheckComplete(boolean isSuccess) {
                 Logger.logDebug(tag, "onCheckComplete:" + isSuccess);
