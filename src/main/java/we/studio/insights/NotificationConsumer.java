@@ -98,8 +98,8 @@ class NotificationConsumer {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default")
                         .setSmallIcon(smallIcon)
                         .setTicker(contents)
-                        .setContentText((CharSequence) contents)
-                        .setContentTitle((CharSequence) title)
+                        .setContentText(contents)
+                        .setContentTitle(title)
                         .setOngoing(false)
                         .setAutoCancel(true)
                         .setShowWhen(false)
@@ -114,7 +114,7 @@ class NotificationConsumer {
                 if (!TextUtils.isEmpty(payloadBundle.report.sound)) {
                     builder.setCategory(payloadBundle.report.sound);
                     try {
-                        builder.setBadgeIconType(1);
+                        builder.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
                     } catch (Throwable e) {
                     }
                 }
@@ -123,8 +123,8 @@ class NotificationConsumer {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "default")
                         .setSmallIcon(smallIcon)
                         .setTicker(contents)
-                        .setContentText((CharSequence) contents)
-                        .setContentTitle((CharSequence) title)
+                        .setContentText(contents)
+                        .setContentTitle(title)
                         .setPriority(Notification.PRIORITY_HIGH)
                         .setAutoCancel(true)
                         .setOngoing(false)

@@ -445,7 +445,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
                         App.getInstance().setBalance(balance - result.cost);
                         // The message is marked unlocked and written back to WeCache, so the photo
                         // stays unlocked when the chat is next loaded from the cache.
-                        message.setImgUnlocked(1);
+                        message.setImgUnlocked(ChatCache.IMG_UNLOCKED);
                         int position = messageAdapter.getItems().indexOf(message);
 
                         // The row may have been replaced or removed while the request ran, so a
@@ -1208,7 +1208,7 @@ public class ChatWindowFragment extends Fragment implements Constants {
         } else {
             send.setMessage(text);
             send.setImgUrl("");
-            send.setImgUnlocked(1);
+            send.setImgUnlocked(ChatCache.IMG_UNLOCKED);
         }
 
         // The send is cached before it is handed to the view model, so a failed send still has a

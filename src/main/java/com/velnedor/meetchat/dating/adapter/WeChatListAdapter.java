@@ -26,6 +26,7 @@ import com.velnedor.meetchat.dating.activity.WeBalanceActivity;
 import com.velnedor.meetchat.dating.activity.WeUserProfileActivity;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.cache.WeCache;
+import com.velnedor.meetchat.dating.cache.dao.ChatCache;
 import com.velnedor.meetchat.dating.cache.dao.ChatItem;
 import com.velnedor.meetchat.dating.cache.dao.SendCache;
 import com.velnedor.meetchat.dating.common.analytics.EventTracker;
@@ -481,7 +482,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
 
             // Only the value 1 counts as unlocked. Any other value shows the blurred image with
             // the price, e.g. "50 credits" for a price of 50.
-            if (item.getImgUnlocked() == 1) {
+            if (item.getImgUnlocked() == ChatCache.IMG_UNLOCKED) {
                 EventTracker.getInstance(activity).logEvent("chat_secret_pic_clear");
                 ProfileReportUtil.loadImage(v, item.getImgUrl());
             } else {
@@ -507,7 +508,7 @@ public class WeChatListAdapter extends RecyclerView.Adapter<WeChatListAdapter.Vi
 
     private void onPhotoClick(ChatItem item, @Nullable View maskView, View clickedView) {
         // Own messages pass a null mask, so they always open the preview, even when not unlocked.
-        if (item.getImgUnlocked() != 1 && maskView != null) { // need unlock
+        if (item.getImgUnlocked() != ChatCache.IMG_UNLOCKED && maskView != null) { // need unlock
 
             EventTracker.getInstance(activity).logEvent("chat_secret_pic_click");
 

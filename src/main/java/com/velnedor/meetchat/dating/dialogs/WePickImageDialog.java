@@ -353,7 +353,7 @@ public class WePickImageDialog extends androidx.fragment.app.DialogFragment
                 }
                 else
                 {
-                    // With cropping on, the result comes back under request code 203 and is saved
+                    // With cropping on, the result comes back under CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE and is saved
                     // there. Without cropping, the selection is saved unchanged.
                     if (shouldCrop())
                     {
@@ -368,7 +368,7 @@ public class WePickImageDialog extends androidx.fragment.app.DialogFragment
                     }
                 }
             }
-            else if (requestCode == 203)
+            else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
             {
 
                 Uri resultUri = CropImage.getActivityResult(data).getUri();

@@ -13,7 +13,6 @@ import com.velnedor.meetchat.dating.util.CallUiManager;
 import com.velnedor.meetchat.dating.util.WeCallback;
 
 import io.agora.rtc.RtcEngine;
-import io.agora.rtm.RemoteInvitation;
 
 /**
  * Process-wide entry point for calls. Every engine operation goes through the single RtmCallThread
@@ -189,7 +188,7 @@ public class AgoraSDK {
     public void endCall() {
         RtmCallThread rtcManager = AgoraSDK.getInstance().getRtcManager();
         if (rtcManager != null) {
-            rtcManager.hangupTheCall((RemoteInvitation) null);
+            rtcManager.hangupTheCall(null);
         }
     }
 

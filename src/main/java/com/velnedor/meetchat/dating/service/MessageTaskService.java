@@ -165,7 +165,7 @@ public class MessageTaskService extends JobService {
         chatTotalLimit = App.getInstance().getRemoteInt("trigger_chat_total_count");
         likeTotalLimit = App.getInstance().getRemoteInt("trigger_like_total_count");
         // A value of 0 or less turns off image messages (see withImage).
-        messageImageInterval = (int) App.getInstance().getRemoteInt("trigger_message_with_image_interval");
+        messageImageInterval = App.getInstance().getRemoteInt("trigger_message_with_image_interval");
 
         // Up to three positive intervals, in seconds. Zero or negative entries are skipped. An
         // empty list gets 120 s here and 3000 s for background, so the later random pick always
@@ -212,11 +212,11 @@ public class MessageTaskService extends JobService {
             backgroundMaxChat *= 2;
             backgroundMaxLike *= 2;
             for (int i = 0; i < backgroundIntervals.size(); ++i) {
-                backgroundIntervals.set(i, (int) backgroundIntervals.get(i) / 2);
+                backgroundIntervals.set(i, backgroundIntervals.get(i) / 2);
             }
 
             for (int i = 0; i < foregroundIntervals.size(); ++i) {
-                foregroundIntervals.set(i, (int) foregroundIntervals.get(i) / 2);
+                foregroundIntervals.set(i, foregroundIntervals.get(i) / 2);
             }
         }
 

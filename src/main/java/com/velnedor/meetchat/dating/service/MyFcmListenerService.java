@@ -369,8 +369,8 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_action_push_notification)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) tickerText);
+                .setContentTitle(title)
+                .setContentText(tickerText);
 
         builder.setContentIntent(pendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -382,7 +382,7 @@ public class MyFcmListenerService extends FCMMSGService implements Constants {
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 
-        builder.setDefaults(3);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
         builder.setAutoCancel(true);
         // Fixed id 0: every new notification replaces the previous one.
         mNotificationManager.notify(0, builder.build());

@@ -26,7 +26,6 @@ import com.velnedor.meetchat.dating.cache.dao.UserEventDao;
 import com.velnedor.meetchat.dating.common.analytics.EventTracker;
 import com.velnedor.meetchat.dating.payment.TryForFreeDialog02;
 import com.google.gson.Gson;
-import com.onesignal.OSSubscriptionObserver;
 import com.onesignal.OneSignal;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
@@ -53,11 +52,11 @@ public class OneSignalHelper {
         OneSignal.startInit(context)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .unsubscribeWhenNotificationsAreDisabled(true)
-                .setNotificationReceivedHandler((OneSignal.NotificationReceivedHandler) notification-> onNotificationReceived(notification))
-                .setNotificationOpenedHandler((OneSignal.NotificationOpenedHandler) result-> onNotificationOpened(result))
+                .setNotificationReceivedHandler(notification -> onNotificationReceived(notification))
+                .setNotificationOpenedHandler(result -> onNotificationOpened(result))
                 .init();
 
-        OneSignal.addSubscriptionObserver((OSSubscriptionObserver) (stateChanges) -> onSubscriptionChanged(stateChanges));
+        OneSignal.addSubscriptionObserver(stateChanges -> onSubscriptionChanged(stateChanges));
 
         OneSignal.setSubscription(true);
 

@@ -305,7 +305,7 @@ public class ChatViewModel extends AndroidViewModel {
                                 } else {
                                     EventTracker.getInstance(getApplication())
                                             .logEvent("chat_sendpic_success",
-                                                    send.getImgUnlocked() == 0 ? "private" :
+                                                    send.getImgUnlocked() == ChatCache.IMG_LOCKED ? "private" :
                                                             "public");
                                 }
                             }

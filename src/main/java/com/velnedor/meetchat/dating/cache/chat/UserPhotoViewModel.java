@@ -30,7 +30,6 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -131,7 +130,6 @@ public class UserPhotoViewModel extends AndroidViewModel {
      * Picks the endpoint from type; any other type ends at status -1 without a request.
      */
     private void uploadPhoto(final UploadPhoto photo, final int type) {
-        OkHttpClient m_client = new OkHttpClient();
         String uploadUrl;
         if (type == 1) {//上传用户头像
             uploadUrl = "profile.uploadPhoto.inc.php";
