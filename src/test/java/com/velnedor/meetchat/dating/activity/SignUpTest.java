@@ -150,7 +150,7 @@ public class SignUpTest {
         Intent tags = SignInTest.next();
         assertEquals(SignUpEditTagActivity.class.getName(), tags.getComponent().getClassName());
 
-        // A9: one tag picked and saved, then the main screen for the new account.
+        // One tag picked and saved, then the main screen for the new account.
         Activity t = Robolectric.buildActivity(SignUpEditTagActivity.class, tags).setup().get();
         ViewGroup groups = t.findViewById(R.id.recyclerView);
         TestHost.runUntil(() -> groups.getChildCount() > 0);
