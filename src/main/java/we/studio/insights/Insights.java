@@ -268,6 +268,8 @@ class Insights
             e.printStackTrace();
 
             InsightsLog.e("parse notification data json failed.", e);
+
+            notificationData = null;
         }
 
         return notificationData;

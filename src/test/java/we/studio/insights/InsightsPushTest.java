@@ -67,10 +67,14 @@ public class InsightsPushTest {
         assertTrue(containsPrefix(events, "w_push_reach"));
         assertTrue(containsPrefix(events, "w_push_open"));
 
-        // A push without texts is taken in too.
+        // A push without texts is taken in too,
         service.onMessageReceived(new RemoteMessage.Builder("insights@gcm.googleapis.com")
                 .addData("source", "webeye-insights").addData("message_id", "8")
                 .addData("notification", "{\"type\":\"notification\"}").build());
+        // and one whose notification is not JSON is dropped.
+        service.onMessageReceived(new RemoteMessage.Builder("insights@gcm.googleapis.com")
+                .addData("source", "webeye-insights").addData("message_id", "9")
+                .addData("notification", "not json").build());
     }
 
     private static boolean containsPrefix(List<String> events, String prefix) {
