@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.TestHost;
 import com.velnedor.meetchat.dating.app.App;
+import com.velnedor.meetchat.dating.cache.WeDataBase;
+import com.velnedor.meetchat.dating.cache.dao.UploadPhoto;
 import com.velnedor.meetchat.dating.common.api.Api;
 import com.velnedor.meetchat.dating.common.api.ApiClient;
 import com.velnedor.meetchat.dating.common.api.DataCallAdapterFactory;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -153,6 +157,25 @@ public class MyProfileTest {
         assertTrue(TestHost.runUntil(() -> photos(0)));
         pick(c.get());
         assertTrue(TestHost.runUntil(() -> photos(1)));
+
+        // A photo whose record the server refuses is marked failed, not left uploading.
+        Api real = ApiClient.getService();
+        Field service = ApiClient.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(null, Proxy.newProxyInstance(Api.class.getClassLoader(), new Class<?>[]{Api.class}, (proxy, m, args) ->
+                m.invoke(real, args != null && "photos.new.inc.php".equals(args[0]) ? new Object[] {"photos.none.inc.php", args[1]} : args)));
+        try {
+            grid.getChildAt(1).performClick();
+            pick(c.get());
+            List<UploadPhoto> uploads = new ArrayList<>();
+            assertTrue(TestHost.runUntil(() -> {
+                uploads.clear();
+                uploads.addAll(WeDataBase.getInstance().getUploadPhotoDao().getUploadPhotos(App.getInstance().getAccountId()));
+                return uploads.size() == 2 && uploads.get(1).getStatus() == -1;
+            }));
+        } finally {
+            service.set(null, real);
+        }
     }
 
     @Test

@@ -237,7 +237,7 @@ public class UserPhotoViewModel extends AndroidViewModel {
 
     /**
      * Posts the uploaded URLs as a new photo item with empty comment and location fields. If this
-     * request fails, the row stays at status 2, because only onSuccess updates it.
+     * request fails, the row is set to status -1, as a failed upload is.
      */
     private void savePhotoRecord(final UploadPhoto photo, final String originPhotoUrl,
                                  final String imgUrl, final String previewImgUrl) {
@@ -279,6 +279,12 @@ public class UserPhotoViewModel extends AndroidViewModel {
                 WeDataBase.getInstance().getUploadPhotoDao().update(photo);
             }
 
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+                photo.setStatus(-1);
+                WeDataBase.getInstance().getUploadPhotoDao().update(photo);
+            }
         });
     }
 }
