@@ -64,7 +64,10 @@ public class PermissionFragment extends Fragment {
         } else {
             requestedPermissions = permissions;
         }
-        requestPermissions();
+        // A restored fragment has already asked; its answer still comes to onRequestPermissionsResult.
+        if (savedInstanceState == null) {
+            requestPermissions();
+        }
     }
 
     private void requestPermissions(){

@@ -1,6 +1,7 @@
 package com.velnedor.meetchat.dating.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import com.velnedor.meetchat.dating.R;
 import com.velnedor.meetchat.dating.TestHost;
 import com.velnedor.meetchat.dating.app.App;
 import com.velnedor.meetchat.dating.fragment.MainCardFragment;
+import com.velnedor.meetchat.dating.rtc.PermissionFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,16 @@ public class LocationTest {
             }
         }));
         assertEquals(52.5, app.getLat(), 0);
+    }
+
+    @Test
+    public void aRecreatedScreenDoesNotAskAgainAfterADenial() throws Exception {
+        ActivityController<LocationActivity> c = Robolectric.buildActivity(LocationActivity.class).setup();
+        PermissionFragment.request(c.get(), PermissionFragment.locationPermissions, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(c.get(), PackageManager.PERMISSION_DENIED);
+        c.recreate();
+        assertNull(shadowOf(c.get()).getLastRequestedPermission());
     }
 
     @Test
