@@ -685,7 +685,7 @@ public class MainCardFragment extends BaseFragment implements View.OnClickListen
                             setOverlaysVisible(true);
                         }
 
-                        cardAdapter.notifyItemRangeChanged(startIndex, appendedItems.size());
+                        cardAdapter.notifyItemRangeInserted(startIndex, appendedItems.size());
 
                         // Handle guide card
                         if (!App.getInstance().hasNoPhotos() && App.getInstance().getSkipFlag()) {
