@@ -197,7 +197,7 @@ public class CardScrollContainer extends RecyclerView {
         // Clearing scrollTracked makes the next scroll log again.
         scrollOffset = 0;
         scrollTracked = false;
-        setScrollY(0);
+        scrollToPosition(0);
     }
 
     public interface OnContentScrollListener {
