@@ -34,6 +34,11 @@ public class WeGalleryListAdapter extends RecyclerView.Adapter {
     private Context context;
     private onClickListener listener;
 
+    public WeGalleryListAdapter(List<Image> images, onClickListener listener) {
+        this.images = images;
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindThumbnail((ThumbnailViewHolder) holder, position);
