@@ -21,7 +21,8 @@ public class LikesActivity extends ActivityBase {
     Boolean isRestored = false;
 
     /**
-     * LikesFragment shows the given profiles ("data") first, then loads the rest of the likes.
+     * LikesFragment shows the given profiles ("data"); it loads the likes itself when none are
+     * given, and on a refresh.
      */
     public static void start(Context context, ArrayList<Profile> profiles) {
         context.startActivity(new Intent(context, LikesActivity.class).putParcelableArrayListExtra("data", profiles));
