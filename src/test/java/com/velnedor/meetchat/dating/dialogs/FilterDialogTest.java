@@ -85,7 +85,7 @@ public class FilterDialogTest {
         assertEquals(0, UserFilterCache.getUserFilter().getSearchGender());
         assertEquals(50, UserFilterCache.getUserFilter().getDistanceMax());
         assertTrue(TestHost.runUntil(() -> main.findViewById(R.id.btn_filter).isEnabled()
-                && stack.getAdapter().getItemCount() == 1 && stack.getChildCount() == 1));
+                && stack.getAdapter().getItemCount() == 1 && !stack.hasPendingAdapterUpdates() && stack.getChildCount() == 1));
         stack.getChildAt(0).findViewById(R.id.btnCardChat).performClick();
         Intent chat = shadowOf(App.getInstance()).getNextStartedActivity();
         while (chat.getParcelableExtra("info") == null) {
