@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -167,10 +166,8 @@ public class MyProfileTest {
         try {
             grid.getChildAt(1).performClick();
             pick(c.get());
-            List<UploadPhoto> uploads = new ArrayList<>();
             assertTrue(TestHost.runUntil(() -> {
-                uploads.clear();
-                uploads.addAll(WeDataBase.getInstance().getUploadPhotoDao().getUploadPhotos(App.getInstance().getAccountId()));
+                List<UploadPhoto> uploads = WeDataBase.getInstance().getUploadPhotoDao().getUploadPhotos(App.getInstance().getAccountId());
                 return uploads.size() == 2 && uploads.get(1).getStatus() == -1;
             }));
         } finally {
